@@ -1,0 +1,5 @@
+package com.lzx.basecomponent.component.base;
+
+public interface IComponent {
+    void release();
+}

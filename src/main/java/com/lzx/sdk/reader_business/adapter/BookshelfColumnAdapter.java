@@ -1,0 +1,40 @@
+package com.lzx.sdk.reader_business.adapter;
+
+import android.widget.ImageView;
+
+import com.b.a.a.a.c_2;
+import com.b.a.a.a.d_2;
+import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.entity.Novel;
+import com.lzx.sdk.reader_business.utils.imgeloader.ImageLoadUtils;
+
+/**
+ * Description:
+ * 书架栏目适配器
+ */
+
+public class BookshelfColumnAdapter extends c_2<Novel, d_2> {
+
+    public BookshelfColumnAdapter() {
+        super(R.layout.lzxsdk_item_colum_bookshelf);
+    }
+
+    @Override
+    protected void a(d_2 helper, Novel novel) {
+        // id 为 -9999 的占位项显示书架图标
+        if (novel.getId() == -9999L) {
+            helper.setImageResource(R.id.licb_novel_cover, R.mipmap.lzxsdk_ic_colum_bookshelf);
+        } else {
+            ImageView view = (ImageView) helper.getView(R.id.licb_novel_cover);
+            ImageLoadUtils.loadRightAngleImage(k, view, novel.getCoverUrl());
+        }
+        helper.setText(R.id.licb_novel_title, novel.getTitle());
+        // Visibility is set in both branches, so the badge always matches the current item
+        // whatever the view showed before.
+        if (novel.getIsRecommend()) {
+            helper.setVisible(R.id.licb_novel_recommend, true);
+        } else {
+            helper.setVisible(R.id.licb_novel_recommend, false);
+        }
+    }
+}
