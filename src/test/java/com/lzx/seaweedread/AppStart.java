@@ -1,0 +1,128 @@
+package com.lzx.seaweedread;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): the host's part only. It runs the manifest's launcher activity under
+ * Robolectric and lets the clock run, so that the app moves on by itself; each activity the app
+ * starts is started in turn. Every screen reached (activity, with the dialog on top of it) is
+ * printed and drawn into target/screens/NN-Name.png. -Dlzx.start.seconds sets how long the app's
+ * clock runs (default 30).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    private final File screens = new File("target/screens");
+    private int shots;
+    private String lastScreen = "";
+
+    @Test
+    public void start() throws Exception {
+        screens.mkdirs();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        long seconds = Long.getLong("lzx.start.seconds", 30);
+        Activity current = null;
+        for (long clock = 0; clock < seconds * 1000; clock += 100) {
+            if (next != null) {
+                Activity started = launch(app, next);
+                current = started != null ? started : current;
+            }
+            if (current != null) {
+                show(current);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10); // lets worker threads (HTTP) answer in real time
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        System.out.println("[start] stopped after " + seconds + " s of app time on " + lastScreen);
+    }
+
+    private Activity launch(Application app, Intent intent) {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        if (name == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            name = info != null ? info.activityInfo.name : null;
+        }
+        if (name == null) {
+            System.out.println("[start] no activity answers " + intent);
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+            System.out.println("[start] starting " + name);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            System.out.println("[start] missing activity " + name);
+            return null;
+        }
+    }
+
+    /** Prints and draws the screen when it differs from the last one shown. */
+    private void show(Activity activity) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean dialogShown = dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity;
+        String screen = activity.getClass().getSimpleName() + (dialogShown ? "+" + dialog.getClass().getSimpleName() : "");
+        if (screen.equals(lastScreen) || activity.isFinishing()) {
+            return;
+        }
+        lastScreen = screen;
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        draw(activity.getWindow().getDecorView(), canvas, metrics, false);
+        if (dialogShown) {
+            canvas.drawColor(0x99000000);
+            draw(dialog.getWindow().getDecorView(), canvas, metrics, true);
+        }
+        File file = new File(screens, String.format("%02d-%s.png", ++shots, screen));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] screen " + screen + " -> " + file.getPath());
+    }
+
+    private void draw(View view, Canvas canvas, DisplayMetrics metrics, boolean centered) {
+        int width = View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(metrics.heightPixels,
+                centered ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY);
+        view.measure(width, height);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        int save = canvas.save();
+        if (centered) {
+            canvas.translate((metrics.widthPixels - view.getWidth()) / 2f, (metrics.heightPixels - view.getHeight()) / 2f);
+        }
+        view.draw(canvas);
+        canvas.restoreToCount(save);
+    }
+}
