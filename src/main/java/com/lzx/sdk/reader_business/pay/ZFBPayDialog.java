@@ -8,10 +8,10 @@ import android.text.TextUtils;
 public class ZFBPayDialog extends PayWebDialog {
 
     /**
-     * PayManager.startZfbPay 传入: 支付参数, 支付宝 App scheme, 网关地址
+     * PayManager.startZfbPay 传入: 支付参数(或完整的支付页地址), 支付宝 App scheme, 网关地址
      */
     public ZFBPayDialog(PayManager payManager, String pluginParams, String appScheme, String gateway) {
-        super(payManager, gateway + "?" + pluginParams, payManager.getZFBOriginalUrl(), TextUtils.isEmpty(appScheme) ? "alipays://" : appScheme);
+        super(payManager, pluginParams.startsWith("http") ? pluginParams : gateway + "?" + pluginParams, payManager.getZFBOriginalUrl(), TextUtils.isEmpty(appScheme) ? "alipays://" : appScheme);
     }
 
     @Override
