@@ -275,10 +275,9 @@ public class ReadMainActivity extends BaseActivity {
         introDataReq.setUid(ClientAuthorizeUtils.getINSTANCE().getCacheUidLong());
         if (!TextUtils.isEmpty(classIds)) introDataReq.setClassIds(classIds);
         introDataReq.setSex(gender);
-        TbHttpUtils.getHttpApi().postJson(ZXApi.v2_post_intro_data, introDataReq, new ZXHttpResponseV2() {
+        TbHttpUtils.getHttpApi().postJson(ZXApi.v2_post_intro_data, introDataReq, new ZXHttpResponseV2<StringRes>() {
             @Override
-            public void onSuccess(Object response) {
-                StringRes res = (StringRes) response;
+            public void onSuccess(StringRes res) {
                 if (isGuest)
                     PreferenceHelper.getInstance().putBoolean("lzx.utils_upload_intro_guest", false);
                 else
@@ -346,10 +345,9 @@ public class ReadMainActivity extends BaseActivity {
         Map<String, Object> arg = new HashMap<>(1);
         if (!TextUtils.isEmpty(uid)) arg.put("id", uid);
         RequestFormatV2 formatV2 = new RequestFormatV2();
-        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_tag, formatV2.formatGet(arg), new ZXHttpResponseV2() {
+        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_tag, formatV2.formatGet(arg), new ZXHttpResponseV2<StringListRes>() {
             @Override
-            public void onSuccess(Object response) {
-                StringListRes res = (StringListRes) response;
+            public void onSuccess(StringListRes res) {
                 handleTags(res);
             }
 
@@ -383,11 +381,10 @@ public class ReadMainActivity extends BaseActivity {
 
         LogUtils.logWithTag("ReadMainActivity", "checkVersion map: " + arg.toString());
 
-        TbHttpUtils.getHttpApi().postFormData(ZXApi.get_check_version, arg, new ZXHttpResponse() {
+        TbHttpUtils.getHttpApi().postFormData(ZXApi.get_check_version, arg, new ZXHttpResponse<CheckVersionRes>() {
 
             @Override
-            public void onSuccess(Object response) {
-                CheckVersionRes res = (CheckVersionRes) response;
+            public void onSuccess(CheckVersionRes res) {
                 handleVersion(res);
             }
 

@@ -12,6 +12,10 @@ public class LogUtils {
         log(String.format(format, args));
     }
 
+    public static void logFormatWithTag(String tag, String format, Object... args) {
+        logWithTag(tag, String.format(format, args));
+    }
+
     public static void logWithTag(String tag, String msg) {
         // 日志输出已关闭
     }
