@@ -35,8 +35,8 @@ public class AdConfigUtils {
             LzxLog.ad(" analysisIndex 移除# 后=%s", indexRuler);
         }
 
-        // "A0A2" splits to ["", "0", "2"]. The leading empty piece leaves null at index 0, giving
-        // [null, 0, 2]. "A" alone splits to an empty array.
+        // "A0A2" splits to ["", "0", "2"]. Empty pieces are skipped, giving [0, 2]. "A" alone
+        // splits to an empty array.
         String[] strs = indexRuler.split("A");
         if (null == strs || strs.length == 0) {
             LzxLog.ad(" analysisIndex null == strs || strs.length == 0");
@@ -45,21 +45,21 @@ public class AdConfigUtils {
         LzxLog.ad(" analysisIndex strs.lenght=%s", strs.length);
 
 
-        Integer[] inArr = new Integer[strs.length];
+        ArrayList<Integer> inList = new ArrayList<>();
         try {
             for (int i = 0; i < strs.length; i++) {
                 String in = strs[i];
                 LzxLog.ad(" analysisIndex i=%s-in=%s", i, in);
                 if (!TextUtils.isEmpty(in)) {
-                    // Empty pieces stay null. A single non-numeric piece discards the whole rule.
-                    inArr[i] = Integer.valueOf(in);
+                    // A single non-numeric piece discards the whole rule.
+                    inList.add(Integer.valueOf(in));
                 }
             }
         } catch (NumberFormatException e) {
             LzxLog.ad(" analysisIndex NumberFormatException 碰到错误 符号，放弃广告坐标");
             return null;
         }
-        return inArr;
+        return inList.toArray(new Integer[0]);
     }
 
     /**
@@ -154,7 +154,7 @@ public class AdConfigUtils {
                 }
 
                 // Example "A0A2#5" with lSize 20: start 2, rest 18, count 3. This adds 8, 14 and
-                // 20, giving [null, 0, 2, 8, 14, 20].
+                // 20, giving [0, 2, 8, 14, 20].
                 int restLength = lSize - startPostion;
                 int inCount = restLength / step;
                 LzxLog.ad("analysisSteppIndex 起始位 =%s 可用 lSize =%s 按步长step=%s 将增加的 count=%s", startPostion, restLength, step, inCount);
