@@ -57,7 +57,7 @@ public class AdRenderImpl implements IAdRender {
         int height = config.getRatioColumn() > 0 ? (int) (width / config.getRatioColumn()) : ViewGroup.LayoutParams.WRAP_CONTENT;
 
         FrameLayout stencil = new FrameLayout(activity);
-        stencil.setPadding(info.getPaddingLeftPx(), info.getPaddingTopPx(), info.getPaddingRightPx(), info.getPaddingBottomPx());
+        stencil.setPadding(info.getPaddingLeftPx(), info.getPadingTopPx(), info.getPadingRightPx(), info.getPadingBottomPx());
 
         ImageView imageView = new ImageView(activity);
         imageView.setAdjustViewBounds(true);
