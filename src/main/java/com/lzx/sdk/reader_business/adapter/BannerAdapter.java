@@ -41,7 +41,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerViewHolder, BannerBea
     }
 
     @Override
-    public void convert(final BannerViewHolder holder, final BannerBean bannerBean, final int position) {
+    public void bindItem(final BannerViewHolder holder, final BannerBean bannerBean, final int position) {
         ImageView imageView = holder.getView(R.id.bbm_iv);
         // The image and the ad frame share one layout. Each branch hides one and shows the other
         // because holders are reused.
