@@ -90,7 +90,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerViewHolder, BannerBea
                         LzxLog.ad("LZXBannerAdapter onClick");
                         // A click re-runs the binding, which renders the ad again into the same
                         // frame.
-                        convert(holder, bannerBean, position);
+                        bindItem(holder, bannerBean, position);
                     }
 
                     @Override
