@@ -114,7 +114,12 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
             @Override
             public void onClickClose() {
+                // Closed by the user or at the end of the ad's display time: move on, as for
+                // other ads.
                 splashContainer.setVisibility(View.GONE);
+                if(resumed){
+                    jumpToNext();
+                }
             }
             @Override
             public void onError(AdException e) {

@@ -2,6 +2,8 @@ package com.lzx.ad_zoom.core.docker.impl;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -24,10 +26,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 广告渲染实现：直投广告的图片放进模板容器；其他平台的广告返回 ERROR_NOT_SUPPORT_AD_PRDUCT_STENCIL
+ * 广告渲染实现：直投广告的图片放进模板容器，显示时长(residenceTime 秒)到后按关闭处理；
+ * 其他平台的广告返回 ERROR_NOT_SUPPORT_AD_PRDUCT_STENCIL
  */
 public class AdRenderImpl implements IAdRender {
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean destroyed;
     /**
      * 已渲染的广告 view，destory 时解除点击
@@ -51,10 +55,10 @@ public class AdRenderImpl implements IAdRender {
         final Activity activity = info.getActivity();
         ViewGroup container = info.getContainer();
 
-        // 宽度 = 容器宽 - 两边缩进；高度按比例，没有比例时随图片
+        // 宽度 = 容器宽 - 两边缩进；高度 = 宽度 * 高宽比，没有比例时随图片
         int containerWidth = container.getWidth() > 0 ? container.getWidth() : activity.getResources().getDisplayMetrics().widthPixels;
         int width = containerWidth - info.getStencilViewHorizontalIndent();
-        int height = config.getRatioColumn() > 0 ? (int) (width / config.getRatioColumn()) : ViewGroup.LayoutParams.WRAP_CONTENT;
+        int height = config.getRatioColumn() > 0 ? (int) (width * config.getRatioColumn()) : ViewGroup.LayoutParams.WRAP_CONTENT;
 
         FrameLayout stencil = new FrameLayout(activity);
         stencil.setPadding(info.getPaddingLeftPx(), info.getPadingTopPx(), info.getPadingRightPx(), info.getPadingBottomPx());
@@ -72,9 +76,18 @@ public class AdRenderImpl implements IAdRender {
         int closeSize = (int) (20 * activity.getResources().getDisplayMetrics().density);
         stencil.addView(close, new FrameLayout.LayoutParams(closeSize, closeSize, Gravity.TOP | Gravity.END));
 
+        final Runnable closeTask = new Runnable() {
+            @Override
+            public void run() {
+                handler.removeCallbacks(this);
+                listener.onClickClose();
+            }
+        };
         stencil.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 点击后不再计时关闭
+                handler.removeCallbacks(closeTask);
                 if (!TextUtils.isEmpty(directAdBean.getLandingUrl())) {
                     AdWebViewAct.jumpWebView(activity, directAdBean.getLandingUrl());
                 }
@@ -84,7 +97,7 @@ public class AdRenderImpl implements IAdRender {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClickClose();
+                closeTask.run();
             }
         });
 
@@ -94,11 +107,15 @@ public class AdRenderImpl implements IAdRender {
         renderedViews.add(close);
         ImageRenderImpl.getInstance().render(activity, imageView, directAdBean.getImgUrl(), 0);
         listener.onAdShow(config);
+        if (config.getResidenceTime() > 0) {
+            handler.postDelayed(closeTask, config.getResidenceTime() * 1000L);
+        }
     }
 
     @Override
     public void destory() {
         destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         for (View view : renderedViews) {
             view.setOnClickListener(null);
         }
