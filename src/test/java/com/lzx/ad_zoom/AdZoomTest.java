@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -185,10 +186,11 @@ public class AdZoomTest {
     }
 
     @Test
-    public void directAdRendersIntoTheSlotAndAnswersClickAndClose() {
+    public void directAdRendersIntoTheSlotAndAnswersClickCloseAndItsDisplayTime() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout slot = new FrameLayout(activity);
-        AdServerConfig config = GSON.fromJson(String.format(OPEN_DIRECT, 13), AdServerConfig.class);
+        // shown for 3 seconds
+        AdServerConfig config = GSON.fromJson(String.format(OPEN_DIRECT, 13).replace("\"status\":1", "\"status\":1,\"residenceTime\":3"), AdServerConfig.class);
         AdRenderConfig renderConfig = new AdRenderConfig(config, "ep", 1L, config.getDirect().get(0));
         final List<String> events = new ArrayList<>();
         IRenderListener listener = new IRenderListener() {
@@ -216,21 +218,32 @@ public class AdZoomTest {
         render.renderWithStencil(renderConfig, new AdStencilLoadInfo(activity, slot), listener);
         assertEquals(1, slot.getChildCount());
         assertEquals(Arrays.asList("http://cdn.example/ad.png"), rendered);
-
-        FrameLayout stencil = (FrameLayout) slot.getChildAt(0);
-        stencil.performClick();
+        // a click opens the landing page and ends the display timer
+        slot.getChildAt(0).performClick();
         Intent landing = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdWebViewAct.class.getName(), landing.getComponent().getClassName());
         assertEquals("http://land.example/", landing.getStringExtra("url"));
-        stencil.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(Arrays.asList("show", "click"), events);
 
-        // Products other than direct ads have no stencil here.
+        // the display time ends in a close; so does the close button
+        render.renderWithStencil(renderConfig, new AdStencilLoadInfo(activity, slot), listener);
+        assertEquals(1, slot.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        render.renderWithStencil(renderConfig, new AdStencilLoadInfo(activity, slot), listener);
+        ((FrameLayout) slot.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(Arrays.asList("show", "click", "show", "close", "show", "close"), events);
+
+        // products other than direct ads have no stencil here
         render.renderWithStencil(new AdRenderConfig(GSON.fromJson("{\"status\":1,\"advertisersId\":2}", AdServerConfig.class), "ep", 1L),
                 new AdStencilLoadInfo(activity, slot), listener);
-        assertEquals(Arrays.asList("show", "click", "close", "error " + AdZoomExplan.ERROR_NOT_SUPPORT_AD_PRDUCT_STENCIL), events);
+        assertEquals("error " + AdZoomExplan.ERROR_NOT_SUPPORT_AD_PRDUCT_STENCIL, events.get(6));
 
-        render.destory();
+        // destory stops the timer and further renders
         render.renderWithStencil(renderConfig, new AdStencilLoadInfo(activity, slot), listener);
-        assertEquals(4, events.size());
+        render.destory();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        render.renderWithStencil(renderConfig, new AdStencilLoadInfo(activity, slot), listener);
+        assertEquals(8, events.size());
     }
 }
