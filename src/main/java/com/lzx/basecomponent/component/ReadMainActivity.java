@@ -275,9 +275,9 @@ public class ReadMainActivity extends BaseActivity {
         introDataReq.setUid(ClientAuthorizeUtils.getINSTANCE().getCacheUidLong());
         if (!TextUtils.isEmpty(classIds)) introDataReq.setClassIds(classIds);
         introDataReq.setSex(gender);
-        TbHttpUtils.getHttpApi().postJson(ZXApi.v2_post_intro_data, introDataReq, new ZXHttpResponseV2() {
+        TbHttpUtils.getHttpApi().postJson(ZXApi.v2_post_intro_data, introDataReq, new ZXHttpResponseV2<StringRes>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(StringRes response) {
                 StringRes res = (StringRes) response;
                 if (isGuest)
                     PreferenceHelper.getInstance().putBoolean("lzx.utils_upload_intro_guest", false);
@@ -346,9 +346,9 @@ public class ReadMainActivity extends BaseActivity {
         Map<String, Object> arg = new HashMap<>(1);
         if (!TextUtils.isEmpty(uid)) arg.put("id", uid);
         RequestFormatV2 formatV2 = new RequestFormatV2();
-        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_tag, formatV2.formatGet(arg), new ZXHttpResponseV2() {
+        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_tag, formatV2.formatGet(arg), new ZXHttpResponseV2<StringListRes>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(StringListRes response) {
                 StringListRes res = (StringListRes) response;
                 handleTags(res);
             }
@@ -383,10 +383,10 @@ public class ReadMainActivity extends BaseActivity {
 
         LogUtils.logWithTag("ReadMainActivity", "checkVersion map: " + arg.toString());
 
-        TbHttpUtils.getHttpApi().postFormData(ZXApi.get_check_version, arg, new ZXHttpResponse() {
+        TbHttpUtils.getHttpApi().postFormData(ZXApi.get_check_version, arg, new ZXHttpResponse<CheckVersionRes>() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(CheckVersionRes response) {
                 CheckVersionRes res = (CheckVersionRes) response;
                 handleVersion(res);
             }

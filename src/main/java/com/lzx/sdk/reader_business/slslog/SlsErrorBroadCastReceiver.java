@@ -46,9 +46,9 @@ public class SlsErrorBroadCastReceiver extends SlsLogExceptionReceiver {
         // further attempts for the next 5 seconds.
         lastStsRefreshTime = System.currentTimeMillis()/1000;
 
-        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_StsLog_token, new ZXHttpResponseV2() {
+        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_StsLog_token, new ZXHttpResponseV2<StsTokenRes>() {
             @Override
-            public void onSuccess(Object entity) {
+            public void onSuccess(StsTokenRes entity) {
                 // The cast assumes this API always delivers a StsTokenRes entity.
                 StsTokenRes res = (StsTokenRes) entity;
                 handleStsToken(res);

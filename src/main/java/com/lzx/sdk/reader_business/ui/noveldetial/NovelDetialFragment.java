@@ -830,7 +830,7 @@ public class NovelDetialFragment extends MVPBaseFragment<NovelDetialContract.Vie
                     //本地数据库加入小说
                     novel.setInBookshelf(true);
                     novel.setReadTime(System.currentTimeMillis());
-                    novelDao.insert(novel);
+                    novelDao.insertOrReplace(novel);
                     LzxLog.d(TAG, "加入书架 name = %s ", novel.getTitle());
                     ToastUtils.showSimple("已加入书架", getContext());
                     // Tells the bookshelf (and this page) to refresh from the database.
