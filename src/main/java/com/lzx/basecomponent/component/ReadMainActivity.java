@@ -275,9 +275,9 @@ public class ReadMainActivity extends BaseActivity {
         introDataReq.setUid(ClientAuthorizeUtils.getINSTANCE().getCacheUidLong());
         if (!TextUtils.isEmpty(classIds)) introDataReq.setClassIds(classIds);
         introDataReq.setSex(gender);
-        TbHttpUtils.getHttpApi().postJson(ZXApi.v2_post_intro_data, introDataReq, new ZXHttpResponseV2<StringRes>() {
+        TbHttpUtils.getHttpApi().postJson(ZXApi.v2_post_intro_data, introDataReq, new ZXHttpResponseV2() {
             @Override
-            public void onSuccess(StringRes response) {
+            public void onSuccess(Object response) {
                 StringRes res = (StringRes) response;
                 if (isGuest)
                     PreferenceHelper.getInstance().putBoolean("lzx.utils_upload_intro_guest", false);
@@ -346,9 +346,9 @@ public class ReadMainActivity extends BaseActivity {
         Map<String, Object> arg = new HashMap<>(1);
         if (!TextUtils.isEmpty(uid)) arg.put("id", uid);
         RequestFormatV2 formatV2 = new RequestFormatV2();
-        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_tag, formatV2.formatGet(arg), new ZXHttpResponseV2<StringListRes>() {
+        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_tag, formatV2.formatGet(arg), new ZXHttpResponseV2() {
             @Override
-            public void onSuccess(StringListRes response) {
+            public void onSuccess(Object response) {
                 StringListRes res = (StringListRes) response;
                 handleTags(res);
             }
@@ -383,10 +383,10 @@ public class ReadMainActivity extends BaseActivity {
 
         LogUtils.logWithTag("ReadMainActivity", "checkVersion map: " + arg.toString());
 
-        TbHttpUtils.getHttpApi().postFormData(ZXApi.get_check_version, arg, new ZXHttpResponse<CheckVersionRes>() {
+        TbHttpUtils.getHttpApi().postFormData(ZXApi.get_check_version, arg, new ZXHttpResponse() {
 
             @Override
-            public void onSuccess(CheckVersionRes response) {
+            public void onSuccess(Object response) {
                 CheckVersionRes res = (CheckVersionRes) response;
                 handleVersion(res);
             }

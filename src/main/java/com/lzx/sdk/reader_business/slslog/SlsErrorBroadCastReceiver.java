@@ -48,9 +48,7 @@ public class SlsErrorBroadCastReceiver extends SlsLogExceptionReceiver {
 
         TbHttpUtils.getHttpApi().get(ZXApi.v2_get_StsLog_token, new ZXHttpResponseV2<StsTokenRes>() {
             @Override
-            public void onSuccess(StsTokenRes entity) {
-                // The cast assumes this API always delivers a StsTokenRes entity.
-                StsTokenRes res = (StsTokenRes) entity;
+            public void onSuccess(StsTokenRes res) {
                 handleStsToken(res);
             }
 
