@@ -25,6 +25,7 @@ public class BookRecordBeanDao extends AbstractDao<BookRecordBean, String> {
     public static class Properties {
         public final static Property BookId = new Property(0, String.class, "bookId", true, "BOOK_ID");
         public final static Property Chapter = new Property(1, int.class, "chapter", false, "CHAPTER");
+        public final static Property PagePos = new Property(2, int.class, "pagePos", false, "PAGE_POS");
     }
 
 
@@ -37,7 +38,8 @@ public class BookRecordBeanDao extends AbstractDao<BookRecordBean, String> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"BOOK_RECORD_BEAN\" (" + //
                 "\"BOOK_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: bookId
-                "\"CHAPTER\" INTEGER NOT NULL );"); // 1: chapter
+                "\"CHAPTER\" INTEGER NOT NULL," + // 1: chapter
+                "\"PAGE_POS\" INTEGER NOT NULL );"); // 2: pagePos
     }
 
     /** Drops the underlying database table. */
@@ -56,6 +58,8 @@ public class BookRecordBeanDao extends AbstractDao<BookRecordBean, String> {
         }
  
         stmt.bindLong(2, entity.getChapter());
+ 
+        stmt.bindLong(3, entity.getPagePos());
     }
 
     @Override
@@ -68,6 +72,8 @@ public class BookRecordBeanDao extends AbstractDao<BookRecordBean, String> {
         }
  
         stmt.bindLong(2, entity.getChapter());
+ 
+        stmt.bindLong(3, entity.getPagePos());
     }
 
     @Override
@@ -79,7 +85,8 @@ public class BookRecordBeanDao extends AbstractDao<BookRecordBean, String> {
     public BookRecordBean readEntity(Cursor cursor, int offset) {
         BookRecordBean entity = new BookRecordBean( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // bookId
-            cursor.getInt(offset + 1) // chapter
+            cursor.getInt(offset + 1), // chapter
+            cursor.getInt(offset + 2) // pagePos
         );
         return entity;
     }
@@ -88,6 +95,7 @@ public class BookRecordBeanDao extends AbstractDao<BookRecordBean, String> {
     public void readEntity(Cursor cursor, BookRecordBean entity, int offset) {
         entity.setBookId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setChapter(cursor.getInt(offset + 1));
+        entity.setPagePos(cursor.getInt(offset + 2));
      }
     
     @Override

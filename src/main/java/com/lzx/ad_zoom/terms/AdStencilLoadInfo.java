@@ -36,7 +36,7 @@ public class AdStencilLoadInfo {
         this.paddingLeftPx = paddingLeftPx;
     }
 
-    public int getPaddingRightPx() {
+    public int getPadingRightPx() {
         return paddingRightPx;
     }
 
@@ -44,7 +44,7 @@ public class AdStencilLoadInfo {
         this.paddingRightPx = paddingRightPx;
     }
 
-    public int getPaddingTopPx() {
+    public int getPadingTopPx() {
         return paddingTopPx;
     }
 
@@ -52,7 +52,7 @@ public class AdStencilLoadInfo {
         this.paddingTopPx = paddingTopPx;
     }
 
-    public int getPaddingBottomPx() {
+    public int getPadingBottomPx() {
         return paddingBottomPx;
     }
 

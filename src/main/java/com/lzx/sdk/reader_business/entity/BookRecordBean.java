@@ -1,15 +1,17 @@
 package com.lzx.sdk.reader_business.entity;
 
 /**
- * 旧版阅读器的阅读记录（读到的章节）。
+ * 阅读记录：读到的章节与该章中的页。
  */
 public class BookRecordBean {
     private String bookId;
     private int chapter;
+    private int pagePos;
 
-    public BookRecordBean(String bookId, int chapter) {
+    public BookRecordBean(String bookId, int chapter, int pagePos) {
         this.bookId = bookId;
         this.chapter = chapter;
+        this.pagePos = pagePos;
     }
 
     public BookRecordBean() {
@@ -29,5 +31,13 @@ public class BookRecordBean {
 
     public void setChapter(int chapter) {
         this.chapter = chapter;
+    }
+
+    public int getPagePos() {
+        return pagePos;
+    }
+
+    public void setPagePos(int pagePos) {
+        this.pagePos = pagePos;
     }
 }

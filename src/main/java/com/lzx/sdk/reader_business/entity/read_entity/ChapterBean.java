@@ -15,6 +15,8 @@ public class ChapterBean {
     // 打开时定位到的文字下标
     private int firstTextIndex;
     private int pagePos;
+    // 收费章节的价格（贝壳）
+    private int price;
     private transient LinkedList<PageBean> pageList;
     private boolean select;
 
@@ -72,6 +74,14 @@ public class ChapterBean {
 
     public void setPagePos(int pagePos) {
         this.pagePos = pagePos;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
     }
 
     public LinkedList<PageBean> getPageList() {

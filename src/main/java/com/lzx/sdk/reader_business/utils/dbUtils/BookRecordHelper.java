@@ -4,7 +4,7 @@ import com.db.reader_main.gen.BookRecordBeanDao;
 import com.lzx.sdk.reader_business.entity.BookRecordBean;
 
 /**
- * 旧版阅读器的阅读记录，书架用它补全老数据的阅读进度。
+ * 阅读记录：阅读页保存/恢复读到的章节与页，书架用它补全老数据的阅读进度。
  */
 public class BookRecordHelper {
     private static volatile BookRecordHelper sInstance;
@@ -27,5 +27,9 @@ public class BookRecordHelper {
      */
     public BookRecordBean findBookRecordById(String bookId) {
         return bookRecordBeanDao.load(bookId);
+    }
+
+    public void saveRecordBook(BookRecordBean record) {
+        bookRecordBeanDao.insertOrReplace(record);
     }
 }
