@@ -26,10 +26,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import stubserver.ContentServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): the host's part only. It runs the manifest's launcher activity under
+ * The start command (README): the host's part only. It starts the stub content server
+ * (stubs/server) on -Dlzx.stub.port, then runs the manifest's launcher activity under
  * Robolectric and lets the clock run, so that the app moves on by itself; each activity the app
  * starts is started in turn. Every screen reached (activity, with the dialog on top of it) is
  * printed and drawn into target/screens/NN-Name.png. -Dlzx.start.seconds sets how long the app's
@@ -47,6 +50,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        ContentServer.start(Integer.getInteger("lzx.stub.port", 18080));
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
