@@ -437,7 +437,7 @@ final class Store {
                 "theFirstChapterId", String.valueOf(first.id), "theFirstChapterName", first.title,
                 "theLatestChapterName", last.title, "collectStatus", u != null && u.collects.contains(n.id) ? 1 : 0,
                 "thirdNovelClassifyId", n.classifyId, "paymentType", n.paymentType, "totalPrice", n.totalPrice,
-                "discount", n.discount, "price", n.price, "tags", n.tags));
+                "discount", n.discount, "tags", n.tags));
         return m;
     }
 
@@ -551,7 +551,7 @@ final class Store {
         return map("id", n.id, "novelId", n.id, "title", n.title, "author", n.author, "coverUrl", n.coverUrl,
                 "introduction", n.introduction, "classifyName", c == null ? "" : c.classifyName, "isFinish", n.isFinish,
                 "textCount", textCount(n), "wordCount", textCount(n), "chapterCount", n.chapters.size(),
-                "score", n.score, "status", n.status, "dataType", 1);
+                "score", n.score, "status", n.status);
     }
 
     private List<Object> items(List<Novel> list) {
@@ -770,7 +770,7 @@ final class Store {
         Recharge o = null;
         for (Recharge x : u.recharges) if (x.orderNo.equals(r.s("orderNo"))) o = x;
         if (o == null) {
-            r.params.put("payType", String.valueOf(type == 5 ? 2 : type == 6 ? 1 : type)); // 1 Alipay, 2 WeChat
+            r.params.put("payType", String.valueOf(type));
             o = newRecharge(u, r);
         }
         String page = base + "/pay/h5.html?orderNo=" + o.orderNo + "&payType=" + type;
@@ -838,7 +838,8 @@ final class Store {
             JsonObject p = e.getAsJsonObject();
             if (p.get("money").getAsDouble() == money) o.amount = p.get("amount").getAsInt() + p.get("gift").getAsInt();
         }
-        o.payType = r.i("payType", 0);
+        int payType = r.i("payType", 0);
+        o.payType = payType == 5 ? 2 : payType == 6 ? 1 : payType; // the order lists know 1 Alipay, 2 WeChat
         o.payTime = now();
         o.orderNo = orderNo("R");
         u.recharges.add(o);
