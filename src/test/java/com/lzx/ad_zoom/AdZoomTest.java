@@ -62,6 +62,7 @@ public class AdZoomTest {
             + "[{\"index\":1,\"materialId\":5,\"imgUrl\":\"http://cdn.example/ad.png\",\"landingUrl\":\"http://land.example/\"}]}";
 
     private HttpServer server;
+    private String proxyPort;
     private final List<String> requests = new ArrayList<>();
     // ImageRenderImpl keeps the first renderer it is given, so the images it loads go to one list
     private static final List<String> rendered = new ArrayList<>();
@@ -69,11 +70,12 @@ public class AdZoomTest {
     @Before
     public void setUp() throws Exception {
         rendered.clear();
-        // The ad host is spelled out in AdZoomApi; plain http goes through the proxy to this server.
-        int port = Integer.getInteger("lzx.stub.port", 18080);
+        // The ad host is spelled out in AdZoomApi; plain http goes through the proxy to this
+        // server, which answers the slot configs these rules need.
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxyPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) {
@@ -109,6 +111,7 @@ public class AdZoomTest {
     @After
     public void tearDown() {
         server.stop(0);
+        if (proxyPort != null) System.setProperty("http.proxyPort", proxyPort);
     }
 
     /** Position 13 is open with material, 6 is closed, 8 is a direct ad without material; the batch has statuses 1-3. */

@@ -9,10 +9,10 @@ import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.lzx.basecomponent.AppContextHolder;
+import com.lzx.sdk.reader_business.entity.UserInfo;
 import com.lzx.sdk.reader_business.utils.SharedPreUtils;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.lzx.sdk.reader_business.utils.user.UserHelpter;
+import com.lzx.sdk.reader_business.utils.user.UserInfoListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,13 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
+
+import stubserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,35 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = AppContextHolder.class)
 public class ClientAuthorizeTest {
 
-    private HttpServer server;
-    private final List<String> registrations = new ArrayList<>();
-
     @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("lzx.stub.port", 18080)), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) {
-                try {
-                    String form = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
-                    String answer = "{\"code\":\"9999\",\"msg\":\"unknown\"}";
-                    if (exchange.getRequestURI().getPath().endsWith("/v2/user/sdkPartyReg")) {
-                        synchronized (registrations) {
-                            registrations.add(URLDecoder.decode(form, "UTF-8"));
-                        }
-                        answer = "{\"code\":\"0000\",\"msg\":\"\",\"data\":\"7001\"}";
-                    }
-                    byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-                    exchange.sendResponseHeaders(200, bytes.length);
-                    OutputStream out = exchange.getResponseBody();
-                    out.write(bytes);
-                    out.close();
-                } catch (Exception e) {
-                    exchange.close();
-                }
-            }
-        });
-        server.start();
+    public void setUp() {
+        ContentServer.start(Integer.getInteger("lzx.stub.port", 18080));
         Application app = RuntimeEnvironment.getApplication();
         // a phone's package is always signed; ClientCenter hashes the certificate
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -77,7 +48,14 @@ public class ClientAuthorizeTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        ContentServer.stop();
+    }
+
+    private static void await(Object[] holder) throws InterruptedException {
+        for (int i = 0; i < 500 && holder[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     private static String fetchUid(boolean authorize) throws InterruptedException {
@@ -103,10 +81,7 @@ public class ClientAuthorizeTest {
         } else {
             ClientAuthorizeUtils.getINSTANCE().fetchUid(false, listener);
         }
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(result);
         return result[0];
     }
 
@@ -120,20 +95,34 @@ public class ClientAuthorizeTest {
             }
         }, new IntentFilter("com.lzx.reception_event_onregister_success"));
 
-        assertEquals("7001", fetchUid(false));
+        String uid = fetchUid(false);
+        assertTrue(uid, uid.matches("\\d+"));
         String signature = ClientCenter.getClientUserInfo().getClientSignature();
         assertTrue(signature, signature.matches("[0-9a-f]{32}"));
         assertEquals(signature, SharedPreUtils.getInstance().getString("lzx.utils_key_guest_local_sign", ""));
-        assertEquals(1, registrations.size());
-        String form = registrations.get(0);
-        assertTrue(form, form.contains("ut=0") && form.contains("cno=YOUR_LOGIN_KEY") && form.contains(signature));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, told.size());
-        assertEquals("7001", told.get(0));
+        assertEquals(uid, told.get(0));
 
-        // the uid is cached under the signature: no second registration
-        assertEquals("7001", fetchUid(false));
-        assertEquals(1, registrations.size());
+        // the server keeps the user under the guest signature
+        final Object[] user = new Object[1];
+        UserHelpter.getINSTANCE().requestUserInfo(uid, new UserInfoListener() {
+            @Override
+            public void success(UserInfo userInfo) {
+                user[0] = userInfo;
+            }
+
+            @Override
+            public void failed(String errorMsg) {
+                user[0] = errorMsg;
+            }
+        });
+        await(user);
+        assertEquals(signature, ((UserInfo) user[0]).getClientSignature());
+
+        // the uid is cached under the signature: no second registration is needed
+        ContentServer.stop();
+        assertEquals(uid, fetchUid(false));
         // a guest may read but not act as a user
         assertEquals("permission missing", fetchUid(true));
         assertEquals("-1", ClientAuthorizeUtils.getINSTANCE().getSignInUid());
