@@ -174,7 +174,7 @@ public class ExchangeDialog extends BaseDialog {
         RequestFormatV2 requestFormatV2 = new RequestFormatV2();
 
         Map<String, Object> queryMap = null;
-        // Adds the common request fields to params, which postFormData then sends.
+        // Converts params into the string map that postFormData sends.
         queryMap = requestFormatV2.formatGet(params);
 
 
