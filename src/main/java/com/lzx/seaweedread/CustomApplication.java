@@ -6,7 +6,7 @@ import android.support.multidex.MultiDex;
 import com.bun.miitmdid.core.JLibrary;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.lzx.basecomponent.AppContextHolder;
 import com.qq.e.comm.managers.GDTADManager;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -31,7 +31,7 @@ public class CustomApplication extends AppContextHolder {
             e.printStackTrace();
         }
         //初始化文件下载SDK
-        q.a(this);
+        FileDownloader.setup(this);
     }
 
     /**

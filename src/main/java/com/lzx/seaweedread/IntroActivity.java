@@ -80,7 +80,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
                     viewPager.setCurrentItem(1, true);
                     // classifyAdapter is created when the category page is instantiated. ViewPager
                     // builds the neighbouring page by default, so it already exists here.
-                    classifyAdapter.a(maleClassifies);
+                    classifyAdapter.setNewData(maleClassifies);
                 } else {
                     finishIntro();
                 }
@@ -89,7 +89,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
                 gender = 2;
                 if (femaleClassifies != null && femaleClassifies.size() > 0) {
                     viewPager.setCurrentItem(1, true);
-                    classifyAdapter.a(femaleClassifies);
+                    classifyAdapter.setNewData(femaleClassifies);
                 } else {
                     finishIntro();
                 }

@@ -1,7 +1,7 @@
 package com.lzx.basecomponent.component;
 
-import a.a.l;
-import a.a.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -111,7 +111,7 @@ public class ReadMainActivity extends BaseActivity {
     private ShareReceiver shareReceiver;
     private IWXAPI wxApi;
     private Tencent tencentApi;
-    private a.a.b.b_2 shareDisposable;
+    private io.reactivex.disposables.Disposable shareDisposable;
     private String uid;
     private int gender;
     private PermissionDialog permissionDialog;
@@ -495,11 +495,11 @@ public class ReadMainActivity extends BaseActivity {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        EventBus.a().d("com.lzx.inner_event_alipay_native_success");
+                        EventBus.getDefault().post("com.lzx.inner_event_alipay_native_success");
                     } else if (TextUtils.equals(resultStatus, "6001")) {
-                        EventBus.a().d("com.lzx.inner_event_alipay_native_cancel");
+                        EventBus.getDefault().post("com.lzx.inner_event_alipay_native_cancel");
                     } else {
-                        EventBus.a().d("com.lzx.inner_event_alipay_native_failed");
+                        EventBus.getDefault().post("com.lzx.inner_event_alipay_native_failed");
                     }
                     break;
                 }
@@ -541,7 +541,7 @@ public class ReadMainActivity extends BaseActivity {
             params.putString("targetUrl", url);
             params.putString("imageUrl", shareBean.getCoverUrl());
             params.putString("appName", getString(AppInfo.getInstance().getAppName()));
-            tencentApi.a(ReadMainActivity.this, params, listener);
+            tencentApi.shareToQQ(ReadMainActivity.this, params, listener);
         } else if (shareType == 205) {
             ArrayList<String> imgUrlList = new ArrayList<>();
             imgUrlList.add(shareBean.getCoverUrl());
@@ -550,7 +550,7 @@ public class ReadMainActivity extends BaseActivity {
             params.putString("summary", shareBean.getDesc());
             params.putString("targetUrl", buildShareUrl(shareBean));
             params.putStringArrayList("imageUrl", imgUrlList);
-            tencentApi.b(ReadMainActivity.this, params, listener);
+            tencentApi.shareToQzone(ReadMainActivity.this, params, listener);
         }
     }
 
@@ -569,7 +569,7 @@ public class ReadMainActivity extends BaseActivity {
         message.title = bean.getNovelName();
         message.description = bean.getDesc();
 
-        l.just(bean.getCoverUrl()).subscribeOn(a.a.i.a_2.b()).map(new a.a.d.g() {
+        Observable.just(bean.getCoverUrl()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 return decodeThumbnail((String) o);
@@ -587,14 +587,14 @@ public class ReadMainActivity extends BaseActivity {
                 return ImageUtils.toJpegBytes(rs, true);
             }
 
-        }).observeOn(a.a.a.b.a_2.a()).subscribe(new s<byte[]>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<byte[]>() {
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 shareDisposable = d;
             }
 
             @Override
-            public void onNext(Object o) {
+            public void onNext(byte[] o) {
                 sendToWeChat((byte[]) o);
             }
 

@@ -4,8 +4,8 @@ import android.support.v7.widget.CardView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.reader_business.entity.ClassifyBean;
 import com.lzx.sdk.reader_business.utils.ResourcesUtils;
 import com.lzx.sdk.reader_business.utils.imgeloader.ImageLoadUtils;
@@ -15,14 +15,14 @@ import com.lzx.seaweedread.R;
  * List of classify choices for the intro. Each row shows a cover image and a name, styled by its
  * selection state.
  */
-public class IntroClassifyAdapter extends c_2<ClassifyBean,d_2> {
+public class IntroClassifyAdapter extends BaseQuickAdapter<ClassifyBean,BaseViewHolder> {
     public IntroClassifyAdapter() {
         super(R.layout.item_intro_classify,null);
     }
 
     @Override
-    protected void a(d_2 helper, ClassifyBean item) {
-        ImageLoadUtils.loadRightAngleImage(k, (ImageView) helper.getView(R.id.iv_item_intro_classify),item.getCoverUrl());
+    protected void convert(BaseViewHolder helper, ClassifyBean item) {
+        ImageLoadUtils.loadRightAngleImage(mContext, (ImageView) helper.getView(R.id.iv_item_intro_classify),item.getCoverUrl());
         helper.setText(R.id.tv_item_intro_classify,item.getClassifyName());
         LinearLayout llItemIntroClassifyRoot = (LinearLayout) helper.getView(R.id.ll_item_intro_classify_root);
         CardView cvItemIntroClassify = (CardView) helper.getView(R.id.cv_item_intro_classify);

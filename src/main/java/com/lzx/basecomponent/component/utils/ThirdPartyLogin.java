@@ -196,7 +196,7 @@ public class ThirdPartyLogin {
     }
 
     private void fetchQqUserInfo(String openId, String accessToken) {
-        com.lzx.sdk.reader_business.entity.UserInfo userInfo = new com.lzx.sdk.reader_business.entity.UserInfo(context, qqTencent.getQQToken());
+        com.tencent.connect.UserInfo userInfo = new com.tencent.connect.UserInfo(context, qqTencent.getQQToken());
         userInfo.getUserInfo(new QqUserInfoCallback(this, openId));
     }
 

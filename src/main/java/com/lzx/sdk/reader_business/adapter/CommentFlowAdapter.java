@@ -4,8 +4,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.custom_view.NoFocuseRadioButton;
 import com.lzx.sdk.reader_business.entity.CommentBean;
@@ -17,15 +17,15 @@ import com.lzx.sdk.reader_business.utils.imgeloader.ImageLoadUtils;
  * 评论列表Adapter
  */
 
-public class CommentFlowAdapter extends c_2<CommentBean, d_2> {
+public class CommentFlowAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder> {
 
     public CommentFlowAdapter() {
         super(R.layout.lzxsdk_item_commentflow, null);
     }
 
     @Override
-    protected void a(d_2 helper, CommentBean item) {
-        ImageLoadUtils.loadRoundHeadImage(k, (ImageView) helper.getView(R.id.icf_headCover), item.getHeadCover());
+    protected void convert(BaseViewHolder helper, CommentBean item) {
+        ImageLoadUtils.loadRoundHeadImage(mContext, (ImageView) helper.getView(R.id.icf_headCover), item.getHeadCover());
         helper.setText(R.id.icf_tv_nickName, item.getNikcName());
         helper.setText(R.id.icf_tv_content, item.getContent());
         helper.setText(R.id.icf_tv_praiseCount, item.getPraiseCount());

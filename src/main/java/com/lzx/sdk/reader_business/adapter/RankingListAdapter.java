@@ -138,4 +138,8 @@ public class RankingListAdapter extends BaseMultiItemQuickAdapter<NovelV2Bean, B
     public void setAdRender(IAdRender adRender) {
         this.adRender = adRender;
     }
+
+    public void setShowRank(boolean showRank) {
+        this.showRank = showRank;
+    }
 }

@@ -131,7 +131,7 @@ public class ClientAuthorizeUtils {
         }
         //2.获取uid
         Observable.just("")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<String, String>() {
 
                     @Override

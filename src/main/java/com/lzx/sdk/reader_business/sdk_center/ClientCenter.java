@@ -190,7 +190,7 @@ public class ClientCenter {
         ClientCenter.clientUserInfo = clientUserInfo.saveInSp();
         // The refresh event is posted only after the new info is saved, so listeners read the
         // updated user.
-        EventBus.getDefault().d("event_refresh_userinfo");
+        EventBus.getDefault().post("event_refresh_userinfo");
         CodeTrackUtils.showThreadAndTimeLog("通知客户端用户信息--");
 
         //用新的签名重新拉取用户信息,保持用户同步

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.ui.base.BaseLZXActivity;
 import com.lzx.sdk.reader_business.ui.fragment.recharge.RechargeFragment;
-import com.rg.function.a.ActivityManager;
+import com.rg.function.manager.ActivityManager;
 
 /**
  * 充值

@@ -2,8 +2,8 @@ package com.lzx.sdk.reader_business.adapter.list;
 
 import android.widget.TextView;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.read_entity.ChapterBean;
 import com.lzx.sdk.reader_business.utils.ResourcesUtils;
@@ -12,7 +12,7 @@ import com.lzx.sdk.reader_business.utils.ResourcesUtils;
  * Adapter for the chapter list. It shows a 1-based chapter number, a pay marker and a highlight on
  * the selected chapter.
  */
-public class ChapterListAdapter extends c_2<ChapterBean, d_2> {
+public class ChapterListAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolder> {
     private int selectedIndex = 0;
     private int position = 0;
     private boolean reverseOrder = false;
@@ -22,13 +22,13 @@ public class ChapterListAdapter extends c_2<ChapterBean, d_2> {
     }
 
     @Override
-    protected void a(d_2 helper, ChapterBean item) {
+    protected void convert(BaseViewHolder helper, ChapterBean item) {
         TextView tv_chapterName = helper.getView(R.id.ic_tv_chapterName);
         int mPostion = helper.getAdapterPosition() + 1;
         if (reverseOrder) {
             // In reverse order the numbers count down. With 10 items, adapter position 0 shows
             // "10." and position 9 shows "1.".
-            mPostion = k().size() - helper.getAdapterPosition();
+            mPostion = getData().size() - helper.getAdapterPosition();
         }
         int color = ResourcesUtils.getColorInt(R.color.skin_textClor_dark5);
         tv_chapterName.setText(String.format("%s. %s", mPostion, item.getChapter()));
@@ -47,7 +47,7 @@ public class ChapterListAdapter extends c_2<ChapterBean, d_2> {
 
         // The selected color wins over the free or paid color.
         if (item.isSelect()) {
-            tv_chapterName.setTextColor(k.getResources().getColor(R.color.rm_colorAccent));
+            tv_chapterName.setTextColor(mContext.getResources().getColor(R.color.rm_colorAccent));
         } else {
             tv_chapterName.setTextColor(color);
         }
@@ -63,20 +63,20 @@ public class ChapterListAdapter extends c_2<ChapterBean, d_2> {
         // The position is stored before the null check, so getPosition returns it even when there
         // is no data.
         this.position = position;
-        if (k() == null) return;
+        if (getData() == null) return;
         // in reverse order the position counts from the end of the list
         if (reverseOrder) {
             // The position is mapped to a list index. With 10 items in reverse order, position 0
             // becomes index 9.
-            position = k().size() - (position + 1);
+            position = getData().size() - (position + 1);
         }
 
         this.selectedIndex = position;
 
 
         // Exactly one bean ends up selected. An index outside the list clears every selection.
-        for (int i = 0; i < k().size(); i++) {
-            ChapterBean bean = (ChapterBean) k().get(i);
+        for (int i = 0; i < getData().size(); i++) {
+            ChapterBean bean = (ChapterBean) getData().get(i);
             if (i == this.selectedIndex) {
                 bean.setSelect(true);
             } else {

@@ -2,7 +2,7 @@ package com.lzx.sdk.reader_business.entity.read_entity;
 
 import android.view.ViewGroup;
 
-import com.b.a.a.a.c.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.lzx.ad_zoom.terms.AdServerConfig;
 import com.lzx.sdk.reader_business.entity.Novel;
 
@@ -10,7 +10,7 @@ import com.lzx.sdk.reader_business.entity.Novel;
  * One page in the reader list. getItemType returns one of the PAGE_TYPE_* codes and defaults to
  * PAGE_TYPE_NORMAL.
  */
-public class PageBean implements b_2 {
+public class PageBean implements MultiItemEntity {
     private int itemTYpe = PAGE_TYPE_NORMAL;
     private String title;
     private String content;

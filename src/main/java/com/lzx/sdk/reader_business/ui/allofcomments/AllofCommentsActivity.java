@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.recycleradapter.library.adapter.base.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.CommentFlowAdapter;
 import com.lzx.sdk.reader_business.adapter.CommentAdapter;
@@ -27,7 +27,7 @@ import java.util.List;
  * 全部评论
  */
 public class AllofCommentsActivity extends MVPBaseActivity<AllofCommentsContract.View, AllofCommentsPresenter>
-        implements SwipeRefreshLayout.OnRefreshListener, BaseRecyclerAdapter.RequestLoadMoreListener,AllofCommentsContract.View {
+        implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener,AllofCommentsContract.View {
     private CommentFlowAdapter commentFlowAdapter;
 
     private RecyclerView aac_rv;
@@ -67,7 +67,7 @@ public class AllofCommentsActivity extends MVPBaseActivity<AllofCommentsContract
         // Load more is driven by the adapter watching aac_rv. Each request is handled in
         // onLoadMoreRequested.
         commentFlowAdapter.setOnLoadMoreListener(this, aac_rv);
-        commentFlowAdapter.setLoadMoreEnabled(true);
+        commentFlowAdapter.setEnableLoadMore(true);
         headViewHolder = new HeadViewHolder();
         // The header is inflated with no parent and is only attached when it is added to the
         // adapter below.
@@ -100,7 +100,7 @@ public class AllofCommentsActivity extends MVPBaseActivity<AllofCommentsContract
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         headViewHolder.hac_rv.setLayoutManager(linearLayoutManager);
         CommentAdapter facilityIconAdapter = new CommentAdapter();
-        facilityIconAdapter.setData(dataMaker());
+        facilityIconAdapter.setNewData(dataMaker());
         headViewHolder.hac_rv.setAdapter(facilityIconAdapter);
     }
 

@@ -79,7 +79,7 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
   @Override
   protected void initIntentData() {
     adapter = new NovelListAdapter2(null);
-    adapter.a(true);
+    adapter.loadMoreEnd(true);
     iAdRender = AdZoom.getBuilder().buildRender();
   }
 
@@ -108,8 +108,8 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
         // asking.
         if (retryTime > 3) {
           //重试次数超过三次
-          adapter.h();
-          adapter.a(true);
+          adapter.loadMoreEnd();
+          adapter.loadMoreEnd(true);
         } else {
           reqNovelList();
         }
@@ -119,7 +119,7 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
     adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
       @Override
       public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        Novel novel = (Novel) adapter.c(position);
+        Novel novel = (Novel) adapter.getItem(position);
         // Only dataType 1 rows are novels. Ad rows use type 2 and open nothing here.
         if (novel.getDataType() == 1) {
           NovelDetialActivity.jumpToNovelDetialActivity(BlockListActivity.class,
@@ -155,14 +155,14 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
   @Override
   public void refreshView(Object obj) {
     LzxLog.ad("refreshView page=%s", page);
-    adapter.i();
+    adapter.loadMoreComplete();
     NovelRankRes novelRankRes = (NovelRankRes) obj;
     List<Novel> newDatas = novelRankRes.getData();
     if (newDatas != null && newDatas.size() > 0) {
       // page is 1 only for the first reply with rows, so the ad config is requested from here
       // once.
       if (page < 2) {
-        adapter.a((Collection) newDatas);
+        adapter.addData((Collection) newDatas);
         //第一页时 要加载广告
         mPresenter.loadADConfig();
       } else {
@@ -175,7 +175,7 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
           insertAdWithStepSize(AdConfigUtils.analysisStepOnly(lastAdGapCount, adConfigBean, newDatas.size()),
               adConfigBean, newDatas);
         }
-        adapter.a((Collection) newDatas);
+        adapter.addData((Collection) newDatas);
       }
 
       //重置retry
@@ -184,7 +184,7 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
     }
 
 
-    if (adapter.k().size() > 0) {
+    if (adapter.getData().size() > 0) {
       tvHint.setVisibility(View.GONE);
     } else {
       tvHint.setVisibility(View.VISIBLE);
@@ -195,9 +195,9 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
   @Override
   public void noDataOrError() {
     retryTime = 0;
-    adapter.j();
+    adapter.loadMoreFail();
 
-    if (adapter.k() != null && adapter.k().size() > 0) {
+    if (adapter.getData() != null && adapter.getData().size() > 0) {
       tvHint.setVisibility(View.GONE);
     } else {
       tvHint.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
 
     try {
 
-      List<Novel> curls = adapter.k();
+      List<Novel> curls = adapter.getData();
 
       // Direct ads go in first at fixed positions. Step ads then skip any position already holding
       // a direct ad.

@@ -91,7 +91,7 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
         }
 
         catalogAdapter = new CatalogAdapter();
-        catalogAdapter.a(false);
+        catalogAdapter.loadMoreEnd(false);
 
     }
 
@@ -111,7 +111,7 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
 
     @Override
     protected void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         getTitleBar().getCenterBtn().setTypeface(TypefaceUtils.getSongTi());
         getTitleBar().getCenterBtn().setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
         initTitleBar("目录", true);
@@ -125,13 +125,13 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
                 //阅读
                 if (catalogAdapter.isDescending()) {
                     //倒序
-                    position = adapter.k().size() - position - 1;
+                    position = adapter.getData().size() - position - 1;
                 }
                 // When descending, the list has been reversed in place, so the tapped row maps
                 // back to its ascending chapter index. With 120 chapters, row 0 maps to 119, and
                 // that index is what the reader receives.
                 LzxLog.iSimple("position = %s", position);
-                NovelChapterBean chaper = (NovelChapterBean) adapter.c(position);
+                NovelChapterBean chaper = (NovelChapterBean) adapter.getItem(position);
                 if (chaper != null) {
                     ReaderPageConfig.jumpToReadPage(CatalogListActActivity.class,CatalogListActActivity.this, novelId, position);
                 }
@@ -149,7 +149,7 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
                 catalogAdapter.setDescending(isChecked);
 
                 // Reverses the shown rows in place instead of refetching them.
-                Collections.reverse(catalogAdapter.k());
+                Collections.reverse(catalogAdapter.getData());
                 catalogAdapter.notifyDataSetChanged();
 
             }
@@ -311,7 +311,7 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
             Collections.reverse(chapterBeanList);
         }
         // The list is reversed before it is handed over so the rows match the checkbox state.
-        catalogAdapter.a(chapterBeanList);
+        catalogAdapter.setNewData(chapterBeanList);
         cbSort.setEnabled(true);
     }
 
@@ -319,6 +319,6 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
     protected void onDestroy() {
         super.onDestroy();
         //反注册
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

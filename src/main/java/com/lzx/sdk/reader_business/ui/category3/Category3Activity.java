@@ -158,7 +158,7 @@ public class Category3Activity extends MVPBaseActivity<Category3Contract.View, C
         }
         // Assumes at least one classify. get(0) throws on an empty list.
         selectFragment = (Category3Fragment) fragmentList.get(0);
-        slidingTabLayout.a(viewPager, titles, this, fragmentList);
+        slidingTabLayout.setViewPager(viewPager, titles, this, fragmentList);
     }
 
     @Override

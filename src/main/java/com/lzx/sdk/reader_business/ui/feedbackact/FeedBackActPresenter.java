@@ -31,7 +31,7 @@ public class FeedBackActPresenter extends BasePresenterImpl<FeedBackActContract.
     public void commit(String content,String contact) {
         // Observable.just emits one item, so the uid lookup runs once per submit. Results are
         // observed on the main thread, so the request is started from there.
-        Observable.just("").subscribeOn(a.a.i.a_2.b()).map(new Function<String, String>() {
+        Observable.just("").subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 return ClientAuthorizeUtils.getINSTANCE().getUidSync();

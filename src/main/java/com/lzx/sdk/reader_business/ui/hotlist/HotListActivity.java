@@ -93,10 +93,10 @@ public class HotListActivity extends MVPBaseActivity<HotListContract.View, HotLi
     @Override
     public void refreshView(List<NovelV2Bean> novels) {
         // Clearing first makes each response replace the list instead of appending to it.
-        adapter.clearData();
+        adapter.setNewData(null);
         // A null or empty response leaves the list empty, so the hint below becomes visible.
         if (novels != null && novels.size() > 0) {
-            adapter.addItems(novels);
+            adapter.addData(novels);
         }
 
         if (adapter.getData().size() > 0) {
@@ -108,9 +108,9 @@ public class HotListActivity extends MVPBaseActivity<HotListContract.View, HotLi
 
     @Override
     public void noDataOrError() {
-        // The hint depends on whatever data the adapter still holds after onNoData. Rows that were
+        // The hint depends on whatever data the adapter still holds after loadMoreEnd. Rows that were
         // already loaded keep the hint hidden.
-        adapter.onNoData();
+        adapter.loadMoreEnd();
         if (adapter.getData() != null && adapter.getData().size() > 0) {
             tvHint.setVisibility(View.GONE);
         } else {

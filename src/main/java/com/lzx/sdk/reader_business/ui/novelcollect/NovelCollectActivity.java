@@ -51,7 +51,7 @@ public class NovelCollectActivity extends MVPBaseActivity<NovelCollectContract.V
     @Override
     protected void initIntentData() {
         adapter = new NovelCollectAdapter();
-        adapter.setEditMode(false);
+        adapter.exitEditMode();
     }
 
     private void bindView() {
@@ -224,13 +224,13 @@ public class NovelCollectActivity extends MVPBaseActivity<NovelCollectContract.V
         // list also hides the edit button.
         if (novels != null && novels.size() > 0) {
             llHint.setVisibility(View.GONE);
-            adapter.setNovels(novels);
+            adapter.setNewData(novels);
             rbRightBtn.setEnabled(true);
             rbRightBtn.setVisibility(View.VISIBLE);
         } else {
             llHint.setVisibility(View.VISIBLE);
             // The adapter's own list is cleared in place, and then a full redraw is forced.
-            adapter.getNovels().clear();
+            adapter.getData().clear();
             adapter.notifyDataSetChanged();
             rbRightBtn.setEnabled(false);
             rbRightBtn.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.recyclerhelper.library.adapter.base.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.db.reader_main.gen.NovelDao;
 import com.lzx.ad_zoom.AdZoom;
 import com.lzx.ad_zoom.core.docker.IAdRender;
@@ -139,7 +139,7 @@ public class NovelDetialFragment extends MVPBaseFragment<NovelDetialContract.Vie
         }
         LzxLog.d(TAG, "novelId = %s", novelId);
         adapter = new RecommendAdapter();
-        adapter.setLoadMoreEnabled(false);
+        adapter.setEnableLoadMore(false);
         cpWebDialog = new CpWebDialog(getContext());
         shareDialog = new ShareDialog(getContext());
         iAdRender = AdZoom.getBuilder().buildRender();
@@ -266,9 +266,9 @@ public class NovelDetialFragment extends MVPBaseFragment<NovelDetialContract.Vie
         initHeadView();
         initFootView();
 
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter baseRecyclerAdapter, View itemView, int position) {
+            public void onItemClick(BaseQuickAdapter baseRecyclerAdapter, View itemView, int position) {
                 Novel novel = (Novel) baseRecyclerAdapter.getItem(position);
                 if (novel != null) {
                     // A recommended novel loads into this same page: novelId is replaced, so every
@@ -632,10 +632,10 @@ public class NovelDetialFragment extends MVPBaseFragment<NovelDetialContract.Vie
                 list.add(bean);
             }
             adapter.setNewData(list);
-            adapter.setLoadMoreEnabled(false);
-            adapter.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
+            adapter.setEnableLoadMore(false);
+            adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void onItemChildClick(BaseRecyclerAdapter adapter, View itemView, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View itemView, int position) {
                     CommentBean commentBean = (CommentBean) adapter.getItem(position);
                     if (itemView.getId() == R.id.icf_ll_praise) {
                         Integer isPraised = commentBean.getIsPraised();

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.NovelListAdapter2;
 import com.lzx.sdk.reader_business.entity.Novel;
@@ -38,7 +38,7 @@ public class NovelListActivity extends MVPBaseActivity<NovelListContract.View, N
 	protected void initIntentData() {
 		// Built here because initView sets it on the list and attaches its listeners.
 		adapter = new NovelListAdapter2(null);
-		adapter.a(true);
+		adapter.loadMoreEnd(true);
 	}
 
 
@@ -59,24 +59,24 @@ public class NovelListActivity extends MVPBaseActivity<NovelListContract.View, N
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(adapter);
 
-		adapter.a(new c_2.e() {
+		adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
 			public void onLoadMoreRequested() {
 				// retryTime counts requests made since the last non-empty page; once four requests
 				// in a row bring no data, no further page is requested here.
 				if (retryTime > 3) {
-					adapter.h();
-					adapter.a(true);
+					adapter.loadMoreEnd();
+					adapter.loadMoreEnd(true);
 				} else {
 					reqNovelList();
 				}
 			}
 		}, recyclerView);
 
-		adapter.a(new c_2.a_2() {
+		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
-			public void onItemChildClick(c_2 adapter, View view, int position) {
-				Novel novel = (Novel) adapter.c(position);
+			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+				Novel novel = (Novel) adapter.getItem(position);
 				NovelDetialActivity.jumpToNovelDetialActivity(NovelListActivity.class, NovelListActivity.this, String.valueOf(novel.getId()));
 			}
 		});
@@ -115,17 +115,17 @@ public class NovelListActivity extends MVPBaseActivity<NovelListContract.View, N
 
 	@Override
 	public void refreshView(List<Novel> data) {
-		adapter.i();
+		adapter.loadMoreComplete();
 		// start moves on only after a non-empty page, so an empty reply asks for the same page
 		// again.
 		if (data != null && data.size() > 0) {//成功刷新，并重置出错重试次数为0
-			adapter.a((Collection) data);
+			adapter.addData((Collection) data);
 			retryTime = 0;
 			start++;
 		}
 		// The hint shows only when the adapter holds no items at all, not just when this page was
 		// empty.
-		if (adapter.k().size() > 0) {
+		if (adapter.getData().size() > 0) {
 			tvHint.setVisibility(View.GONE);
 		} else {
 			tvHint.setVisibility(View.VISIBLE);
@@ -136,8 +136,8 @@ public class NovelListActivity extends MVPBaseActivity<NovelListContract.View, N
 	public void noDataOrError() {
 		// Reset so a later load-more request is allowed to try again.
 		retryTime = 0;
-		adapter.j();
-		if (adapter.k() != null && adapter.k().size() > 0) {
+		adapter.loadMoreFail();
+		if (adapter.getData() != null && adapter.getData().size() > 0) {
 			tvHint.setVisibility(View.GONE);
 		} else {
 			tvHint.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.OrderAdapter;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeListener;
@@ -84,14 +84,14 @@ public class OrderListActivityConsume extends MVPBaseActivity<OrderListContract.
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(adapter);
 
-		adapter.a(new c_2.e() {
+		adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
 			public void onLoadMoreRequested() {
 				// Same limit as the novel list: after four requests without retryTime being reset,
 				// no more pages are requested.
 				if (retryTime > 3) {
-					adapter.h();
-					adapter.a(true);
+					adapter.loadMoreEnd();
+					adapter.loadMoreEnd(true);
 				} else {
 					reqOrderlList();
 				}
@@ -149,8 +149,8 @@ public class OrderListActivityConsume extends MVPBaseActivity<OrderListContract.
 
 	@Override
 	public void refreshPayOrder(Object bean) {
-		this.adapter.i();
-		this.adapter.a((Collection) (List) bean);
+		this.adapter.loadMoreComplete();
+		this.adapter.addData((Collection) (List) bean);
 		retryTime = 0;
 		// The page number moves on after each non-empty reply.
 		currentPage++;
@@ -158,8 +158,8 @@ public class OrderListActivityConsume extends MVPBaseActivity<OrderListContract.
 
 	@Override
 	public void refreshRechargeOrder(Object bean) {
-		this.adapter.i();
-		this.adapter.a((Collection) (List) bean);
+		this.adapter.loadMoreComplete();
+		this.adapter.addData((Collection) (List) bean);
 		retryTime = 0;
 		currentPage++;
 		// The presenter drops recharge orders whose payStatus is not 1, so a full server page can
@@ -174,15 +174,15 @@ public class OrderListActivityConsume extends MVPBaseActivity<OrderListContract.
 	public void noDataOrError(int hasNoData) {
 		// 1 means the server has no more records; 2 means the request failed.
 		if (hasNoData == 1) {
-			adapter.h();
-			adapter.a(true);
+			adapter.loadMoreEnd();
+			adapter.loadMoreEnd(true);
 		} else {
-			adapter.j();
+			adapter.loadMoreFail();
 		}
 
 		// Reset so a later scroll can request again.
 		retryTime = 0;
-		if (adapter.k() != null && adapter.k().size() > 0) {
+		if (adapter.getData() != null && adapter.getData().size() > 0) {
 			tvHint.setVisibility(View.GONE);
 		} else {
 			tvHint.setVisibility(View.VISIBLE);

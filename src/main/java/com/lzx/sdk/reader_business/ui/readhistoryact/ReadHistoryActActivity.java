@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.NovelHistoryAdapter;
 import com.lzx.sdk.reader_business.entity.NovelHistoryBean;
@@ -34,7 +34,7 @@ public class ReadHistoryActActivity extends MVPBaseActivity<ReadHistoryActContra
     @Override
     protected void initIntentData() {
         adapter = new NovelHistoryAdapter();
-        adapter.a(false);
+        adapter.loadMoreEnd(false);
     }
 
     @Override
@@ -53,12 +53,12 @@ public class ReadHistoryActActivity extends MVPBaseActivity<ReadHistoryActContra
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(adapter);
-        adapter.a(new c_2.c_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 baseRecyclerAdapter, View view, int position) {
-                // c(position) may return null, so the tap does nothing then. The jump passes no
+            public void onItemClick(BaseQuickAdapter baseRecyclerAdapter, View view, int position) {
+                // getItem(position) may return null, so the tap does nothing then. The jump passes no
                 // chapter number, so it arrives as -1.
-                NovelHistoryBean bean = (NovelHistoryBean) baseRecyclerAdapter.c(position);
+                NovelHistoryBean bean = (NovelHistoryBean) baseRecyclerAdapter.getItem(position);
                 if (bean != null) {
                     ReaderPageConfig.jumpToReadPage(ReadHistoryActActivity.class, ReadHistoryActActivity.this, bean.getId() + "");
                 }
@@ -91,7 +91,7 @@ public class ReadHistoryActActivity extends MVPBaseActivity<ReadHistoryActContra
                     showDeleteDialog();
                 }
             });
-            adapter.a(historyList);
+            adapter.setNewData(historyList);
         } else {
             llHint.setVisibility(View.VISIBLE);
 
@@ -108,9 +108,8 @@ public class ReadHistoryActActivity extends MVPBaseActivity<ReadHistoryActContra
                         // cancels.
                         PageTimeLogger.logEvent("rh_claer_history", "1");
                         mPresenter.deleteAllHistory();
-                        // The cast picks the List overload of a. A bare null would match more than
-                        // one overload.
-                        adapter.a((List) null);
+                        // setNewData(null) leaves the adapter with an empty list.
+                        adapter.setNewData((List) null);
                         ToastUtils.showSimple("已清空足迹");
                         llHint.setVisibility(View.VISIBLE);
                         // Clearing the text and listener stops the dialog from opening again until

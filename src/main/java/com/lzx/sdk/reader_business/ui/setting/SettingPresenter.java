@@ -4,11 +4,11 @@ import com.lzx.sdk.reader_business.ui.mvp.BasePresenterImpl;
 import com.lzx.sdk.reader_business.utils.LzxLog;
 import com.lzx.sdk.reader_business.utils.RBFileUtils;
 
-import d.a.b.a_2;
-import d.c.e;
-import d.c_2;
-import d.g.d_2;
-import d.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 public class SettingPresenter extends BasePresenterImpl<SettingContract.View> implements SettingContract.Presenter {
 
@@ -26,10 +26,10 @@ public class SettingPresenter extends BasePresenterImpl<SettingContract.View> im
     @Override
     public void clearCache() {
         //后台删除缓存目录，主线程回调结果
-        c_2.a(RBFileUtils.getCachePath())
-                .a(a_2.a())
-                .b(d_2.c())
-                .b(new e<String, Boolean>() {
+        Observable.just(RBFileUtils.getCachePath())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         // Any exception from deleteFile is swallowed here, so a failure reaches
@@ -45,7 +45,7 @@ public class SettingPresenter extends BasePresenterImpl<SettingContract.View> im
                         return success;
                     }
                 })
-                .b(new i_2<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 

@@ -22,7 +22,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the user info screen. Both updates signal success only with the string
@@ -57,7 +57,7 @@ public class UserInfoPresenter extends BasePresenterImpl<UserInfoContract.View> 
         TbHttpUtils.getHttpApi().postFormData(ZXApi.get_updateUserInfo, requestFormat.formatGet(params), new ZXHttpResponseV2<ResponseFormat>() {
             @Override
             public void onSuccess(ResponseFormat response) {
-                c_2.a().d("event_refresh_userinfo");
+                EventBus.getDefault().post("event_refresh_userinfo");
             }
 
             @Override
@@ -84,7 +84,7 @@ public class UserInfoPresenter extends BasePresenterImpl<UserInfoContract.View> 
             TbHttpUtils.getHttpApi().postRequestBody(ZXApi.get_updateUserInfo, body, new ZXHttpResponseV2<ResponseFormat>() {
                 @Override
                 public void onSuccess(ResponseFormat response) {
-                    c_2.a().d("event_refresh_userinfo");
+                    EventBus.getDefault().post("event_refresh_userinfo");
                 }
 
                 @Override

@@ -22,8 +22,8 @@ import com.lzx.sdk.reader_business.utils.ScreenUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Main reader screen with four bottom tabs. Each tab's fragment is keyed by its radio button id.
@@ -79,8 +79,8 @@ public class ZXReaderMainActivity extends MVPBaseActivity<ZXReaderMainContract.V
             }
         }
         // Paired with the matching check in onDestroy.
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -167,7 +167,7 @@ public class ZXReaderMainActivity extends MVPBaseActivity<ZXReaderMainContract.V
 
     }
 
-    @m
+    @Subscribe
     public void receiveEvent(String eventStr) {
         if (TextUtils.equals(EVENT_SELECT_PAGE_BOOKSTORE, eventStr)) {
             // Checking the button fires the change listener, which shows the bookstore fragment.
@@ -177,8 +177,8 @@ public class ZXReaderMainActivity extends MVPBaseActivity<ZXReaderMainContract.V
 
     @Override
     public void onDestroy() {
-        if (c_2.a().b(this)) {
-            c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

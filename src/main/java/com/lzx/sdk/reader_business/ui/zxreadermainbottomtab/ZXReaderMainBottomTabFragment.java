@@ -18,8 +18,8 @@ import com.lzx.sdk.reader_business.utils.ScreenUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment form of the main tab screen. It reuses the activity layout and always opens on the
@@ -48,8 +48,8 @@ public class ZXReaderMainBottomTabFragment extends MVPBaseFragment<ZXReaderMainB
         fragmentMap = new HashMap<>();
         buttonMap = new HashMap<>();
         receptionParams = getReceptionParams();
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -120,7 +120,7 @@ public class ZXReaderMainBottomTabFragment extends MVPBaseFragment<ZXReaderMainB
         return this.showFragment;
     }
 
-    @m
+    @Subscribe
     public void receiveEvent(String eventStr) {
         if (TextUtils.equals("lzxsdk_select_page_bookstore", eventStr)) {
             rbBookstore.setChecked(true);
@@ -129,8 +129,8 @@ public class ZXReaderMainBottomTabFragment extends MVPBaseFragment<ZXReaderMainB
 
     @Override
     public void onDestroy() {
-        if (c_2.a().b(this)) {
-            c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -7,7 +7,7 @@ import com.lzx.sdk.reader_business.entity.Novel;
 import com.lzx.sdk.reader_business.utils.LzxLog;
 import com.lzx.sdk.reader_business.utils.ToastUtils;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 书架书籍的本地存储
@@ -74,7 +74,7 @@ public class NovelDaoUtils {
         novel.setReadTime(System.currentTimeMillis());
         novelDao.insertOrReplace(novel); //已经存在就进行覆盖
         LzxLog.d("NovelDaoUtils", "加入书架 name = %s ", novel.getTitle());
-        c_2.a().d("BookshelfFragment.event_refresh_bookshelf");
+        EventBus.getDefault().post("BookshelfFragment.event_refresh_bookshelf");
         if (showToast) {
             ToastUtils.showSimple("已加入书架");
         }
@@ -95,7 +95,7 @@ public class NovelDaoUtils {
         novel.setReadTime(System.currentTimeMillis());
         novelDao.insertOrReplace(novel); //已经存在就进行覆盖
         LzxLog.d("NovelDaoUtils", "加入书架 name = %s ", novel.getTitle());
-        c_2.a().d("BookshelfFragment.event_refresh_bookshelf");
+        EventBus.getDefault().post("BookshelfFragment.event_refresh_bookshelf");
         if (showToast) {
             ToastUtils.showSimple("已加入书架");
         }

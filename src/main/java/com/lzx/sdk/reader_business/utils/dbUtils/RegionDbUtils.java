@@ -1,9 +1,9 @@
 package com.lzx.sdk.reader_business.utils.dbUtils;
 
-import a.a.a.b.a_2;
-import a.a.d.f;
-import a.a.d.g;
-import a.a.l;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.db.reader_main.gen.DaoSession;
 import com.db.reader_main.gen.RegionBeanDao;
@@ -67,15 +67,15 @@ public class RegionDbUtils {
      * result.
      */
     public void findByLevel(final int levelfinal, final Listener listener) {
-        l.just(levelfinal).subscribeOn(a.a.i.a_2.b())
-                .map(new g<Integer, List<RegionBean>>() {
+        Observable.just(levelfinal).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Integer, List<RegionBean>>() {
                     @Override
                     public List<RegionBean> apply(Integer integer) throws Exception {
                         return daoSession.getRegionBeanDao().queryBuilder().where(RegionBeanDao.Properties.Level.eq(integer)).list();
                     }
                 })
-                .observeOn(a_2.a())
-                .subscribe(new f<List<RegionBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<RegionBean>>() {
                     @Override
                     public void accept(List<RegionBean> regionBeans) throws Exception {
                         if(listener!=null){
@@ -87,15 +87,15 @@ public class RegionDbUtils {
 
 
     public void findByParentId(final int parentid, final Listener listener) {
-        l.just(parentid).subscribeOn(a.a.i.a_2.b())
-                .map(new g<Integer, List<RegionBean>>() {
+        Observable.just(parentid).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Integer, List<RegionBean>>() {
                     @Override
                     public List<RegionBean> apply(Integer integer) throws Exception {
                         return daoSession.getRegionBeanDao().queryBuilder().where(RegionBeanDao.Properties.ParentId.eq(integer)).list();
                     }
                 })
-                .observeOn(a_2.a())
-                .subscribe(new f<List<RegionBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<RegionBean>>() {
                     @Override
                     public void accept(List<RegionBean> regionBeans) throws Exception {
                         if(listener!=null){

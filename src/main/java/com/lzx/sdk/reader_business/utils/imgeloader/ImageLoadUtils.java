@@ -8,12 +8,12 @@ import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import b.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c.d.a.u;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.utils.LzxLog;
 
@@ -28,13 +28,13 @@ public class ImageLoadUtils {
 
     private final static int NORMAL_ROUND = 8;   //圆角的正常值
 
-    public static final e options_RightAngle_NoHolder = new e().b(placeholder).b(i.a);
+    public static final RequestOptions options_RightAngle_NoHolder = new RequestOptions().error(placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
 
     /**
      * Unlike the url loaders, this method has no lifecycle check.
      */
     public static void loadRes(Context context, ImageView view, int resId) {
-        c_2.b(context).a(Integer.valueOf(resId)).a(view);
+        Glide.with(context).load(Integer.valueOf(resId)).into(view);
     }
 
 
@@ -46,10 +46,10 @@ public class ImageLoadUtils {
      * @param uri       uri
      */
     public static void loadBulrImage(Context context, ImageView imageView, String uri, int radius) {
-        e options = new e()//
-                .a(placeholder).b(placeholder)//
-                    .a(new b_2(radius, 50))
-                .b(i.a);
+        RequestOptions options = new RequestOptions()//
+                .placeholder(placeholder).error(placeholder)//
+                    .transform(new BlurTransformation(radius, 50))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // The context must be an Activity, because loadImage ignores any other object; an
         // application Context loads nothing.
         loadImage(context, imageView, uri, options);
@@ -76,18 +76,18 @@ public class ImageLoadUtils {
      * @param imgUrl
      */
     public static void loadRightAngleImage(Context context, ImageView imgView, String imgUrl) {
-        e options = new e()//
-                .a(placeholder).b(placeholder)//
-                .b(i.a);//
+        RequestOptions options = new RequestOptions()//
+                .placeholder(placeholder).error(placeholder)//
+                .diskCacheStrategy(DiskCacheStrategy.ALL);//
         loadImage(context, imgView, imgUrl, options);
     }
 
 
     public static void loadRoundRectImage(Context context, ImageView imageView, String uri, int radius, int margin) {
-        e options = new e()//
-                .a(placeholder).b(placeholder)//
-                .a(new b.a.a.a.c_2(radius, margin, b.a.a.a.c_2.a_2.ALL))//
-                .b(i.a);//
+        RequestOptions options = new RequestOptions()//
+                .placeholder(placeholder).error(placeholder)//
+                .transform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(radius, margin, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL))//
+                .diskCacheStrategy(DiskCacheStrategy.ALL);//
 
         loadImage(context, imageView, uri, options);
     }
@@ -101,10 +101,10 @@ public class ImageLoadUtils {
      * @param uri       uri
      */
     public static void loadRoundRectImage(Context context, ImageView imageView, String uri) {
-        e options = new e()//
-                .a(placeholder).b(placeholder)//
-                .a(new u(NORMAL_ROUND))
-                .b(i.a);
+        RequestOptions options = new RequestOptions()//
+                .placeholder(placeholder).error(placeholder)//
+                .transform(new RoundedCorners(NORMAL_ROUND))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         loadImage(context, imageView, uri, options);
     }
 
@@ -116,11 +116,11 @@ public class ImageLoadUtils {
      * @param uri       uri
      */
     public static void loadRoundHeadImage(Object obj, ImageView imageView, String uri) {
-        e options = new e()//
-                .a(placeholder).b(placeholder)//
-                    .f()
-                    .a(new com.bumptech.glide.c.d.a.i())
-                .b(i.a);
+        RequestOptions options = new RequestOptions()//
+                .placeholder(placeholder).error(placeholder)//
+                    .circleCrop()
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         loadImage(obj, imageView, uri, options);
     }
 
@@ -128,7 +128,7 @@ public class ImageLoadUtils {
      * Only an Activity or a support Fragment is served; any other object is silently ignored. The
      * load is skipped when the host Activity is already gone.
      */
-    private static void loadImage(Object object, ImageView view, String url, e options) {
+    private static void loadImage(Object object, ImageView view, String url, RequestOptions options) {
         if (object instanceof Activity) {
             Activity activity = (Activity) object;
             //Activity已销毁，不加载
@@ -141,7 +141,7 @@ public class ImageLoadUtils {
                     return;
                 }
             }
-            c_2.b(((Context) object)).c().a(url).a(options).a(view);
+            Glide.with(((Context) object)).asDrawable().load(url).apply(options).into(view);
         } else if (object instanceof Fragment) {
             Fragment fragment = (Fragment) object;
             Activity activity = fragment.getActivity();
@@ -157,14 +157,14 @@ public class ImageLoadUtils {
                     }
                 }
             }
-            c_2.a(fragment).c().a(url).a(options).a(view);
+            Glide.with(fragment).asDrawable().load(url).apply(options).into(view);
         }
     }
 
     /**
      * Uses the same lifecycle guard as loadImage. activity must not be null.
      */
-    public static void loadImgNoCache(Activity activity, ImageView view, String url, e options) {
+    public static void loadImgNoCache(Activity activity, ImageView view, String url, RequestOptions options) {
         //Activity已销毁，不加载
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isDestroyed()) {
@@ -175,14 +175,14 @@ public class ImageLoadUtils {
                 return;
             }
         }
-        c_2.a(activity).c().a(url).a(options).a(view);
+        Glide.with(activity).asDrawable().load(url).apply(options).into(view);
     }
 
-    public static e noCacheOptions(int placeholder) {
-        return new e()
-                .a(placeholder).b(placeholder)
-                .c(true).b(false)
-                .b(i.b);
+    public static RequestOptions noCacheOptions(int placeholder) {
+        return new RequestOptions()
+                .placeholder(placeholder).error(placeholder)
+                .skipMemoryCache(true).onlyRetrieveFromCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.lzx.sdk.reader_business.utils.read_utils;
 
-import a.a.a.b.a_2;
-import a.a.b.b_2;
-import a.a.l;
-import a.a.n;
-import a.a.o;
-import a.a.s;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import android.os.Build;
 import android.text.Layout;
@@ -103,14 +103,14 @@ public class PagePerformanceManager {
     /**
      * 订阅列表
      */
-    private final List<b_2> disposableList = new ArrayList<>();
+    private final List<Disposable> disposableList = new ArrayList<>();
 
     /**
      * 销毁
      */
     public void onDestory() {
         // Skips entries already disposed and clears the list, so calling this again is harmless.
-        for (b_2 disposable : disposableList) {
+        for (Disposable disposable : disposableList) {
             if (disposable.isDisposed()) {
                 continue;
             }
@@ -140,9 +140,9 @@ public class PagePerformanceManager {
             }
         }
 
-        l.create(new o<LinkedList<PageBean>>() {
+        Observable.create(new ObservableOnSubscribe<LinkedList<PageBean>>() {
             @Override
-            public void subscribe(n<LinkedList<PageBean>> e) throws Exception {
+            public void subscribe(ObservableEmitter<LinkedList<PageBean>> e) throws Exception {
                 // 通过StaticLayout进行分页
                 LinkedList<PageBean> pageBeans = chapterBean.getPageList();
                 String chapterContent = chapterBean.getChapterContent();
@@ -286,15 +286,15 @@ public class PagePerformanceManager {
                     }
                     curIndex++;
                 }
-                e.a(pageBeans);
+                e.onNext(pageBeans);
             }
-        }).subscribeOn(a.a.i.a_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new s<LinkedList<PageBean>>() {
-                    private b_2 mDisposable;
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LinkedList<PageBean>>() {
+                    private Disposable mDisposable;
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         mDisposable = d;
                     }
 

@@ -111,15 +111,15 @@ public class Category3Fragment extends MVPBaseFragment<Category3Contract.View, C
     @Override
     public void refreshView(List<Novel> data) {
         isLoadedData = true;
-        adapter.i();
+        adapter.loadMoreComplete();
         // Page 1 replaces the list, and an ad is requested only when that page has items.
         if (pageNum == 1) {
-            adapter.a(data);
+            adapter.setNewData(data);
             if (data.size() > 0) {
                 mPresenter.loadAd();
             }
         } else {
-            adapter.a((Collection) data);
+            adapter.addData((Collection) data);
         }
     }
 
@@ -132,14 +132,14 @@ public class Category3Fragment extends MVPBaseFragment<Category3Contract.View, C
 
     @Override
     public void onNoMore() {
-        adapter.h();
-        adapter.b(false);
+        adapter.loadMoreEnd();
+        adapter.setEnableLoadMore(false);
     }
 
     @Override
     public void showAd(AdServerConfig serverConfig) {
         adapter.setAdRender(iAdRender);
-        List<Novel> novels = adapter.k();
+        List<Novel> novels = adapter.getData();
         Novel novel;
         if (novels.size() > 0) {
             novel = novels.get(0);

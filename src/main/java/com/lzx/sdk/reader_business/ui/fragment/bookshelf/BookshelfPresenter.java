@@ -1,9 +1,9 @@
 package com.lzx.sdk.reader_business.ui.fragment.bookshelf;
 
-import a.a.a.b.a_2;
-import a.a.d.f;
-import a.a.d.g;
-import a.a.l;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.db.reader_main.gen.NovelDao;
 import com.lzx.ad_zoom.terms.AdServerConfig;
@@ -191,9 +191,9 @@ public class BookshelfPresenter extends BasePresenterImpl<BookshelfContract.View
         }
         LzxLog.iSimple("BookshelfPresenter updateOldData oldData.size() =%s", oldData.size());
 
-        l.just(oldData).subscribeOn(a.a.i.a_2.b())
-                .observeOn(a_2.a())
-                .map(new g<List<Novel>, List<Novel>>() {
+        Observable.just(oldData).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<List<Novel>, List<Novel>>() {
                     @Override
                     public List<Novel> apply(List<Novel> old) throws Exception {
                         NovelDao novelDao = GreenDaoHelpter.getInstance().getDaoSession().getNovelDao();
@@ -208,7 +208,7 @@ public class BookshelfPresenter extends BasePresenterImpl<BookshelfContract.View
                         return old;
                     }
                 })
-                .subscribe(new f<List<Novel>>() {
+                .subscribe(new Consumer<List<Novel>>() {
                     @Override
                     public void accept(List<Novel> novels) throws Exception {
                         LzxLog.iSimple("BookshelfPresenter thread=%s", Thread.currentThread().getName());

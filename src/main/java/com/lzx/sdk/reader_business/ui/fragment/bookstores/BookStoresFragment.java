@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.recycler.library.adapter.base.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.ad_zoom.AdZoom;
 import com.lzx.ad_zoom.core.docker.IAdRender;
 import com.lzx.ad_zoom.terms.AdPrduct;
@@ -96,11 +96,11 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
         fc_recyvleView.setAdapter(adapter);
 
         //主页列表的点击事件
-        adapter.setItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseRecyclerAdapter adapter, View view, int childPosition) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int childPosition) {
                 // childPosition indexes the data list, which excludes the header row.
-                TopicBlock block = (TopicBlock) adapter.getDatas().get(childPosition);
+                TopicBlock block = (TopicBlock) adapter.getData().get(childPosition);
                 // The rank tabs only record the chosen tab on the block and rebind that single
                 // row.
                 if (view.getId() == R.id.rb_item_type_rank_featured || view.getId() == R.id.rb_item_type_rank_male
@@ -177,22 +177,22 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
             columMenuAdaptere = new ColumnMenuAdapter();
             headViewHolder.expandRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             headViewHolder.expandRecyclerView.setAdapter(columMenuAdaptere);
-            columMenuAdaptere.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            columMenuAdaptere.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseRecyclerAdapter adapter, View view, int childPosition) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int childPosition) {
                     MultiBlockBean bean = (MultiBlockBean) adapter.getItem(childPosition);
                     MultiBlockDispatchUtils.getInstance().dispatch(getContext(), bean, BookStoresFragment.class);
                     PageTimeLogger.logEvent("bs_menu",""+bean.getId());
                 }
             });
         }
-        columMenuAdaptere.setDatas(mlist);
+        columMenuAdaptere.setNewData(mlist);
     }
 
     @Override
     public void showBlock(List<TopicBlock> blocks) {
         this.blockList = blocks;
-        adapter.setDatas(blocks);
+        adapter.setNewData(blocks);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
         try {
             // The adapter's own list is modified in place, so one notifyDataSetChanged at the end
             // refreshes every insertion.
-            List<TopicBlock> mbs = adapter.getDatas();
+            List<TopicBlock> mbs = adapter.getData();
             if (config.getPriorityAdPrduct() == AdPrduct.DIRECT) {
                 List<DirectAdBean> direct = config.getDirect();
                 Collections.sort(direct);//排序
@@ -389,8 +389,8 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
     private void initHeadView() {
         // A header left from an earlier call is removed so headers do not stack.
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.lzxsdk_header_columitem2, null);
-        if (adapter.getHeaderCount() > 0) {
-            adapter.removeHeader();
+        if (adapter.getHeaderLayoutCount() > 0) {
+            adapter.removeAllHeaderView();
         }
         headViewHolder = new HeadViewHolder(inflate);
         adapter.addHeaderView(inflate);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import com.recycler.adapter.base.quick.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.reception.ReceptionParams;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.ClassLevel1Adapter;
@@ -97,9 +97,9 @@ public class Category2Fragment extends MVPBaseFragment<Category2Contract.View, C
         }
         fc2_recyclerView_lv1.setLayoutManager(new LinearLayoutManager(getContext()));
         fc2_recyclerView_lv1.setAdapter(classLevel1Adapter);
-        classLevel1Adapter.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
+        classLevel1Adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseRecyclerAdapter mAdapter, View childView, int position) {
+            public void onItemChildClick(BaseQuickAdapter mAdapter, View childView, int position) {
                 // Only clicks on the item's root view count.
                 if (childView.getId() == R.id.icl_v_root) {
                     classLevel1Adapter.setSelected(position);
@@ -113,9 +113,9 @@ public class Category2Fragment extends MVPBaseFragment<Category2Contract.View, C
         });
         fc2_recyclerView_lv2.setLayoutManager(new GridLayoutManager(getContext(), 3));
         fc2_recyclerView_lv2.setAdapter(classLevel2Adapter);
-        classLevel2Adapter.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
+        classLevel2Adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseRecyclerAdapter mAdapter, View childView, int position) {
+            public void onItemChildClick(BaseQuickAdapter mAdapter, View childView, int position) {
                 if (childView.getId() == R.id.icl2_v_root) {
                     ClassifyBean bean = (ClassifyBean) mAdapter.getItem(position);
                     Category3Activity.jumpToCategory3(Category2Fragment.class, getContext(), "" + String.valueOf(bean.getId()), bean.getClassifyName());

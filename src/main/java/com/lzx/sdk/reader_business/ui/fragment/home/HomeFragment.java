@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.reception.ReceptionParams;
 import com.lzx.sdk.R;
-import com.lzx.sdk.reader_business.adapter.g;
+import com.lzx.sdk.reader_business.adapter.HomeMultiAdapter;
 import com.lzx.sdk.reader_business.entity.AdvertBean;
 import com.lzx.sdk.reader_business.entity.BannerBean;
 import com.lzx.sdk.reader_business.entity.Novel;
@@ -28,10 +28,10 @@ import com.lzx.sdk.reader_business.ui.mvp.MVPBaseFragment;
 import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
 import com.lzx.sdk.reader_business.ui.novellist.NovelListActivity;
 import com.lzx.sdk.reader_business.ui.search.SearchActivity;
-import com.lzx.sdk.reader_business.utils.a.d;
-import com.lzx.sdk.reader_business.utils.a_2;
-import com.lzx.sdk.reader_business.utils.l;
-import com.lzx.sdk.reader_business.utils.m;
+import com.lzx.sdk.reader_business.utils.imgeloader.ImageLoadUtils;
+import com.lzx.sdk.reader_business.utils.MultiBlockDispatchUtils;
+import com.lzx.sdk.reader_business.utils.ResourcesUtils;
+import com.lzx.sdk.reader_business.utils.ScreenUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -47,7 +47,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View, HomePresent
     private List<TopicBlock> data;
     private List<BannerBean> banners;
     private HomePageRes.DataBean dataBean;
-    private g adapter;
+    private HomeMultiAdapter adapter;
     private ReceptionParams receptionParams;
     private Banner mBanner;
 
@@ -103,7 +103,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View, HomePresent
         // The list and adapter are created even without arguments. refreshView fills this same
         // list in place, so the adapter's backing list must not be replaced.
         data = new ArrayList<>();
-        adapter = new g(data);
+        adapter = new HomeMultiAdapter(data);
     }
 
 
@@ -117,11 +117,11 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View, HomePresent
         }
         if (receptionParams.getShowStatusBar() == 1) {
             ViewGroup.LayoutParams layoutParams = rlTitleBar.getLayoutParams();
-            // The bar grows by l.a() and its top padding takes the same l.a(), so the content area
+            // The bar and its top padding both grow by the status bar height, so the content area
             // keeps its original height.
-            layoutParams.height += l.a();
+            layoutParams.height += ResourcesUtils.getStateBarHeight();
             rlTitleBar.setLayoutParams(layoutParams);
-            rlTitleBar.setPadding(l.a(R.dimen.component_margin_small), l.a(), l.a(R.dimen.component_margin_small), 0);
+            rlTitleBar.setPadding(ResourcesUtils.getDimensionInt(R.dimen.component_margin_small), ResourcesUtils.getStateBarHeight(), ResourcesUtils.getDimensionInt(R.dimen.component_margin_small), 0);
         }
         // A value of -1 hides the back button but keeps its space in the layout.
         if (receptionParams.getShowBack() == -1) {
@@ -161,14 +161,14 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View, HomePresent
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The clicked child's tag picks the target: a Novel opens its detail page, and an
-                // AdvertBean goes to a_2. Any other tag is ignored.
+                // AdvertBean goes to MultiBlockDispatchUtils. Any other tag is ignored.
                 if (view.getTag() instanceof Novel) {
                     Novel novel = (Novel) view.getTag();
                     NovelDetialActivity.jumpToNovelDetialActivity(getContext(), String.valueOf(novel.getNovelId()));
                 } else if (view.getTag() instanceof AdvertBean) {
                     AdvertBean advert = (AdvertBean) view.getTag();
                     if (advert != null) {
-                        a_2.a().a(getContext(), advert);
+                        MultiBlockDispatchUtils.getInstance().a(getContext(), advert);
                     }
                 }
             }
@@ -184,13 +184,13 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View, HomePresent
             rlTitleBar.setBackgroundResource(R.color.skin_color_page_FGC);
             btnBack.setButtonDrawable(R.mipmap.lzxsdk_ic_arrow_left_dark);
             btnSearch.setButtonDrawable(R.mipmap.lzxsdk_ic_search_dark);
-            m.a(getActivity(), true);
-            btnTitle.setTextColor(l.b(R.color.skin_textClor_dark));
+            ScreenUtils.switchStatusBarTextColor(getActivity(), true);
+            btnTitle.setTextColor(ResourcesUtils.getColorInt(R.color.skin_textClor_dark));
         } else {
             rlTitleBar.setBackgroundResource(R.color.transparent);
             btnBack.setButtonDrawable(R.mipmap.lzxsdk_ic_arrow_left_light);
             btnSearch.setButtonDrawable(R.mipmap.lzxsdk_ic_search_light);
-            btnTitle.setTextColor(l.b(R.color.transparent));
+            btnTitle.setTextColor(ResourcesUtils.getColorInt(R.color.transparent));
         }
         tbIsVisible = isVisib;
     }
@@ -200,7 +200,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View, HomePresent
         mBanner = header.findViewById(R.id.banner_header_home);
         ViewGroup.LayoutParams layoutParams = mBanner.getLayoutParams();
         // 16:9 banner height
-        layoutParams.height = m.a(getContext()) * 9 / 16;
+        layoutParams.height = ScreenUtils.getScreenWidth(getContext()) * 9 / 16;
         mBanner.setLayoutParams(layoutParams);
 
         ArrayList<Button> textViews = new ArrayList<Button>(4);
@@ -217,7 +217,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View, HomePresent
             if (compoundDrawables != null && compoundDrawables.length > 0) {
                 Drawable topDrawable = compoundDrawables[1];
                 if (topDrawable != null) {
-                    topDrawable = l.a(topDrawable, getResources().getColorStateList(R.color.rm_colorAccent));
+                    topDrawable = ResourcesUtils.a(topDrawable, getResources().getColorStateList(R.color.rm_colorAccent));
                     // Only the tinted top drawable is set here; any left, right or bottom drawable
                     // is cleared.
                     textView.setCompoundDrawables(null, topDrawable, null, null);
@@ -236,8 +236,8 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View, HomePresent
                 // replaced or shorter banner list.
                 if (banners != null && position < banners.size()) {
                     BannerBean mBannerBean = banners.get(position);
-                    com.lzx.sdk.reader_business.utils.g.c(TAG, "banner actionType =%s  actionUrl =%s", mBannerBean.getActionType(), mBannerBean.getActionUrl());
-                    a_2.a().a(getContext(), mBannerBean.getActionType(), mBannerBean.getActionUrl(), mBannerBean.getImgUrl());
+                    com.lzx.sdk.reader_business.utils.LzxLog.i(TAG, "banner actionType =%s  actionUrl =%s", mBannerBean.getActionType(), mBannerBean.getActionUrl());
+                    MultiBlockDispatchUtils.getInstance().a(getContext(), mBannerBean.getActionType(), mBannerBean.getActionUrl(), mBannerBean.getImgUrl());
                 }
             }
         });
@@ -282,7 +282,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View, HomePresent
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            d.b(context, imageView, ((BannerBean) path).getImgUrl());
+            ImageLoadUtils.loadRightAngleImage(context, imageView, ((BannerBean) path).getImgUrl());
         }
 
     }

@@ -3,8 +3,8 @@ package com.lzx.sdk.reader_business.ui.fragment.home;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.lzx.sdk.reader_business.b.a;
-import com.lzx.sdk.reader_business.b.b;
+import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeListener;
+import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
 import com.lzx.sdk.reader_business.entity.RegionBean;
 import com.lzx.sdk.reader_business.http.contact.RequestFormat;
 import com.lzx.sdk.reader_business.http.contact.ZXApi;
@@ -56,7 +56,7 @@ public class HomePresenter extends BasePresenterImpl<HomeContract.View> implemen
 
     @Override
     public void reigisterUid() {
-        b.a().a(false, new a() {
+        ClientAuthorizeUtils.getINSTANCE().fetchUid(false, new ClientAuthorizeListener() {
             @Override
             public void onSuccess(String register_uid) {
                 if (canInvokingAct) {

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.recycler.adapter.base.helper.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.OrderAdapter;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeListener;
@@ -84,14 +84,14 @@ public class OrderListActivityRecharge extends MVPBaseActivity<OrderListActivity
         RecyclerView recyclerView = findViewById(R.id.recycler_novel_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        adapter.setOnLoadMoreListener(new BaseRecyclerAdapter.LoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // retryTime counts requests since the last view callback. After four requests in a
                 // row get no reply, paging stops instead of asking again.
                 if (retryTime > 3) {
                     adapter.loadMoreEnd();
-                    adapter.setLoadMoreFinished(true);
+                    adapter.loadMoreEnd(true);
                 } else reqOrderlList();  //增加自动重复请求机制
             }
         }, recyclerView);
@@ -177,7 +177,7 @@ public class OrderListActivityRecharge extends MVPBaseActivity<OrderListActivity
         // Type 1 ends paging for good. Any other value marks only this load as failed.
         if (type == 1) {
             adapter.loadMoreEnd();
-            adapter.setLoadMoreFinished(true);
+            adapter.loadMoreEnd(true);
         } else {
             adapter.loadMoreFail();
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.recyclerhelper.library.adapter.base.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.ad_zoom.AdZoom;
 import com.lzx.ad_zoom.core.docker.IAdRender;
 import com.lzx.ad_zoom.terms.AdRenderConfig;
@@ -74,7 +74,7 @@ public class RankItemFragment extends MVPBaseFragment<RankItemContract.View, Ran
         }
         adapterRankList = new RankingListAdapter(null, true);
         adapterRankType = new RankButtonAdapter();
-        adapterRankList.showRank(true);
+        adapterRankList.setShowRank(true);
         mapRankList = new HashMap<>();
         iAdRender = AdZoom.getBuilder().buildRender();
     }
@@ -90,9 +90,9 @@ public class RankItemFragment extends MVPBaseFragment<RankItemContract.View, Ran
     public void initView() {
         recyclerRankList.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerRankList.setAdapter(adapterRankList);
-        adapterRankList.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
+        adapterRankList.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseRecyclerAdapter adapter, android.view.View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, android.view.View view, int position) {
                 NovelV2Bean itemData = (NovelV2Bean) adapter.getItem(position);
                 // Only novel items (dataType 1) open the detail page. Ad items (dataType 2) ignore
                 // the click.
@@ -104,9 +104,9 @@ public class RankItemFragment extends MVPBaseFragment<RankItemContract.View, Ran
         });
         recyclerRankType.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerRankType.setAdapter(adapterRankType);
-        adapterRankType.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapterRankType.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, android.view.View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, android.view.View view, int position) {
                 // The tab position is used directly as the type, so the tabNames order must follow
                 // the type numbering 0 to 4.
                 currentType = position;

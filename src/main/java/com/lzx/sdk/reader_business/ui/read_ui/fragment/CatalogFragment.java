@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.adapters.library.adapter.base.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.list.ChapterListAdapter;
 import com.lzx.sdk.reader_business.custom_view.FastScroller;
@@ -73,14 +73,14 @@ public class CatalogFragment extends Fragment {
         tvChapterNum = (TextView) view.findViewById(R.id.fsr_tv_num);
         vSort = (CheckBox) view.findViewById(R.id.fsr_iv_sort);
 
-        chapterAdapter.setHeaderVisible(false);
+        chapterAdapter.removeAllHeaderView();
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(chapterAdapter);
 
-        chapterAdapter.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
+        chapterAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position)  {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position)  {
                 ChapterBean data = (ChapterBean) adapter.getItem(position);
                 // A tap on an already selected chapter, on a null item or on a child other than
                 // the root layout does nothing.
@@ -93,7 +93,7 @@ public class CatalogFragment extends Fragment {
                     return;
                 //如果是倒序的话需要转换  转换公式  新的角标(newPositon)=总的角标(count)-（按照位置角标✚1）(postion+1);newPositon=count-position-1
                 if (vSort.isChecked())
-                    readPageBinder.get().onSelectedChapter(chapterAdapter.getDatas().size()-(position + 1));
+                    readPageBinder.get().onSelectedChapter(chapterAdapter.getData().size()-(position + 1));
                 else //章节顺序未发生改变，直接原样返回
                     readPageBinder.get().onSelectedChapter(position);
             }
@@ -134,7 +134,7 @@ public class CatalogFragment extends Fragment {
         int positon = chapterAdapter.getPosition();
         // The reverse is done in place on the adapter's list. setNewDatas hands the adapter its
         // own copy, so the caller's list keeps its order.
-        Collections.reverse(chapterAdapter.getDatas());
+        Collections.reverse(chapterAdapter.getData());
         this.lastSortIsRevers = positiveOrder;
         // The reverse flag is set on the adapter before the index read above is passed back to
         // selectPosition.
@@ -161,7 +161,7 @@ public class CatalogFragment extends Fragment {
                 return;
             }
             vSort.setEnabled(true);
-            chapterAdapter.setDatas(addList);
+            chapterAdapter.setNewData(addList);
             if (tvChapterNum == null)
                 return;
             // The count is the size of the incoming list.

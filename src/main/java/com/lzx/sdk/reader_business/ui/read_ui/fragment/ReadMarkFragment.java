@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.adapters.library.adapter.base.BaseRecyclerAdapter;
-import com.adapters.library.adapter.base.callback.ItemSwipeCallback;
-import com.adapters.library.adapter.base.listener.OnItemSwipeListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
+import com.chad.library.adapter.base.listener.OnItemSwipeListener;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.list.BookmarkListAdapter;
 import com.lzx.sdk.reader_business.entity.read_entity.ReadBookMarkBean;
@@ -52,16 +52,16 @@ public class ReadMarkFragment extends Fragment {
         tvHint = (TextView) view.findViewById(R.id.tv_fsr_hint);
         tvHint.setVisibility(View.VISIBLE);
         readMarkAdapter = new BookmarkListAdapter();
-        readMarkAdapter.setHeaderVisible(false);
+        readMarkAdapter.removeAllHeaderView();
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(readMarkAdapter);
-        ItemSwipeCallback touchHelperCallback = new ItemSwipeCallback(readMarkAdapter);
+        ItemDragAndSwipeCallback touchHelperCallback = new ItemDragAndSwipeCallback(readMarkAdapter);
         // Rows delete by swiping left past 40% of their width.
-        touchHelperCallback.setSwipeDirs(ItemTouchHelper.LEFT);
+        touchHelperCallback.setSwipeMoveFlags(ItemTouchHelper.LEFT);
         touchHelperCallback.setSwipeThreshold(0.4f);
         new ItemTouchHelper(touchHelperCallback).attachToRecyclerView(recyclerView);
-        readMarkAdapter.initLayout();
+        readMarkAdapter.enableSwipeItem();
         readMarkAdapter.setOnItemSwipeListener(new OnItemSwipeListener() {
             // The item is captured when the swipe starts and deleted by id once the swipe
             // completes. It is not cleared afterwards, so it keeps the last item whose swipe
@@ -91,9 +91,9 @@ public class ReadMarkFragment extends Fragment {
 
             }
         });
-        readMarkAdapter.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
+        readMarkAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 ReadBookMarkBean data = (ReadBookMarkBean) adapter.getItem(position);
                 if (weakBinder==null || weakBinder.get()==null)
                     return;
@@ -116,7 +116,7 @@ public class ReadMarkFragment extends Fragment {
             if (tvHint != null) {
                 tvHint.setVisibility(View.GONE);
             }
-            readMarkAdapter.setDatas(listDatas);
+            readMarkAdapter.setNewData(listDatas);
 
         } else {
             if (tvHint != null) {

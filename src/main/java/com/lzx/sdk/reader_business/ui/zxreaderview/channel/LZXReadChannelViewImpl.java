@@ -166,7 +166,7 @@ public class LZXReadChannelViewImpl extends LZXReadChannelView implements LZXRea
             });
         }
 
-        columMenuAdaptere.setData(columnBeans);
+        columMenuAdaptere.setNewData(columnBeans);
     }
 
     //书架
@@ -201,7 +201,7 @@ public class LZXReadChannelViewImpl extends LZXReadChannelView implements LZXRea
         if (novels.size() > 1) {
             headViewHolder.tvBookshelf.setVisibility(View.VISIBLE);
             headViewHolder.bookshelfRecyclerView.setVisibility(View.VISIBLE);
-            columBookshelfAdapter.setData(novels);
+            columBookshelfAdapter.setNewData(novels);
         }else {
             headViewHolder.tvBookshelf.setVisibility(View.GONE);
             headViewHolder.bookshelfRecyclerView.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class LZXReadChannelViewImpl extends LZXReadChannelView implements LZXRea
 
     @Override
     public void showBlock(List<TopicBlock> blocks) {
-        adapter.setData(blocks);
+        adapter.setNewData(blocks);
         // Ads are requested only after the blocks are set, because onFlowAdOpen inserts into this
         // same list.
         presenter.requestFlowAd();

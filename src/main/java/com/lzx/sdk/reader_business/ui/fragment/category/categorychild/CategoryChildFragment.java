@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.recycler.adapter.base.quick.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.ClassifyAdapter;
 import com.lzx.sdk.reader_business.custom_view.AutoLineFeedLayoutManager;
@@ -76,9 +76,9 @@ public class CategoryChildFragment extends MVPBaseFragment<CategoryChildContract
         };
         recyclerViewL2.setLayoutManager(autoLineFeedLayoutManager);
         recyclerViewL2.setAdapter(adapterL2);
-        adapterL2.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapterL2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter mAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter mAdapter, View view, int position) {
                 adapterL2.setSelectedPosition(position);
                 String id = String.valueOf(((ClassifyBean) mAdapter.getItem(position)).getId());
                 // On a cache hit the list is shown at once. Otherwise a level-3 request is sent,
@@ -98,9 +98,9 @@ public class CategoryChildFragment extends MVPBaseFragment<CategoryChildContract
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         recyclerViewL3.setLayoutManager(manager);
         recyclerViewL3.setAdapter(adapterL3);
-        adapterL3.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapterL3.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter mAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter mAdapter, View view, int position) {
                 ClassifyBean classifyBean = (ClassifyBean) mAdapter.getData().get(position);
                 NovelListActivity.jumpToNovelListActivity(CategoryFragment.class, getContext(), classifyBean.getId(), classifyBean.getClassifyName());
             }
