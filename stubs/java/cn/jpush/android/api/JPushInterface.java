@@ -21,6 +21,10 @@ public class JPushInterface {
     private static String alias;
     private static boolean pushStopped;
 
+    public static void init(Context context) {
+        Log.i(TAG, "init (stand-in, no push)");
+    }
+
     public static synchronized void resumePush(Context context) {
         pushStopped = false;
         Log.i(TAG, "resumePush");

@@ -16,6 +16,7 @@ import com.lzx.sdk.reader_business.ui.base.BaseDialog;
 import com.tb.rx_retrofit.http_receiver.TbHttpUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * @desc 支付成功后，自动兑换
@@ -172,7 +173,7 @@ public class ExchangeDialog extends BaseDialog {
 
         RequestFormatV2 requestFormatV2 = new RequestFormatV2();
 
-        HashMap<String, String> queryMap = null;
+        Map<String, Object> queryMap = null;
         // Converts params into the string map that postFormData sends.
         queryMap = requestFormatV2.formatGet(params);
 
