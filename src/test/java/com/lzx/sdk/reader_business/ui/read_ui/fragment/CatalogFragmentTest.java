@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lzx.basecomponent.AppContextHolder;
-import com.lzx.reception.LZXReadSDKRute;
 import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.SignedHost;
 import com.lzx.sdk.reader_business.entity.read_entity.ChapterBean;
 import com.lzx.sdk.reader_business.ui.read_ui.ReaderPageBinder;
 
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class CatalogFragmentTest {
 
     @Before
     public void setUp() {
-        LZXReadSDKRute.init(RuntimeEnvironment.getApplication(), "test_app", "test_channel", false);
+        SignedHost.init();
         host = Robolectric.buildActivity(Host.class).setup().get();
         catalog = new CatalogFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, catalog).commitNow();
