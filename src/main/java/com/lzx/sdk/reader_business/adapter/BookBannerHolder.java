@@ -13,7 +13,7 @@ import com.lzx.sdk.reader_business.entity.BookBannerBean;
 import com.lzx.sdk.reader_business.utils.imgeloader.ImageLoadUtils;
 
 /**
- * One instance keeps the views found in createView, so bind must run after createView on the same
+ * One instance keeps the views found in createView, so bindView must run after createView on the same
  * instance.
  */
 public class BookBannerHolder implements BannerItemHolder<BookBannerBean> {
@@ -39,7 +39,7 @@ public class BookBannerHolder implements BannerItemHolder<BookBannerBean> {
     }
 
     @Override
-    public void bind(Context context, int position, BookBannerBean bean) {
+    public void bindView(Context context, int position, BookBannerBean bean) {
         ImageLoadUtils.loadRightAngleImage(context,coverView,bean.getCoverUrl());
         // An empty title, author or introduction keeps whatever text the view already has.
         if (!TextUtils.isEmpty(bean.getTitle())) {

@@ -13,7 +13,7 @@ import com.lzx.ad_zoom.terms.AdRenderConfig;
 import com.lzx.ad_zoom.terms.AdServerConfig;
 import com.lzx.ad_zoom.terms.DirectAdBean;
 import com.lzx.sdk.R;
-import com.lzx.sdk.reader_business.adapter.Category3NovelAdapter;
+import com.lzx.sdk.reader_business.adapter.NovelListAdapter2;
 import com.lzx.sdk.reader_business.entity.Novel;
 import com.lzx.sdk.reader_business.http.request_entity.CategoryNovelListReq;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
@@ -36,7 +36,7 @@ public class Category3Fragment extends MVPBaseFragment<Category3Contract.View, C
     private int pageNum = 1;
     private int pageSize = 20;
     private IAdRender iAdRender;
-    private Category3NovelAdapter adapter;
+    private NovelListAdapter2 adapter;
     private RecyclerView recyclerView;
     /**
      * Loading waits until the tab is first visible. Once any page arrives, later visibility
@@ -75,7 +75,7 @@ public class Category3Fragment extends MVPBaseFragment<Category3Contract.View, C
         if (getArguments() != null) {
             req = getArguments().getParcelable("CategoryNovelListReq");
         }
-        adapter = new Category3NovelAdapter(null);
+        adapter = new NovelListAdapter2(null);
         iAdRender = AdZoom.getBuilder().buildRender();
     }
 

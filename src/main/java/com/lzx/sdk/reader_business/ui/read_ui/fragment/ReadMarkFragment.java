@@ -19,7 +19,6 @@ import com.adapters.library.adapter.base.listener.OnItemSwipeListener;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.list.BookmarkListAdapter;
 import com.lzx.sdk.reader_business.entity.read_entity.ReadBookMarkBean;
-import com.lzx.sdk.reader_business.ui.read_ui.ReaderPageBinder;
 import com.lzx.sdk.reader_business.utils.LzxLog;
 import com.lzx.sdk.reader_business.utils.dbUtils.ReadMarkDbUtils;
 
@@ -43,7 +42,7 @@ public class ReadMarkFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         Activity activity = (Activity) context;
-        if (activity != null && activity instanceof ReaderPageBinder)
+        if (activity != null && activity instanceof ReadMarkBinder)
             weakBinder = new WeakReference<ReadMarkBinder>((ReadMarkBinder) activity);
     }
 

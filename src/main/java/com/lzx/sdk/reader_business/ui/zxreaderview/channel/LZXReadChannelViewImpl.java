@@ -211,7 +211,7 @@ public class LZXReadChannelViewImpl extends LZXReadChannelView implements LZXRea
 
     @Override
     public void showBlock(List<TopicBlock> blocks) {
-        adapter.setData(blocks);
+        adapter.setNewData(blocks);
         // Ads are requested only after the blocks are set, because onFlowAdOpen inserts into this
         // same list.
         presenter.requestFlowAd();
