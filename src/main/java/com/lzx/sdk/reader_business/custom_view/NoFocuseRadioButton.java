@@ -10,15 +10,21 @@ import android.util.AttributeSet;
 public class NoFocuseRadioButton extends AppCompatRadioButton {
 
     public NoFocuseRadioButton(Context context) {
-        this(context, null);
+        super(context);
+        init();
     }
 
     public NoFocuseRadioButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.support.v7.appcompat.R.attr.radioButtonStyle);
+        super(context, attrs);
+        init();
     }
 
     public NoFocuseRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
         setFocusable(false);
         setClickable(false);
     }
