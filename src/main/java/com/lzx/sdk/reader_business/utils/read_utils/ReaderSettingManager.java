@@ -28,76 +28,72 @@ public class ReaderSettingManager {
         return INSTANCE;
     }
 
-    private SharedPreUtils sp() {
-        return SharedPreUtils.getInstance();
-    }
-
     public int getBrightness() {
-        return sp().getInt(KEY_BRIGHTNESS, 125);
+        return SharedPreUtils.getInstance().getInt(KEY_BRIGHTNESS, 125);
     }
 
     public void setBrightness(int brightness) {
-        sp().putInt(KEY_BRIGHTNESS, brightness);
+        SharedPreUtils.getInstance().putInt(KEY_BRIGHTNESS, brightness);
     }
 
     /** 亮度跟随系统 */
     public boolean isBrightnessAuto() {
-        return sp().getBoolean(KEY_AUTO_BRIGHTNESS, true);
+        return SharedPreUtils.getInstance().getBoolean(KEY_AUTO_BRIGHTNESS, true);
     }
 
     public void setAutoBrightness(boolean auto) {
-        sp().putBoolean(KEY_AUTO_BRIGHTNESS, auto);
+        SharedPreUtils.getInstance().putBoolean(KEY_AUTO_BRIGHTNESS, auto);
     }
 
     public boolean isKeepScreenOn() {
-        return sp().getBoolean(KEY_KEEP_SCREEN_ON, false);
+        return SharedPreUtils.getInstance().getBoolean(KEY_KEEP_SCREEN_ON, false);
     }
 
     public void setKeepScreenOn(boolean keepScreenOn) {
-        sp().putBoolean(KEY_KEEP_SCREEN_ON, keepScreenOn);
+        SharedPreUtils.getInstance().putBoolean(KEY_KEEP_SCREEN_ON, keepScreenOn);
     }
 
     /** 翻页模式: 0 翻页, 1 覆盖, 2 滚动 */
     public int getPageMode() {
-        return sp().getInt(KEY_PAGE_MODE, 0);
+        return SharedPreUtils.getInstance().getInt(KEY_PAGE_MODE, 0);
     }
 
     public void setPageMode(int pageMode) {
-        sp().putInt(KEY_PAGE_MODE, pageMode);
+        SharedPreUtils.getInstance().putInt(KEY_PAGE_MODE, pageMode);
     }
 
     /** 阅读背景 0-4 */
     public int getReadBgTheme() {
-        return sp().getInt(KEY_BG_THEME, 0);
+        return SharedPreUtils.getInstance().getInt(KEY_BG_THEME, 0);
     }
 
     public void setReadBackground(int theme) {
-        sp().putInt(KEY_BG_THEME, theme);
+        SharedPreUtils.getInstance().putInt(KEY_BG_THEME, theme);
     }
 
     /** 字号 20-100 */
     public int getTextSize() {
-        return sp().getInt(KEY_TEXT_SIZE, DEFAULT_TEXT_SIZE);
+        return SharedPreUtils.getInstance().getInt(KEY_TEXT_SIZE, DEFAULT_TEXT_SIZE);
     }
 
     public void setTextSize(int textSize) {
-        sp().putInt(KEY_TEXT_SIZE, textSize);
+        SharedPreUtils.getInstance().putInt(KEY_TEXT_SIZE, textSize);
     }
 
     public boolean isDefaultTextSize() {
-        return sp().getBoolean(KEY_DEFAULT_TEXT_SIZE, true);
+        return SharedPreUtils.getInstance().getBoolean(KEY_DEFAULT_TEXT_SIZE, true);
     }
 
     public void setDefaultTextSize(boolean isDefault) {
-        sp().putBoolean(KEY_DEFAULT_TEXT_SIZE, isDefault);
+        SharedPreUtils.getInstance().putBoolean(KEY_DEFAULT_TEXT_SIZE, isDefault);
     }
 
     /** 行距: 20 大, 14 中, 8 小 */
     public float getLineSpace() {
-        return Float.parseFloat(sp().getString(KEY_LINE_SPACE, "14"));
+        return Float.parseFloat(SharedPreUtils.getInstance().getString(KEY_LINE_SPACE, "14"));
     }
 
     public void setLineSpace(float lineSpace) {
-        sp().putString(KEY_LINE_SPACE, String.valueOf(lineSpace));
+        SharedPreUtils.getInstance().putString(KEY_LINE_SPACE, String.valueOf(lineSpace));
     }
 }
