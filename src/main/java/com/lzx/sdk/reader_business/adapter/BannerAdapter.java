@@ -41,7 +41,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerViewHolder, BannerBea
     }
 
     @Override
-    public void convert(final BannerViewHolder holder, final BannerBean bannerBean, final int position) {
+    public void bindItem(final BannerViewHolder holder, final BannerBean bannerBean, final int position) {
         ImageView imageView = holder.getView(R.id.bbm_iv);
         // The image and the ad frame share one layout. Each branch hides one and shows the other
         // because holders are reused.
@@ -90,7 +90,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerViewHolder, BannerBea
                         LzxLog.ad("LZXBannerAdapter onClick");
                         // A click re-runs the binding, which renders the ad again into the same
                         // frame.
-                        convert(holder, bannerBean, position);
+                        bindItem(holder, bannerBean, position);
                     }
 
                     @Override

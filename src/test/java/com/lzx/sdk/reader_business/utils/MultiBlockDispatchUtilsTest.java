@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lzx.reception.LZXReadSDKRute;
+import com.lzx.sdk.reader_business.SignedHost;
 import com.lzx.reception.ReceptionParams;
 import com.lzx.sdk.reader_business.entity.MultiBlockBean;
 import com.lzx.sdk.reader_business.ui.CommonFragmentAct;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -41,8 +41,7 @@ public class MultiBlockDispatchUtilsTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        LZXReadSDKRute.init(app, "test_app", "test_channel", false);
+        app = SignedHost.init();
         page = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

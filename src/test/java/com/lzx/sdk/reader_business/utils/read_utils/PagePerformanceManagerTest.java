@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.lzx.ad_zoom.terms.AdServerConfig;
-import com.lzx.reception.LZXReadSDKRute;
+import com.lzx.sdk.reader_business.SignedHost;
 import com.lzx.sdk.reader_business.entity.read_entity.ChapterBean;
 import com.lzx.sdk.reader_business.entity.read_entity.PageBean;
 
@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ public class PagePerformanceManagerTest {
 
     @Before
     public void setUp() {
-        LZXReadSDKRute.init(RuntimeEnvironment.getApplication(), "test_app", "test_channel", false);
+        SignedHost.init();
         StringBuilder sb = new StringBuilder();
         for (int i = 1; i <= 40; i++) {
             sb.append("　　第").append(i).append("段，少年推开院门，看见满天星斗落在井里，井水清凉，映着远山和灯火。\n");

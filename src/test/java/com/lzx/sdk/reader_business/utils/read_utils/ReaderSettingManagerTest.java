@@ -5,7 +5,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 
-import com.lzx.reception.LZXReadSDKRute;
+import com.lzx.sdk.reader_business.SignedHost;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.ui.read_ui.dialog.ReaderSettingDialogVer2;
 
@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -58,7 +57,7 @@ public class ReaderSettingManagerTest {
 
     @Test
     public void chosenSettingsComeBackWhenTheDialogOpensAgain() {
-        LZXReadSDKRute.init(RuntimeEnvironment.getApplication(), "test_app", "test_channel", false);
+        SignedHost.init();
         Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
         ReaderSettingManager settings = ReaderSettingManager.getInstance();
 
