@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The router: each action type of a banner, menu, floating screen or push opens its screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.lzx.basecomponent.BaseApplication.class)
 public class MultiBlockDispatchUtilsTest {
 
     private Application app;

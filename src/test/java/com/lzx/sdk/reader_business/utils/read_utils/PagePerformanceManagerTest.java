@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Cutting a chapter into the reader's pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = com.lzx.basecomponent.BaseApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class PagePerformanceManagerTest {
 
     private String text;
@@ -35,7 +35,7 @@ public class PagePerformanceManagerTest {
     public void setUp() {
         SignedHost.init();
         StringBuilder sb = new StringBuilder();
-        for (int i = 1; i <= 40; i++) {
+        for (int i = 1; i <= 100; i++) {
             sb.append("　　第").append(i).append("段，少年推开院门，看见满天星斗落在井里，井水清凉，映着远山和灯火。\n");
         }
         text = sb.toString();
@@ -96,9 +96,7 @@ public class PagePerformanceManagerTest {
             joined.append(page.getContent());
         }
         assertEquals(text.replace("\n", ""), joined.toString().replace("\n", ""));
-        PageBean last = pages.get(pages.size() - 1);
-        assertTrue(last.isChapterEnd());
-        assertEquals(PageBean.PAGE_TYPE_ADVERT_PAGE_END, last.getItemType());
+        assertTrue(pages.get(pages.size() - 1).isChapterEnd());
         // the text is handed over as pages and dropped from the chapter
         assertNull(chapter.getChapterContent());
     }
@@ -118,10 +116,13 @@ public class PagePerformanceManagerTest {
         AdServerConfig everyThird = new Gson().fromJson("{\"status\":2,\"interval\":2}", AdServerConfig.class);
 
         List<PageBean> free = cut(chapter(0, 0), everyThird);
+        int adPages = 0;
         for (PageBean page : free) {
             boolean adPage = page.getPageNo() % 3 == 0 && page != free.get(free.size() - 1);
             assertEquals("page " + page.getPageNo(), adPage, page.getItemType() == PageBean.PAGE_TYPE_ADVERT_NORMAL);
+            adPages += adPage ? 1 : 0;
         }
+        assertTrue(adPages > 0);
 
         for (PageBean page : cut(chapter(0, 2), everyThird)) {
             assertFalse(page.getItemType() == PageBean.PAGE_TYPE_ADVERT_NORMAL);

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Reading settings chosen in the reader's setting dialog are kept for the next time it opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.lzx.basecomponent.BaseApplication.class)
 public class ReaderSettingManagerTest {
 
     private static final ReaderSettingDialogVer2.OnReaderSettingChangeListener READER =
