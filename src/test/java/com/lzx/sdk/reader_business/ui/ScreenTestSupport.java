@@ -1,0 +1,63 @@
+package com.lzx.sdk.reader_business.ui;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.lzx.sdk.reader_business.SignedHost;
+import com.lzx.sdk.reader_business.entity.ClientUserInfo;
+import com.lzx.sdk.reader_business.sdk_center.ClientCenter;
+import com.lzx.sdk.reader_business.utils.dbUtils.DbTestSupport;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.ContentServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The screens' tests: the stub content server with fresh data, a signed host with a fresh database. */
+public final class ScreenTestSupport {
+
+    private ScreenTestSupport() {
+    }
+
+    public static Application startApp() throws Exception {
+        ContentServer.start(Integer.getInteger("lzx.stub.port", 18080));
+        ContentServer.reset();
+        Application app = SignedHost.init();
+        DbTestSupport.freshSdk();
+        return app;
+    }
+
+    /**
+     * The host has signed a user in: its signature and profile, as LZXReadSDKRute.updateClientUserInfo
+     * keeps them (without the host-key check, which needs the host's real keys). Returns the
+     * signature to put back with signIn(previous, null, null) after the test.
+     */
+    public static String signIn(String signature, String nickName, Integer gender) {
+        ClientUserInfo user = ClientCenter.getClientUserInfo();
+        String previous = user.getClientSignature();
+        user.setClientSignature(signature);
+        user.setNickName(nickName);
+        user.setGender(gender);
+        user.saveInSp();
+        return previous;
+    }
+
+    /**
+     * Runs the main looper (and its clock, for layout passes), letting the HTTP worker threads
+     * answer, until the condition holds.
+     */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+}

@@ -1,0 +1,89 @@
+package com.lzx.sdk.reader_business.ui.fragment.recharge;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.lzx.basecomponent.AppContextHolder;
+import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.pay.WXPayDialog;
+import com.lzx.sdk.reader_business.pay.ZFBPayDialog;
+import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
+import com.lzx.sdk.reader_business.ui.RechargeAct;
+import com.lzx.sdk.reader_business.utils.user.UserHelpter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ContentServer;
+
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Recharge: the server's amounts and pay methods; an H5 payment opens the order's cashier page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContextHolder.class)
+public class RechargePresenterTest {
+
+    private String guest;
+    private Activity recharge;
+
+    @Before
+    public void setUp() throws Exception {
+        startApp();
+        guest = signIn("host-user-9", "书友", 1);
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        RechargeAct.jumpToRechargeAct(RechargePresenterTest.class, mine);
+        recharge = Robolectric.buildActivity(RechargeAct.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        final RecyclerView amounts = recharge.findViewById(R.id.recycler_recharge);
+        final RecyclerView methods = recharge.findViewById(R.id.recycler_pay);
+        waitFor("the amounts and pay methods", () -> amounts.getAdapter().getItemCount() == 4
+                && methods.getAdapter().getItemCount() == 2);
+    }
+
+    @After
+    public void signOut() {
+        signIn(guest, null, null);
+    }
+
+    private Dialog pay(int method, final Class<? extends Dialog> dialogType) throws Exception {
+        RecyclerView methods = recharge.findViewById(R.id.recycler_pay);
+        methods.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        methods.layout(0, 0, 720, 1280);
+        methods.findViewHolderForAdapterPosition(method).itemView.findViewById(R.id.ll_item_pay_root).performClick();
+        waitFor("the cashier", () -> dialogType.isInstance(ShadowDialog.getLatestDialog())
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String page = shadowOf((WebView) dialog.findViewById(R.id.dp_webview)).getLastLoadedUrl();
+        assertTrue(page, page.contains("/pay/h5.html?orderNo="));
+        return dialog;
+    }
+
+    @Test
+    public void wechatH5PaysThePreselectedAmountAndRefreshesTheBalance() throws Exception {
+        Dialog cashier = pay(1, WXPayDialog.class);
+        // billing is a stand-in: only a test may mark the order paid
+        ContentServer.markLatestRechargePaid(ClientAuthorizeUtils.getINSTANCE().getCacheUid());
+        cashier.findViewById(R.id.dp_tv_done).performClick();
+        waitFor("the new balance", recharge::isFinishing);
+        assertEquals("3300", UserHelpter.getINSTANCE().getUserMoney());
+    }
+
+    @Test
+    public void alipayH5OpensTheCashierOfANewOrder() throws Exception {
+        pay(0, ZFBPayDialog.class);
+    }
+}
