@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.utils.SharedPreUtils;
+import com.lzx.sdk.reader_business.utils.dbUtils.RegionDbUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,9 +61,10 @@ public class UserInfoActivityTest {
     public void picksTheAreaFromTheServersRegions() throws Exception {
         startApp();
         guest = signIn("host-user-8", "书友", 1);
+        // this test's database has no regions yet
+        SharedPreUtils.getInstance().putLong("lzx.utils_region_data_time", 0);
         final UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        final TextView name = activity.findViewById(R.id.aui_tv_name);
-        waitFor("the profile", () -> "书友".equals(name.getText().toString()));
+        waitFor("the regions", () -> !RegionDbUtils.getsInstance().needRefreshRegions());
 
         activity.findViewById(R.id.aui_rl_area).performClick();
         final Dialog dialog = ShadowDialog.getLatestDialog();

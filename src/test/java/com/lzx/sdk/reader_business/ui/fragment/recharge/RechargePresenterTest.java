@@ -2,6 +2,7 @@ package com.lzx.sdk.reader_business.ui.fragment.recharge;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubserver.ContentServer;
 
@@ -63,6 +66,8 @@ public class RechargePresenterTest {
         methods.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         methods.layout(0, 0, 720, 1280);
+        // the pay buttons drop taps within 0.8 s (of boot, here)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         methods.findViewHolderForAdapterPosition(method).itemView.findViewById(R.id.ll_item_pay_root).performClick();
         waitFor("the cashier", () -> dialogType.isInstance(ShadowDialog.getLatestDialog())
                 && ShadowDialog.getLatestDialog().isShowing());
