@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.lzx.sdk.reader_business.SignedHost;
 import com.lzx.sdk.reader_business.entity.ClientUserInfo;
 import com.lzx.sdk.reader_business.sdk_center.ClientCenter;
+import com.lzx.sdk.reader_business.utils.user.UserHelpter;
 import com.lzx.sdk.reader_business.utils.dbUtils.DbTestSupport;
 
 import java.time.Duration;
@@ -42,6 +43,8 @@ public final class ScreenTestSupport {
         user.setNickName(nickName);
         user.setGender(gender);
         user.saveInSp();
+        // as the host's update does: no uid is cached yet for this signature
+        UserHelpter.getINSTANCE().clearUserDataInSp();
         return previous;
     }
 
