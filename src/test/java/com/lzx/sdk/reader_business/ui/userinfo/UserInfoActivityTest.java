@@ -38,6 +38,8 @@ public class UserInfoActivityTest {
     @After
     public void signOut() {
         signIn(guest, null, null);
+        // the preferences outlive this test's database
+        SharedPreUtils.getInstance().putLong("lzx.utils_region_data_time", 0);
     }
 
     @Test

@@ -62,12 +62,12 @@ public class RechargePresenterTest {
     }
 
     private Dialog pay(int method, final Class<? extends Dialog> dialogType) throws Exception {
+        // the pay buttons drop taps within 0.8 s (of boot, here)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView methods = recharge.findViewById(R.id.recycler_pay);
         methods.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         methods.layout(0, 0, 720, 1280);
-        // the pay buttons drop taps within 0.8 s (of boot, here)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         methods.findViewHolderForAdapterPosition(method).itemView.findViewById(R.id.ll_item_pay_root).performClick();
         waitFor("the cashier", () -> dialogType.isInstance(ShadowDialog.getLatestDialog())
                 && ShadowDialog.getLatestDialog().isShowing());
