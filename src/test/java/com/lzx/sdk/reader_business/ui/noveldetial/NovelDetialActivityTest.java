@@ -3,10 +3,13 @@ package com.lzx.sdk.reader_business.ui.noveldetial;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.http.contact.ZXApi;
+import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
 import com.lzx.sdk.reader_business.ui.read_ui.dialog.OffShelfDialog;
 
 import org.junit.Before;
@@ -17,12 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.util.Scanner;
+
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The book detail page: the book and its recommendations from the server, and the off-shelf path. */
+/** The book detail page: the book and its recommendations from the server, collecting it, and the off-shelf path. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContextHolder.class)
 public class NovelDetialActivityTest {
@@ -58,5 +65,31 @@ public class NovelDetialActivityTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog instanceof OffShelfDialog && dialog.isShowing();
         });
+    }
+
+    /** The server's collection of the signed-in reader, as its collection page asks for it. */
+    private static String collection() throws Exception {
+        URL url = new URL(ZXApi.v2_get_query_selectCollectList + "?uid=" + ClientAuthorizeUtils.getINSTANCE().getCacheUid());
+        try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void aSignedInReaderCollectsAndUncollectsTheBook() throws Exception {
+        String guest = signIn("host-user-11", "书友", 1);
+        try {
+            Activity detail = open("1006");
+            final TextView title = detail.findViewById(R.id.tv_novel_detial_title);
+            waitFor("the book", () -> "长宁宫词".equals(title.getText().toString()));
+            final View collect = detail.findViewById(R.id.hnd_collection);
+
+            collect.performClick();
+            waitFor("the collected book", () -> collect.isClickable() && collection().contains("\"id\":1006"));
+            collect.performClick();
+            waitFor("the uncollected book", () -> collect.isClickable() && !collection().contains("\"id\":1006"));
+        } finally {
+            signIn(guest, null, null);
+        }
     }
 }
