@@ -310,6 +310,17 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
         }
     }
 
+    /**
+     * 从阅读页返回时, 阅读进度已由阅读页写入本地书架
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adapter.getData().size() > 0) {
+            mPresenter.queryLocalBookShelf();
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
