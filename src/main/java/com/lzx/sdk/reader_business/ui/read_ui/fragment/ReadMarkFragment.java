@@ -148,7 +148,7 @@ public class ReadMarkFragment extends Fragment {
     public boolean deleteMarkWithZone(String bookId, int pageStartIndex, int pageEndIndex, int chapterIndex) {
         // Marks between the page start and end indexes in the chapter are deleted. The list is
         // reloaded and true returned only when at least one row was removed.
-        if (ReadMarkDbUtils.getsInstance().deleteWithZoneIndex(bookId, pageStartIndex,pageEndIndex,chapterIndex)>0) {
+        if (ReadMarkDbUtils.getsInstance().deleteWithZoneIndex(bookId, chapterIndex, pageStartIndex, pageEndIndex)>0) {
            loadDatas(bookId);
             return true;
         }
