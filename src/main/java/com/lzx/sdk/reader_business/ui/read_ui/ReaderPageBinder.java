@@ -1,12 +1,9 @@
 package com.lzx.sdk.reader_business.ui.read_ui;
 
-import com.lzx.sdk.reader_business.ui.read_ui.fragment.ReadMarkBinder;
-
 /**
- * 阅读页与目录抽屉（CatalogFragment）、书签抽屉（ReadMarkFragment）之间的回调。
- * ReadMarkFragment 以 ReaderPageBinder 判断宿主，再当作 ReadMarkBinder 使用，所以它继承 ReadMarkBinder。
+ * 目录抽屉（CatalogFragment）回调阅读页
  */
-public interface ReaderPageBinder extends ReadMarkBinder {
+public interface ReaderPageBinder {
 
     /**
      * 目录里选中了一章

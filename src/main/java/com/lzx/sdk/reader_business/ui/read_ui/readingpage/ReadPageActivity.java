@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
+import android.view.GestureDetector;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -50,6 +52,7 @@ import com.lzx.sdk.reader_business.ui.read_ui.dialog.MenuDialogVer2;
 import com.lzx.sdk.reader_business.ui.read_ui.dialog.OffShelfDialog;
 import com.lzx.sdk.reader_business.ui.read_ui.dialog.ReaderSettingDialogVer2;
 import com.lzx.sdk.reader_business.ui.read_ui.fragment.CatalogFragment;
+import com.lzx.sdk.reader_business.ui.read_ui.fragment.ReadMarkBinder;
 import com.lzx.sdk.reader_business.ui.read_ui.fragment.ReadMarkFragment;
 import com.lzx.sdk.reader_business.ui.read_ui.popwindow.MenusPopWindow;
 import com.lzx.sdk.reader_business.utils.SharedPreUtils;
@@ -73,12 +76,11 @@ import java.util.List;
  * 翻到两端的预加载页时加载相邻章节。进度（章节号、页）存在 BookRecordHelper，章节号也写进书架的 Novel。
  */
 public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View, ReadPagePagePresenter> implements
-        ReadPagePageContract.View, ReaderPageBinder, MenuDialogVer2.ReadMenuListener,
+        ReadPagePageContract.View, ReaderPageBinder, ReadMarkBinder, MenuDialogVer2.ReadMenuListener,
         ReaderSettingDialogVer2.OnReaderSettingChangeListener, BuyNovelDialog.BuyNovelListener,
         ReadingPageAdapter.ViewClickCallback, PagePerformanceManager.PagePerformanceListener {
 
     private static final int MAX_REQUEST_TIMES = 3;
-    private static final int DEFAULT_TEXT_SIZE = 42;
     private static final String KEY_NIGHT_MODE = "lzx.utils_key_read_night_mode";
     /**
      * 背景 0-4 与夜间（5）：文字颜色、页面背景、背景色、广告背景
@@ -99,6 +101,7 @@ public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View,
     private boolean catalogDirty = true;
     private AdServerConfig chapterAdConfig, intervalAdConfig, pageAdConfig, fullPageAdConfig;
     private IAdRender adRender;
+    private GestureDetector tapDetector;
 
     private DrawerLayout drawerLayout;
     private FrameLayout footAdContainer;
@@ -142,17 +145,9 @@ public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View,
     @Override
     protected void createdView(Bundle savedInstanceState) {
         setContentLayout(R.layout.lzxsdk_act_read_page);
-        hiddenTitleBar();
-        removeStatusBar();
         drawerLayout = findViewById(R.id.rpa_drawer);
         footAdContainer = findViewById(R.id.rpa_foot_ad);
-        readRecyclerView = new ReadRecyclerViewV2(this) {
-            @Override
-            public void onCenterClick() {
-                super.onCenterClick();
-                showMenu();
-            }
-        };
+        readRecyclerView = new ReadRecyclerViewV2(this);
         ((FrameLayout) findViewById(R.id.rpa_page_container)).addView(readRecyclerView,
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         catalogFragment = new CatalogFragment();
@@ -166,7 +161,27 @@ public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View,
 
     @Override
     protected void initView() {
-        layoutManager = new ReadLayoutManagerV2(this);
+        hiddenTitleBar();
+        // 点击翻页模式下，页面把点在中间的点击交给 ReadRecyclerViewV2.performClick
+        readRecyclerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMenu();
+            }
+        });
+        tapDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                PageBean page = adapter.getItem(curPagePos);
+                float w = readRecyclerView.getWidth(), h = readRecyclerView.getHeight();
+                if (page != null && (page.getItemType() == PageBean.PAGE_TYPE_NORMAL || page.getItemType() == PageBean.PAGE_TYPE_ADVERT_PAGE_END)
+                        && e.getX() > w / 3 && e.getX() < w * 2 / 3 && e.getY() > h / 3 && e.getY() < h * 2 / 3) {
+                    showMenu();
+                }
+                return false;
+            }
+        });
+        layoutManager = (ReadLayoutManagerV2) readRecyclerView.getLayoutManager();
         layoutManager.setFlipMode(ReaderSettingManager.getInstance().getPageMode());
         layoutManager.setPageChangeListener(new ReadLayoutManagerV2.PageChangeListener() {
             @Override
@@ -180,7 +195,6 @@ public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View,
                 onPageShown(visiblePosition);
             }
         });
-        readRecyclerView.setLayoutManager(layoutManager);
         readRecyclerView.setAdapter(adapter);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         ((RadioGroup) findViewById(R.id.rpa_drawer_tabs)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -215,6 +229,17 @@ public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View,
         super.onDestroy();
     }
 
+    /**
+     * 拖动翻页的模式下页面把触摸都交给列表滚动，点在正文页中间打开菜单在这里判断
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (tapDetector != null && layoutManager.getFlipMode() != 1 && !drawerLayout.isDrawerOpen(Gravity.START)) {
+            tapDetector.onTouchEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     //------------------------------------ 章节与翻页 ------------------------------------
 
     @Override
@@ -237,8 +262,8 @@ public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View,
         catalogDirty = true;
         List<ChapterBean> chapters = mPresenter.getChapterList();
         if (opened) {
-            // 购买后刷新了目录，重新加载当前章
-            openChapter(curChapterIndex, 0, 0, true);
+            // 购买后刷新了目录，重新加载买下的章（自动购买时是正在加载的章）
+            openChapter(loadingIndex >= 0 ? loadingIndex : curChapterIndex, 0, 0, true);
             return;
         }
         opened = true;
@@ -426,7 +451,7 @@ public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View,
         View content = page.findViewById(R.id.irp_chapter_content);
         pagePerformanceManager.setPageParam(content.getMeasuredWidth() - content.getPaddingLeft() - content.getPaddingRight(),
                 content.getMeasuredHeight() - content.getPaddingTop() - content.getPaddingBottom());
-        pageParamSet = true;
+        pageParamSet = readRecyclerView.getWidth() > 0;
     }
 
     @Override
@@ -580,7 +605,7 @@ public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View,
     //------------------------------------ 菜单、设置 ------------------------------------
 
     private void showMenu() {
-        if (!opened || curChapterIndex < 0) {
+        if (!opened || curChapterIndex < 0 || (menuDialog != null && menuDialog.isShowing())) {
             return;
         }
         if (menuDialog == null) {
@@ -668,16 +693,16 @@ public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View,
     @Override
     public void setTextSize(int textSize) {
         ReaderSettingManager.getInstance().setTextSize(textSize);
-        ReaderSettingManager.getInstance().setDefaultTextSize(textSize == DEFAULT_TEXT_SIZE);
+        ReaderSettingManager.getInstance().setDefaultTextSize(textSize == ReaderSettingManager.DEFAULT_TEXT_SIZE);
         applyTextStyle();
         reloadCurrentPage();
     }
 
+    /**
+     * 背景已由菜单存进 ReaderSettingManager；夜间模式下仍显示夜间
+     */
     @Override
     public void setBgColor(int pos) {
-        nightMode = false;
-        SharedPreUtils.getInstance().putBoolean(KEY_NIGHT_MODE, false);
-        setNightModeState();
         applyTheme();
     }
 
@@ -720,6 +745,7 @@ public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View,
         int pageBg = theme == 0 ? R.drawable.lzxsdk_read_bg_0 : BG_COLORS[theme];
         adapter.setThemeColors(TEXT_COLORS[theme], pageBg, BG_COLORS[theme], theme == 0 ? R.color.read_bg_ad_0 : BG_COLORS[theme]);
         drawerLayout.setBackgroundResource(pageBg);
+        addSetStatus(getResources().getColor(BG_COLORS[theme]));
     }
 
     /**
