@@ -40,6 +40,7 @@ import com.lzx.sdk.reader_business.entity.read_entity.ReadBookMarkBean;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeListener;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
 import com.lzx.sdk.reader_business.sdk_center.ClientCenter;
+import com.lzx.sdk.reader_business.sdk_center.RemindListener;
 import com.lzx.sdk.reader_business.share.SDKShareBroadCastReceiver;
 import com.lzx.sdk.reader_business.ui.RechargeAct;
 import com.lzx.sdk.reader_business.ui.dialog.ShareDialog;
@@ -230,11 +231,11 @@ public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View,
     }
 
     /**
-     * 拖动翻页的模式下页面把触摸都交给列表滚动，点在正文页中间打开菜单在这里判断
+     * 拖动翻页时页面把触摸都交给列表滚动，点在正文页中间打开菜单在这里判断
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (tapDetector != null && layoutManager.getFlipMode() != 1 && !drawerLayout.isDrawerOpen(Gravity.START)) {
+        if (tapDetector != null && !drawerLayout.isDrawerOpen(Gravity.START)) {
             tapDetector.onTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
@@ -516,7 +517,18 @@ public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View,
             return;
         }
         ChapterBean chapter = mPresenter.getChapterList().get(curChapterIndex);
-        if (id == R.id.irb_auto_purchase) {
+        if (id != R.id.irb_auto_purchase && !ClientAuthorizeUtils.getINSTANCE().checkUserOperatorPermission()) {
+            // 购买要先登录
+            ClientAuthorizeUtils.getINSTANCE().showNofiyClientLoginDialog(this, new RemindListener() {
+                @Override
+                public void onConfirm() {
+                }
+
+                @Override
+                public void onCancel() {
+                }
+            });
+        } else if (id == R.id.irb_auto_purchase) {
             autoPurchase = ((CheckBox) view).isChecked();
             NovelDaoUtils.getsInstance().changedAutoPurchaseState(novelId, autoPurchase);
             adapter.setAutoPurchase(autoPurchase);
