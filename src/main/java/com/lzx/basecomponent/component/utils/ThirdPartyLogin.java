@@ -142,7 +142,7 @@ public class ThirdPartyLogin {
             public void onResponse(Response<String> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
-                    int code = jsonObject.optInt("errcode");
+                    int code = jsonObject.optInt("code");
                     if (code == 4000407) {
                         //获取第三方用户信息
                         switch (loginType) {
@@ -196,7 +196,7 @@ public class ThirdPartyLogin {
     }
 
     private void fetchQqUserInfo(String openId, String accessToken) {
-        com.lzx.sdk.reader_business.entity.UserInfo userInfo = new com.lzx.sdk.reader_business.entity.UserInfo(context, qqTencent.getQQToken());
+        com.tencent.connect.UserInfo userInfo = new com.tencent.connect.UserInfo(context, qqTencent.getQQToken());
         userInfo.getUserInfo(new QqUserInfoCallback(this, openId));
     }
 
