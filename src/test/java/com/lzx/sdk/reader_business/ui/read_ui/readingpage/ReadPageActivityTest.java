@@ -16,7 +16,6 @@ import com.lzx.sdk.reader_business.adapter.list.ReadingPageAdapter;
 import com.lzx.sdk.reader_business.custom_view.recyclerviewWithv2.ReadLayoutManagerV2;
 import com.lzx.sdk.reader_business.custom_view.recyclerviewWithv2.ReadRecyclerViewV2;
 import com.lzx.sdk.reader_business.entity.read_entity.PageBean;
-import com.lzx.sdk.reader_business.utils.read_utils.ReaderSettingManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.ContentServer;
 
@@ -34,12 +32,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The reading screen, opened through ReaderPageConfig with the stub server's novel 1001 (chapters of
- * about 100 characters). Native graphics measure the text, so chapters are cut into real pages.
- */
+/** The reading screen, opened through ReaderPageConfig with the stub server's novel 1001 (chapters of two paragraphs). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppContextHolder.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ReadPageActivityTest {
 
@@ -53,7 +47,6 @@ public class ReadPageActivityTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1, 2, 3})};
         LZXReadSDKRute.init(app, "YOUR_APP_KEY", "YOUR_LOGIN_KEY", false);
-        ReaderSettingManager.getInstance().setTextSize(ReaderSettingManager.DEFAULT_TEXT_SIZE);
         caller = Robolectric.setupActivity(Activity.class);
     }
 
@@ -70,19 +63,20 @@ public class ReadPageActivityTest {
     public void turningPastTheLastPageOfAChapterOpensTheNext() {
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 0);
         ActivityController<ReadPageActivity> reader = open();
-        waitForPage(reader, 1, 1);
-        for (int i = 0; i < 20 && shownPage(reader).getItemType() != PageBean.PAGE_TYPE_PRELOAD; i++) {
+        PageBean shown = waitForPage(reader, 1, 1);
+        while (!shown.isChapterEnd()) {
             recycler(reader).nextPage(false);
-            shadowOf(Looper.getMainLooper()).idle();
+            shown = waitForPage(reader, 1, shown.getPageNo() + 1);
         }
+        recycler(reader).nextPage(false);
         PageBean page = waitForPage(reader, 2, 1);
         assertTrue(page.getContent().startsWith("三年里，陆川每天天不亮"));
         assertTrue(shownText(reader).contains("三年里，陆川每天天不亮"));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h200dp-xhdpi") // a low screen: a chapter takes two pages
     public void reopeningTheBookReturnsToThePageLastRead() {
-        ReaderSettingManager.getInstance().setTextSize(100); // large text: a chapter takes several pages
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 1);
         ActivityController<ReadPageActivity> reader = open();
         waitForPage(reader, 2, 1);
