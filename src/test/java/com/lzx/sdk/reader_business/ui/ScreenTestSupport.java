@@ -1,13 +1,16 @@
 package com.lzx.sdk.reader_business.ui;
 
 import android.app.Application;
+import android.content.pm.Signature;
 import android.os.Looper;
 
-import com.lzx.sdk.reader_business.SignedHost;
+import com.lzx.reception.LZXReadSDKRute;
 import com.lzx.sdk.reader_business.entity.ClientUserInfo;
 import com.lzx.sdk.reader_business.sdk_center.ClientCenter;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
 import com.lzx.sdk.reader_business.utils.dbUtils.DbTestSupport;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -17,7 +20,7 @@ import stubserver.ContentServer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens' tests: the stub content server with fresh data, a signed host with a fresh database. */
+/** The screens' tests: the stub content server with fresh data, a signed host app with a fresh database. */
 public final class ScreenTestSupport {
 
     private ScreenTestSupport() {
@@ -26,7 +29,11 @@ public final class ScreenTestSupport {
     public static Application startApp() throws Exception {
         ContentServer.start(Integer.getInteger("lzx.stub.port", 18080));
         ContentServer.reset();
-        Application app = SignedHost.init();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x02})};
+        // the SDK starts once per test JVM: with the keys the app itself passes (SplashScreenActivity)
+        LZXReadSDKRute.init(app, "YOUR_APP_KEY", "YOUR_LOGIN_KEY", false);
         DbTestSupport.freshSdk();
         return app;
     }
