@@ -64,7 +64,6 @@ public class AdZoomTest {
     private HttpServer server;
     private String proxyPort;
     private final List<String> requests = new ArrayList<>();
-    // ImageRenderImpl keeps the first renderer it is given, so the images it loads go to one list
     private static final List<String> rendered = new ArrayList<>();
 
     @Before
@@ -95,6 +94,8 @@ public class AdZoomTest {
             }
         });
         server.start();
+        // ImageRenderImpl keeps the first renderer it is given: forget the one an earlier test gave
+        Class.forName("com.lzx.ad_zoom.core.docker.impl.ImageRenderImpl$Sub").getField("imageRender").set(null, null);
         AdZoom.init(RuntimeEnvironment.getApplication(), "lkzm01002", "1.5.1.0", "di-1", "auth", new IImageRender() {
             @Override
             public void render(Context context, ImageView imageView, String url, int defResId) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,11 +13,12 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.lzx.sdk.reader_business.SignedHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -33,16 +35,21 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): the host's part only. It starts the stub content server
  * (stubs/server) on -Dlzx.stub.port, then runs the manifest's launcher activity under
- * Robolectric and lets the clock run, so that the app moves on by itself; each activity the app
- * starts is started in turn. Every screen reached (activity, with the dialog on top of it) is
- * printed and drawn into target/screens/NN-Name.png. -Dlzx.start.seconds sets how long the app's
- * clock runs (default 30).
+ * Robolectric, on a signed package as a phone installs it, and lets the clock run, so that the
+ * app moves on by itself; each activity the app starts is started in turn. The user's taps
+ * (-Dlzx.start.taps, view id names tapped in turn when each shows) take it past the first run's
+ * choices. Every screen reached (activity, with the dialog on top of it) is printed and drawn into
+ * target/screens/NN-Name.png, redrawn each second while it stays. -Dlzx.start.seconds sets how
+ * long the app's clock runs (default 30).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
+
+    /** The user's taps on a first run: a gender, the chosen categories, then the privacy consent. */
+    private static final String DEFAULT_TAPS = "cv_intro_gender_male,btn_intro_classify_ok,btn_dialog_permission_confirm";
 
     private final File screens = new File("target/screens");
     private int shots;
@@ -52,7 +59,12 @@ public class AppStart {
     public void start() throws Exception {
         ContentServer.start(Integer.getInteger("lzx.stub.port", 18080));
         screens.mkdirs();
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = SignedHost.sign();
+        // the user allows what the app asks for
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String[] taps = System.getProperty("lzx.start.taps", DEFAULT_TAPS).split(",");
+        int tapped = 0;
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         long seconds = Long.getLong("lzx.start.seconds", 30);
         Activity current = null;
@@ -62,13 +74,30 @@ public class AppStart {
                 current = started != null ? started : current;
             }
             if (current != null) {
-                show(current);
+                show(current, clock % 1000 == 0);
+                if (clock % 1000 == 500 && tapped < taps.length && tap(current, taps[tapped])) {
+                    tapped++;
+                }
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10); // lets worker threads (HTTP) answer in real time
             next = shadowOf(app).getNextStartedActivity();
         }
         System.out.println("[start] stopped after " + seconds + " s of app time on " + lastScreen);
+    }
+
+    /** Taps the view of that id name on the dialog on top, else on the activity, when it shows. */
+    private boolean tap(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName.trim(), "id", activity.getPackageName());
+        Dialog dialog = topDialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        View view = id == 0 ? null : root.findViewById(id);
+        if (view == null || !view.isShown()) {
+            return false;
+        }
+        System.out.println("[start] tap " + idName);
+        view.performClick();
+        return true;
     }
 
     private Activity launch(Application app, Intent intent) {
@@ -91,15 +120,28 @@ public class AppStart {
         }
     }
 
-    /** Prints and draws the screen when it differs from the last one shown. */
-    private void show(Activity activity) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean dialogShown = dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity;
+    /** The last dialog shown that still shows. */
+    private static Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            top = dialog.isShowing() ? dialog : top;
+        }
+        return top;
+    }
+
+    /** Prints and draws the screen when it differs from the last one shown; redraws it when asked. */
+    private void show(Activity activity, boolean redraw) throws Exception {
+        Dialog dialog = topDialog();
+        boolean dialogShown = dialog != null;
         String screen = activity.getClass().getSimpleName() + (dialogShown ? "+" + dialog.getClass().getSimpleName() : "");
-        if (screen.equals(lastScreen) || activity.isFinishing()) {
+        boolean changed = !screen.equals(lastScreen);
+        if (!(changed || redraw) || activity.isFinishing()) {
             return;
         }
-        lastScreen = screen;
+        if (changed) {
+            lastScreen = screen;
+            shots++;
+        }
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -109,11 +151,13 @@ public class AppStart {
             canvas.drawColor(0x99000000);
             draw(dialog.getWindow().getDecorView(), canvas, metrics, true);
         }
-        File file = new File(screens, String.format("%02d-%s.png", ++shots, screen));
+        File file = new File(screens, String.format("%02d-%s.png", shots, screen));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("[start] screen " + screen + " -> " + file.getPath());
+        if (changed) {
+            System.out.println("[start] screen " + screen + " -> " + file.getPath());
+        }
     }
 
     private void draw(View view, Canvas canvas, DisplayMetrics metrics, boolean centered) {

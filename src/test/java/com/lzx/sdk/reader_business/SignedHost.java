@@ -15,11 +15,18 @@ public final class SignedHost {
     private SignedHost() {
     }
 
-    public static Application init() {
+    /** A phone's package is always signed; ClientCenter hashes the certificate. */
+    public static Application sign() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x02})};
-        LZXReadSDKRute.init(app, "test_app", "test_channel", false);
+        return app;
+    }
+
+    /** Signs the package and starts the SDK (once per test JVM) with the keys the app itself passes (SplashScreenActivity). */
+    public static Application init() {
+        Application app = sign();
+        LZXReadSDKRute.init(app, "YOUR_APP_KEY", "YOUR_LOGIN_KEY", false);
         return app;
     }
 }

@@ -1,14 +1,13 @@
 package com.lzx.sdk.reader_business.sdk_center;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.lzx.basecomponent.AppContextHolder;
+import com.lzx.sdk.reader_business.SignedHost;
 import com.lzx.sdk.reader_business.entity.UserInfo;
 import com.lzx.sdk.reader_business.utils.SharedPreUtils;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
@@ -39,11 +38,7 @@ public class ClientAuthorizeTest {
     @Before
     public void setUp() {
         ContentServer.start(Integer.getInteger("lzx.stub.port", 18080));
-        Application app = RuntimeEnvironment.getApplication();
-        // a phone's package is always signed; ClientCenter hashes the certificate
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
-        SdkRute.init(app, "YOUR_APP_KEY", "YOUR_LOGIN_KEY", false);
+        SdkRute.init(SignedHost.sign(), "YOUR_APP_KEY", "YOUR_LOGIN_KEY", false);
     }
 
     @After

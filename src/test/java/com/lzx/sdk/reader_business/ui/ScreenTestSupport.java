@@ -1,16 +1,14 @@
 package com.lzx.sdk.reader_business.ui;
 
 import android.app.Application;
-import android.content.pm.Signature;
 import android.os.Looper;
 
-import com.lzx.reception.LZXReadSDKRute;
+import com.lzx.sdk.reader_business.SignedHost;
 import com.lzx.sdk.reader_business.entity.ClientUserInfo;
 import com.lzx.sdk.reader_business.sdk_center.ClientCenter;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
 import com.lzx.sdk.reader_business.utils.dbUtils.DbTestSupport;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -29,11 +27,7 @@ public final class ScreenTestSupport {
     public static Application startApp() throws Exception {
         ContentServer.start(Integer.getInteger("lzx.stub.port", 18080));
         ContentServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x02})};
-        // the SDK starts once per test JVM: with the keys the app itself passes (SplashScreenActivity)
-        LZXReadSDKRute.init(app, "YOUR_APP_KEY", "YOUR_LOGIN_KEY", false);
+        Application app = SignedHost.init();
         DbTestSupport.freshSdk();
         return app;
     }

@@ -1,17 +1,15 @@
 package com.lzx.sdk.reader_business.ui.read_ui.readingpage;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lzx.basecomponent.AppContextHolder;
-import com.lzx.reception.LZXReadSDKRute;
 import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.SignedHost;
 import com.lzx.sdk.reader_business.adapter.list.ReadingPageAdapter;
 import com.lzx.sdk.reader_business.custom_view.recyclerviewWithv2.ReadLayoutManagerV2;
 import com.lzx.sdk.reader_business.custom_view.recyclerviewWithv2.ReadRecyclerViewV2;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -43,10 +40,7 @@ public class ReadPageActivityTest {
     public void setUp() {
         ContentServer.start(Integer.getInteger("lzx.stub.port", 18080));
         ContentServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
-        LZXReadSDKRute.init(app, "YOUR_APP_KEY", "YOUR_LOGIN_KEY", false);
+        SignedHost.init();
         caller = Robolectric.setupActivity(Activity.class);
     }
 
