@@ -10,8 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lzx.sdk.reader_business.SignedHost;
 
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -27,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import stubserver.ContentServer;
 
@@ -52,6 +60,7 @@ public class AppStart {
     private static final String DEFAULT_TAPS = "cv_intro_gender_male,btn_intro_classify_ok,btn_dialog_permission_confirm";
 
     private final File screens = new File("target/screens");
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shots;
     private String lastScreen = "";
 
@@ -67,15 +76,20 @@ public class AppStart {
         int tapped = 0;
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         long seconds = Long.getLong("lzx.start.seconds", 30);
-        Activity current = null;
         for (long clock = 0; clock < seconds * 1000; clock += 100) {
             if (next != null) {
-                Activity started = launch(app, next);
-                current = started != null ? started : current;
+                launch(app, next);
             }
-            if (current != null) {
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.peek().restart().resume();
+                }
+            }
+            if (!stack.isEmpty()) {
+                Activity current = stack.peek().get();
                 show(current, clock % 1000 == 0);
-                if (clock % 1000 == 500 && tapped < taps.length && tap(current, taps[tapped])) {
+                if (clock % 1000 == 500 && tapped < taps.length && tap(current, taps[tapped].trim())) {
                     tapped++;
                 }
             }
@@ -86,21 +100,54 @@ public class AppStart {
         System.out.println("[start] stopped after " + seconds + " s of app time on " + lastScreen);
     }
 
-    /** Taps the view of that id name on the dialog on top, else on the activity, when it shows. */
-    private boolean tap(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName.trim(), "id", activity.getPackageName());
+    /**
+     * A tap on the dialog on top, else on the activity, once its target shows: "back" presses
+     * back, "text:..." taps the view showing that text (or its nearest clickable parent), any other
+     * word the view of that id name.
+     */
+    private boolean tap(Activity activity, String target) {
         Dialog dialog = topDialog();
+        if ("back".equals(target)) {
+            System.out.println("[start] tap back");
+            if (dialog != null) dialog.onBackPressed();
+            else activity.onBackPressed();
+            return true;
+        }
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        View view = id == 0 ? null : root.findViewById(id);
+        View view;
+        if (target.startsWith("text:")) {
+            view = findText(root, target.substring(5));
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+        } else {
+            int id = activity.getResources().getIdentifier(target, "id", activity.getPackageName());
+            view = id == 0 ? null : root.findViewById(id);
+        }
         if (view == null || !view.isShown()) {
             return false;
         }
-        System.out.println("[start] tap " + idName);
+        System.out.println("[start] tap " + target);
         view.performClick();
         return true;
     }
 
-    private Activity launch(Application app, Intent intent) {
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void launch(Application app, Intent intent) {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (name == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -108,16 +155,30 @@ public class AppStart {
         }
         if (name == null) {
             System.out.println("[start] no activity answers " + intent);
-            return null;
+            return;
         }
         try {
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             System.out.println("[start] starting " + name);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+                stack.peek().pause().stop();
+            }
+            stack.push(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
             System.out.println("[start] missing activity " + name);
-            return null;
         }
+    }
+
+    /** "-Name" for each innermost fragment the user sees. */
+    private static String shownFragments(FragmentManager manager) {
+        StringBuilder names = new StringBuilder();
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.getView() != null && fragment.getView().isShown() && fragment.getUserVisibleHint()) {
+                String inner = shownFragments(fragment.getChildFragmentManager());
+                names.append(inner.isEmpty() ? "-" + fragment.getClass().getSimpleName() : inner);
+            }
+        }
+        return names.toString();
     }
 
     /** The last dialog shown that still shows. */
@@ -133,7 +194,9 @@ public class AppStart {
     private void show(Activity activity, boolean redraw) throws Exception {
         Dialog dialog = topDialog();
         boolean dialogShown = dialog != null;
-        String screen = activity.getClass().getSimpleName() + (dialogShown ? "+" + dialog.getClass().getSimpleName() : "");
+        String screen = activity.getClass().getSimpleName()
+                + (activity instanceof FragmentActivity ? shownFragments(((FragmentActivity) activity).getSupportFragmentManager()) : "")
+                + (dialogShown ? "+" + dialog.getClass().getSimpleName() : "");
         boolean changed = !screen.equals(lastScreen);
         if (!(changed || redraw) || activity.isFinishing()) {
             return;
