@@ -47,12 +47,12 @@ public class NovelDetialActivity extends BaseLZXActivity {
     }
 
     /**
-     * 书城的小说点击: 按该页面位置的打开策略进入详情或阅读器
+     * 书城的小说点击: 按该页面位置的打开策略进入详情或阅读器; 今日排行块没有 id (null)
      */
-    public static void jumpToNovelDetialActivity(Class pvClass, Context context, long novelId, long blockId, int pagePosition) {
+    public static void jumpToNovelDetialActivity(Class pvClass, Context context, long novelId, Long blockId, int pagePosition) {
         ReceptionParams params = new ReceptionParams();
         params.setReceptionType(LZXReadSDKRute.RUTE_NOVEL_DETAIL);
         params.setSourceId(String.valueOf(novelId));
-        NovelActionUtils.handlerNovelAction(context, pvClass, params, novelId, blockId, pagePosition);
+        NovelActionUtils.handlerNovelAction(context, pvClass, params, novelId, blockId == null ? 0 : blockId, pagePosition);
     }
 }

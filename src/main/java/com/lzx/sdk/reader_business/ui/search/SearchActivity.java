@@ -220,7 +220,7 @@ public class SearchActivity extends MVPBaseActivity<SearchContract.View, SearchP
      */
     private void openNovel(Novel novel) {
         if (novel != null) {
-            NovelDetialActivity.jumpToNovelDetialActivity(SearchActivity.class, this, novel.getId(), 0, NovelActionUtils.PAGE_POSITION_SEARCH);
+            NovelDetialActivity.jumpToNovelDetialActivity(SearchActivity.class, this, novel.getId(), 0L, NovelActionUtils.PAGE_POSITION_SEARCH);
         }
     }
 
