@@ -464,7 +464,7 @@ final class Store {
         int access = access(user(r), n, index);
         if (access != 0) n.readCount++;
         return map("id", c.id, "chapterId", c.id, "novelId", n.id, "chapter", c.title, "chapterNo", index + 1,
-                "chapterContent", access == 0 ? "" : c.content, "isFree", access, "price", n.price);
+                "chapterContent", access == 0 ? "" : c.content + "\n", "isFree", access, "price", n.price);
     }
 
     /** Title, author or tag contains the text; a search that finds something counts for the hot words. */

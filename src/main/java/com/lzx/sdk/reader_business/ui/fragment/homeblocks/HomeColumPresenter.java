@@ -5,15 +5,18 @@ import com.lzx.sdk.reader_business.http.contact.ZXApi;
 import com.lzx.sdk.reader_business.http.contact.ZXHttpResponseV2;
 import com.lzx.sdk.reader_business.http.response_entity.HomeColumsRes;
 import com.lzx.sdk.reader_business.ui.mvp.BasePresenterImpl;
+import com.lzx.sdk.reader_business.utils.NovelActionUtils;
 import com.tb.rx_retrofit.http_receiver.TbHttpUtils;
 
 /**
- * Loads the bookstore's column list; each column becomes one ColumItemFragment tab.
+ * Loads the bookstore's column list; each column becomes one ColumItemFragment tab. The bookstore's
+ * open-book policy (NovelActionUtils) is refreshed with it, as BookStoresPresenter does.
  */
 public class HomeColumPresenter extends BasePresenterImpl<HomeColumContract.View> implements HomeColumContract.Presenter {
 
     @Override
     public void requestColums() {
+        NovelActionUtils.refreshNovelActionConfig(NovelActionUtils.PAGE_POSITION_BOOKSTORE);
         TbHttpUtils.getHttpApi().get(ZXApi.v2_get_homepage1_colums, new RequestFormatV2().formatGet(null), new ZXHttpResponseV2<HomeColumsRes>() {
             @Override
             public void onSuccess(HomeColumsRes res) {

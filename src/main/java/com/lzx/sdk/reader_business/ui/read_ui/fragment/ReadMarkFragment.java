@@ -108,9 +108,8 @@ public class ReadMarkFragment extends Fragment {
      */
     public void loadDatas(String bookId) {
         List<ReadBookMarkBean> listDatas = ReadMarkDbUtils.getsInstance().queryMarks(bookId);
-        // Only a non-empty result replaces the adapter's rows. On null or empty, just the hint is
-        // shown. A non-empty result needs initView to have run, since the adapter is created
-        // there.
+        // The result replaces the adapter's rows; on null or empty the hint is shown as well. This
+        // needs initView to have run, since the adapter is created there.
         if (listDatas != null && listDatas.size() > 0) {
             if (tvHint != null) {
                 tvHint.setVisibility(View.GONE);
@@ -121,6 +120,7 @@ public class ReadMarkFragment extends Fragment {
             if (tvHint != null) {
                 tvHint.setVisibility(View.VISIBLE);
             }
+            readMarkAdapter.setNewData(listDatas);
         }
     }
 

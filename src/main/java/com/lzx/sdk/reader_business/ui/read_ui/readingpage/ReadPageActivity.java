@@ -780,6 +780,8 @@ public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View,
         }
         if (menusPopWindow == null) {
             menusPopWindow = new MenusPopWindow(this);
+            // 分享仅在非sdk下显示（同详情页）
+            menusPopWindow.setShowShareBtn(ClientCenter.isNonSdk());
         }
         menusPopWindow.setListener(new MenusPopWindow.PopWindowMenuListener() {
             @Override
