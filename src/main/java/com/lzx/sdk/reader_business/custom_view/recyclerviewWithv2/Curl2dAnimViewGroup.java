@@ -18,7 +18,7 @@ public class Curl2dAnimViewGroup extends LinearLayout {
     //获取当前界面绑定的RecyclerView,当点击事件时,会触发对应的动作
     private ReadRecyclerViewV2 recyclerView;
     // 测量时额外增加的宽度
-    private int extraWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int extraWidth = 0;
     // 监听滑动开始监听值
     private float pressRawX = -1;
     //记录点击开始时的 X Y 坐标
