@@ -1,6 +1,7 @@
 package com.lzx.sdk.reader_business.ui.fragment.bookshelf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,7 +10,10 @@ import com.lzx.reception.LZXReadSDKRute;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.BookshelfAdapter;
 import com.lzx.sdk.reader_business.entity.Novel;
+import com.lzx.sdk.reader_business.http.contact.ZXApi;
+import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
 import com.lzx.sdk.reader_business.ui.CommonFragmentAct;
+import com.lzx.sdk.reader_business.ui.read_ui.readingpage.ReadPageActivity;
 import com.lzx.sdk.reader_business.utils.SharedPreUtils;
 import com.lzx.sdk.reader_business.utils.dbUtils.GreenDaoHelpter;
 
@@ -21,15 +25,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The bookshelf (route 107): a new reader's shelf is seeded with the server's picks; edits and adds. */
+/**
+ * The bookshelf (route 107): a new reader's shelf is seeded with the server's picks; edits and adds;
+ * a book opens in the reader; a signed-in reader's shelf is kept in step with the server's.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContextHolder.class)
 public class BookshelfFragmentTest {
@@ -41,6 +52,10 @@ public class BookshelfFragmentTest {
     public void setUp() throws Exception {
         startApp();
         SharedPreUtils.getInstance().putBoolean("lzx.utils_key_has_del_recommend_book", false);
+        openShelf();
+    }
+
+    private void openShelf() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommonFragmentAct.jumpToCommonFragmentAct(host, LZXReadSDKRute.RUTE_BOOKSHELF_ACT);
         shelf = Robolectric.buildActivity(CommonFragmentAct.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -86,5 +101,62 @@ public class BookshelfFragmentTest {
         EventBus.getDefault().post("BookshelfFragment.event_refresh_bookshelf");
         waitFor("the added book", () -> adapter.getData().size() == before + 1);
         assertEquals(1009L, (long) adapter.getData().get(0).getId());
+    }
+
+    @Test
+    public void aTappedBookOpensInTheReader() throws Exception {
+        waitFor("the recommended books", () -> adapter.getData().size() > 1);
+        RecyclerView list = shelf.findViewById(R.id.fbs_recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        // adapter position 0 is the banner header
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ic_rootlayout).performClick();
+        Intent read = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(ReadPageActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(String.valueOf(adapter.getData().get(0).getId()), read.getStringExtra("novelId"));
+    }
+
+    /** The server's shelf of the signed-in reader, as the shelf asks for it. */
+    private static String serverShelf(String uid) throws Exception {
+        try (Scanner in = new Scanner(new URL(ZXApi.v2_get_bookshelf_query + "?uid=" + uid).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void aSignedInReadersShelfTakesTheServersBooksAndSendsBackItsOwnAndItsDeletions() throws Exception {
+        String guest = signIn("host-user-41", "书友", 2);
+        try {
+            final String uid = ClientAuthorizeUtils.getINSTANCE().getUidSync();
+            new URL(ZXApi.v2_post_bookshelf_save + "?uid=" + uid + "&novelIds=1006").openStream().close();
+            Novel mine = new Novel();
+            mine.setId(1009L);
+            mine.setTitle("总裁的早餐店");
+            mine.setInBookshelf(true);
+            mine.setReadProgress(0);
+            mine.setReadTime(System.currentTimeMillis());
+            GreenDaoHelpter.getInstance().getDaoSession().getNovelDao().insertOrReplace(mine);
+
+            openShelf();
+            waitFor("the server's book", () -> {
+                for (Novel n : adapter.getData()) {
+                    if (n.getId() == 1006L) return true;
+                }
+                return false;
+            });
+            waitFor("the reader's book on the server", () -> serverShelf(uid).contains("\"id\":1009"));
+
+            shelf.findViewById(R.id.fbs_tv_edit).performClick();
+            for (Novel n : adapter.getData()) {
+                n.setChecked(n.getId() == 1006L);
+            }
+            shelf.findViewById(R.id.fbs_tv_delete).performClick();
+            waitFor("the deletion on the server", () -> !serverShelf(uid).contains("\"id\":1006"));
+            assertTrue(serverShelf(uid).contains("\"id\":1009"));
+            assertNull(GreenDaoHelpter.getInstance().getDaoSession().getNovelDao().load(1006L));
+        } finally {
+            signIn(guest, null, null);
+        }
     }
 }

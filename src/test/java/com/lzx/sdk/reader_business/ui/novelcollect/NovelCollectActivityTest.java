@@ -1,0 +1,81 @@
+package com.lzx.sdk.reader_business.ui.novelcollect;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lzx.basecomponent.AppContextHolder;
+import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.entity.MultiBlockBean;
+import com.lzx.sdk.reader_business.http.contact.ZXApi;
+import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
+import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
+import com.lzx.sdk.reader_business.utils.MultiBlockDispatchUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.URL;
+import java.util.Scanner;
+
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** "我的收藏" (the mine menu's action 13): the signed-in reader's server favourites, opened or deleted here. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContextHolder.class)
+public class NovelCollectActivityTest {
+
+    private static String collection(String uid) throws Exception {
+        try (Scanner in = new Scanner(new URL(ZXApi.v2_get_query_selectCollectList + "?uid=" + uid).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ic_rootlayout);
+    }
+
+    @Test
+    public void theFavouritesAreListedOpenTheirDetailAndAreDeleted() throws Exception {
+        startApp();
+        String guest = signIn("host-user-51", "书友", 2);
+        try {
+            final String uid = ClientAuthorizeUtils.getINSTANCE().getUidSync();
+            new URL(ZXApi.get_addCollect + "?uid=" + uid + "&novelId=1006").openStream().close();
+            new URL(ZXApi.get_addCollect + "?uid=" + uid + "&novelId=1003").openStream().close();
+            Activity mine = Robolectric.setupActivity(Activity.class);
+            MultiBlockBean menu = new MultiBlockBean();
+            menu.setActionType(MultiBlockDispatchUtils.ACTION_COLLECT);
+            menu.setTitle("我的收藏");
+            MultiBlockDispatchUtils.getInstance().dispatch(mine, menu, NovelCollectActivityTest.class);
+            final NovelCollectActivity favourites = Robolectric.buildActivity(NovelCollectActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+            final RecyclerView list = favourites.findViewById(R.id.recycler_bookshelf);
+            waitFor("the favourites", () -> list.getAdapter().getItemCount() == 2);
+            // the newest first
+            row(list, 0).performClick();
+            Intent detail = shadowOf(favourites).getNextStartedActivity();
+            assertEquals(NovelDetialActivity.class.getName(), detail.getComponent().getClassName());
+
+            favourites.getTitleBar().getRightBtn().performClick();
+            row(list, 0).performClick();
+            favourites.findViewById(R.id.rb_bookshelf_delete).performClick();
+            waitFor("the deletion", () -> list.getAdapter().getItemCount() == 1);
+            assertFalse(collection(uid).contains("\"id\":1003"));
+            assertEquals(View.GONE, favourites.findViewById(R.id.ll_bookshelf_bottom_bar).getVisibility());
+        } finally {
+            signIn(guest, null, null);
+        }
+    }
+}
