@@ -2,18 +2,25 @@ package com.lzx.sdk.reader_business.ui.fragment.recharge;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.lzx.basecomponent.AppContextHolder;
+import com.lzx.basecomponent.component.ReadMainActivity;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.pay.WXPayDialog;
 import com.lzx.sdk.reader_business.pay.ZFBPayDialog;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
 import com.lzx.sdk.reader_business.ui.RechargeAct;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
+import com.lzx.seaweedread.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -32,10 +41,14 @@ import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Recharge: the server's amounts and pay methods; an H5 payment opens the order's cashier page. */
+/**
+ * Recharge: the server's amounts and pay methods; an H5 payment opens the order's cashier page, a
+ * native one goes through the host app to WeChat or Alipay.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContextHolder.class)
 public class RechargePresenterTest {
@@ -53,7 +66,7 @@ public class RechargePresenterTest {
         final RecyclerView amounts = recharge.findViewById(R.id.recycler_recharge);
         final RecyclerView methods = recharge.findViewById(R.id.recycler_pay);
         waitFor("the amounts and pay methods", () -> amounts.getAdapter().getItemCount() == 4
-                && methods.getAdapter().getItemCount() == 2);
+                && methods.getAdapter().getItemCount() == 4);
     }
 
     @After
@@ -61,7 +74,7 @@ public class RechargePresenterTest {
         signIn(guest, null, null);
     }
 
-    private Dialog pay(int method, final Class<? extends Dialog> dialogType) throws Exception {
+    private void tapMethod(int method) {
         // the pay buttons drop taps within 0.8 s (of boot, here)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView methods = recharge.findViewById(R.id.recycler_pay);
@@ -69,6 +82,10 @@ public class RechargePresenterTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         methods.layout(0, 0, 720, 1280);
         methods.findViewHolderForAdapterPosition(method).itemView.findViewById(R.id.ll_item_pay_root).performClick();
+    }
+
+    private Dialog pay(int method, final Class<? extends Dialog> dialogType) throws Exception {
+        tapMethod(method);
         waitFor("the cashier", () -> dialogType.isInstance(ShadowDialog.getLatestDialog())
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -90,5 +107,49 @@ public class RechargePresenterTest {
     @Test
     public void alipayH5OpensTheCashierOfANewOrder() throws Exception {
         pay(0, ZFBPayDialog.class);
+    }
+
+    /** Native pay goes to the host app (ReadMainActivity), which hands the order to WeChat; WeChat answers WXPayEntryActivity. */
+    @Test
+    public void wechatNativePayIsHandedToWechatAndItsAnswerRefreshesTheBalance() throws Exception {
+        ActivityController<ReadMainActivity> hostApp = Robolectric.buildActivity(ReadMainActivity.class).setup();
+        ReadMainActivity host = hostApp.get();
+        // WeChat is installed
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.pay.Entry");
+        shadowOf(host.getPackageManager()).installPackage(wechat);
+        tapMethod(2);
+        final String[] order = new String[1];
+        waitFor("WeChat's pay screen", () -> {
+            Intent next = shadowOf(host).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && "com.tencent.mm".equals(next.getComponent().getPackageName())) {
+                order[0] = next.getStringExtra("_wxapi_payreq_prepayid");
+            }
+            return order[0] != null;
+        });
+        String uid = ClientAuthorizeUtils.getINSTANCE().getCacheUid();
+        assertEquals(order[0], ContentServer.markLatestRechargePaid(uid));
+
+        WXPayEntryActivity answer = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        answer.onResp(resp);
+        assertTrue(answer.isFinishing());
+        waitFor("the new balance", recharge::isFinishing);
+        assertEquals("3300", UserHelpter.getINSTANCE().getUserMoney());
+        hostApp.pause().stop().destroy();
+    }
+
+    @Test
+    public void alipayNativePayGoesToTheHostWhoseBillingAnswersUnpaid() throws Exception {
+        ActivityController<ReadMainActivity> hostApp = Robolectric.buildActivity(ReadMainActivity.class).setup();
+        tapMethod(3);
+        waitFor("Alipay's answer", () -> "支付宝支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(recharge.isFinishing());
+        hostApp.pause().stop().destroy();
     }
 }
