@@ -45,18 +45,19 @@ public class SettingActivityTest {
 
     private Application app;
     private String guest;
+    private String channel;
 
     @Before
     public void setUp() throws Exception {
         app = startApp();
         guest = signIn("host-user-12", "书友", 1);
+        channel = SdkRute.getChannel();
     }
 
     @After
     public void tearDown() {
         signIn(guest, null, null);
-        // back to the keys the app itself passes
-        SdkRute.init(app, "YOUR_APP_KEY", "YOUR_LOGIN_KEY", false);
+        SdkRute.init(app, "YOUR_APP_KEY", channel, false);
     }
 
     private static TextView cacheSize(SettingActivity settings) {
