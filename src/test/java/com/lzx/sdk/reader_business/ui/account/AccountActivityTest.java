@@ -3,6 +3,7 @@ package com.lzx.sdk.reader_business.ui.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ public class AccountActivityTest {
         startApp();
         guest = signIn("host-user-11", "书友", 1);
         account = Robolectric.buildActivity(AccountActivity.class).setup();
+        waitFor("the user", () -> !TextUtils.isEmpty(ClientAuthorizeUtils.getINSTANCE().getCacheUid()));
         waitFor("the balance", () -> "0".contentEquals(money().getText()));
     }
 
