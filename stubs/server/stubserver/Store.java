@@ -90,6 +90,7 @@ final class Store {
     final Map<String, Integer> searches = new LinkedHashMap<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final Map<String, byte[]> uploads = new HashMap<>(); // path -> uploaded avatar
+    final Map<String, User> pendingGuides = new HashMap<>(); // di -> first-start choices of a guest with no uid yet
     private final SecureRandom random = new SecureRandom();
     private long nextUid, seq;
 
@@ -128,6 +129,7 @@ final class Store {
         searches.clear();
         feedback.clear();
         uploads.clear();
+        pendingGuides.clear();
         nextUid = 10001;
     }
 
@@ -141,6 +143,11 @@ final class Store {
         if (u == null) {
             u = newUser(signature, r.i("ut", 0) == 0);
             u.di = r.s("di");
+            User guide = pendingGuides.remove(u.di);
+            if (guide != null) {
+                u.introSex = guide.introSex;
+                u.introClassIds = guide.introClassIds;
+            }
         }
         if (!r.s("nickName").isEmpty()) u.username = r.s("nickName");
         if (!r.s("absoluteImageUrl").isEmpty()) u.avatar = r.s("absoluteImageUrl");
@@ -217,8 +224,13 @@ final class Store {
         return byPhone.containsKey(r.s("tel"));
     }
 
+    /** A guest on its first start sends its choices before it has a uid: they wait under its device id until it registers. */
     Object introGuide(Req r) {
-        User u = need(r);
+        User u = user(r);
+        if (u == null) {
+            if (r.s("di").isEmpty()) throw new Fail(NOT_LOGGED_IN, "请先登录");
+            u = pendingGuides.computeIfAbsent(r.s("di"), k -> new User());
+        }
         u.introSex = r.i("sex", 0);
         u.introClassIds = r.s("classIds");
         return "ok";
@@ -235,6 +247,7 @@ final class Store {
 
     Object tags(Req r) {
         User u = users.get(r.l("id", r.l("uid", -1)));
+        if (u == null) u = pendingGuides.get(r.s("di"));
         int sex = u == null ? 0 : u.sex != null ? u.sex : u.introSex;
         return new String[]{"sex_" + sex, "cno_" + r.s("cno")};
     }
