@@ -95,6 +95,26 @@ public class StartTest {
     }
 
     @Test
+    public void goingBackClearsTheCategoriesAndSkippingKeepsTheGender() throws Exception {
+        final IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        waitFor("the categories", () -> field(intro, "maleClassifies") != null);
+        intro.findViewById(R.id.cv_intro_gender_female).performClick();
+        final RecyclerView classifies = intro.findViewById(R.id.rv_intro_classify);
+        waitFor("the female categories", () -> classifies.getChildCount() == 2);
+        classifies.getChildAt(1).performClick();
+        intro.findViewById(R.id.rb_intro_classify_back).performClick();
+        assertFalse(intro.findViewById(R.id.btn_intro_classify_ok).isEnabled());
+
+        intro.findViewById(R.id.cv_intro_gender_male).performClick();
+        waitFor("the male categories", () -> classifies.getChildCount() == 4);
+        intro.findViewById(R.id.rb_intro_classify_skip).performClick();
+        assertEquals(1, PreferenceHelper.getInstance().getInt("lzx.utils_intro_gender", 0));
+        assertEquals("", PreferenceHelper.getInstance().getString("lzx.utils_intro_list", ""));
+        assertFalse(PreferenceHelper.getInstance().getBoolean("lzx.utils_show_intro", true));
+        assertEquals(ReadMainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aReturningReaderSeesTheSplashAdThenTheMainScreen() throws Exception {
         PreferenceHelper.getInstance().putBoolean("lzx.utils_show_intro", false);
         PreferenceHelper.getInstance().putBoolean("lzx.utils_show_permission", false);
