@@ -13,6 +13,7 @@ import com.lzx.ad_zoom.core.docker.IAdRender;
 import com.lzx.ad_zoom.core.docker.listener.IConfigBatchListener;
 import com.lzx.ad_zoom.core.docker.listener.IConfigListenerWithFail;
 import com.lzx.ad_zoom.core.docker.listener.IRenderListener;
+import com.lzx.ad_zoom.core.http.client.AdHttpClientFactory;
 import com.lzx.ad_zoom.explan.AdZoomExplan;
 import com.lzx.ad_zoom.terms.AdException;
 import com.lzx.ad_zoom.terms.AdRenderConfig;
@@ -107,12 +108,16 @@ public class AdZoomTest {
                 return chain.proceed(chain.request());
             }
         }, false);
+        // the ad client is built once: a keep-alive connection an earlier screen test left to the
+        // stub server (the proxy then) would carry these requests there
+        AdHttpClientFactory.getOkHttpClient().connectionPool().evictAll();
     }
 
     @After
     public void tearDown() {
         server.stop(0);
         if (proxyPort != null) System.setProperty("http.proxyPort", proxyPort);
+        AdHttpClientFactory.getOkHttpClient().connectionPool().evictAll();
     }
 
     /** Position 13 is open with material, 6 is closed, 8 is a direct ad without material; the batch has statuses 1-3. */
