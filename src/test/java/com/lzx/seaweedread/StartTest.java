@@ -20,9 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
@@ -46,6 +49,15 @@ public class StartTest {
 
     private Application app;
 
+    /** Screens of this test that hold the SDK's static subscriptions (EventBus); closed after it. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
     @Before
     public void install() throws Exception {
         PreferenceHelper.getInstance().remove(START_KEYS);
@@ -56,6 +68,9 @@ public class StartTest {
 
     @After
     public void uninstall() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         PreferenceHelper.getInstance().remove(START_KEYS);
     }
 
@@ -87,7 +102,7 @@ public class StartTest {
         assertEquals("21", PreferenceHelper.getInstance().getString("lzx.utils_intro_list", ""));
         next = shadowOf(intro).getNextStartedActivity();
         assertEquals(ReadMainActivity.class.getName(), next.getComponent().getClassName());
-        ReadMainActivity main = Robolectric.buildActivity(ReadMainActivity.class, next).setup().get();
+        ReadMainActivity main = open(ReadMainActivity.class, next);
         assertTrue(privacyConsentShown());
         showsTheBookStore(main);
         // the chosen gender opens the day's rank on its tab
@@ -137,7 +152,7 @@ public class StartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ReadMainActivity.class.getName(), next.getComponent().getClassName());
 
-        ReadMainActivity main = Robolectric.buildActivity(ReadMainActivity.class, next).setup().get();
+        ReadMainActivity main = open(ReadMainActivity.class, next);
         assertFalse(privacyConsentShown());
         showsTheBookStore(main);
     }

@@ -72,6 +72,15 @@ public class ReadMainActivityTest {
 
     private Application app;
 
+    /** Screens of this test that hold the SDK's static subscriptions (EventBus); closed after it. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
     @Before
     public void install() throws Exception {
         PreferenceHelper.getInstance().remove(KEYS);
@@ -80,12 +89,15 @@ public class ReadMainActivityTest {
 
     @After
     public void uninstall() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         PreferenceHelper.getInstance().remove(KEYS);
         SharedPreUtils.getInstance().putBoolean("lzx.utils_key_push_notification", true);
     }
 
-    private static ReadMainActivity start() {
-        return Robolectric.buildActivity(ReadMainActivity.class).setup().get();
+    private ReadMainActivity start() {
+        return open(ReadMainActivity.class, null);
     }
 
     private static PermissionDialog consent() {
@@ -192,6 +204,7 @@ public class ReadMainActivityTest {
     public void pushIsSwitchedByThePreferenceAndANotificationOpensItsScreen() {
         SharedPreUtils.getInstance().putBoolean("lzx.utils_key_push_notification", false);
         ActivityController<ReadMainActivity> controller = Robolectric.buildActivity(ReadMainActivity.class).setup();
+        screens.add(controller);
         assertTrue(logged("JPushInterface", "stopPush"));
 
         Bundle push = new Bundle();

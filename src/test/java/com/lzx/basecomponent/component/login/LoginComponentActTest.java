@@ -24,9 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.ContentServer;
 
@@ -46,8 +50,20 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = AppContextHolder.class)
 public class LoginComponentActTest {
 
+    /** Screens of this test that hold the SDK's static subscriptions (EventBus); closed after it. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
     @After
     public void forgetTheLogin() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         PreferenceHelper.getInstance().remove("lzx.utils_login_signature", "lzx.utils_login_time");
     }
 
@@ -63,7 +79,7 @@ public class LoginComponentActTest {
     public void signsInWithThePhoneAndTheServersSmsCode() throws Exception {
         startApp();
         String guest = ClientCenter.getClientUserInfo().getClientSignature();
-        final LoginComponentAct login = Robolectric.buildActivity(LoginComponentAct.class).setup().get();
+        final LoginComponentAct login = open(LoginComponentAct.class, null);
         EditText phone = login.findViewById(AppResource.IdRes.et_phone_number);
         EditText code = login.findViewById(AppResource.IdRes.et_sms_code);
 
@@ -101,7 +117,7 @@ public class LoginComponentActTest {
     @Test
     public void weChatAndQqAskForTheAgreementThenForTheirApps() throws Exception {
         startApp();
-        LoginComponentAct login = Robolectric.buildActivity(LoginComponentAct.class).setup().get();
+        LoginComponentAct login = open(LoginComponentAct.class, null);
         login.findViewById(AppResource.IdRes.iv_login_wechat).performClick();
         agree(login);
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -120,7 +136,7 @@ public class LoginComponentActTest {
     @Test
     public void theAgreementLinksOpenTheirPages() throws Exception {
         startApp();
-        LoginComponentAct login = Robolectric.buildActivity(LoginComponentAct.class).setup().get();
+        LoginComponentAct login = open(LoginComponentAct.class, null);
         TextView agreement = login.findViewById(AppResource.IdRes.tv_login_agreement);
         ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.getText().length(), ClickableSpan.class);
         assertEquals(2, links.length);

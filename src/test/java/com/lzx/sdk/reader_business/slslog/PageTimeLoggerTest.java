@@ -1,5 +1,6 @@
 package com.lzx.sdk.reader_business.slslog;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.lzx.basecomponent.AppContextHolder;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -28,8 +30,20 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = AppContextHolder.class)
 public class PageTimeLoggerTest {
 
+    /** Screens of this test that hold the SDK's static subscriptions (EventBus); closed after it. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
     @After
     public void forget() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         PreferenceHelper.getInstance().remove("lzx.utils_show_permission");
     }
 
@@ -47,7 +61,7 @@ public class PageTimeLoggerTest {
     public void leavingTheBookStoreTabLogsTheTimeSpentOnIt() throws Exception {
         startApp();
         PreferenceHelper.getInstance().putBoolean("lzx.utils_show_permission", false);
-        ReadMainActivity main = Robolectric.buildActivity(ReadMainActivity.class).setup().get();
+        ReadMainActivity main = open(ReadMainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, logs("2", "HomeColumFragment").size());
 
