@@ -10,7 +10,7 @@ import java.util.List;
  * 书城中的一个书块；template 即列表的条目类型（1000x 功能块，19999 排行榜，-10001 广告）。
  */
 public class TopicBlock implements MultiItemEntity {
-    private Long id;
+    private long id;
     private String title;
     // 1 排行榜，-101 广告
     private int type;
