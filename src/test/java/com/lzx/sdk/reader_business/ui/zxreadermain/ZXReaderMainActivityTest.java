@@ -1,0 +1,131 @@
+package com.lzx.sdk.reader_business.ui.zxreadermain;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.RadioButton;
+
+import com.lzx.basecomponent.AppContextHolder;
+import com.lzx.reception.LZXReadSDKRute;
+import com.lzx.reception.ReceptionParams;
+import com.lzx.reception.SourceType;
+import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.entity.MultiBlockBean;
+import com.lzx.sdk.reader_business.sdk_center.SdkRute;
+import com.lzx.sdk.reader_business.ui.ShortcutActivity;
+import com.lzx.sdk.reader_business.ui.fragment.bookshelf.BookshelfFragment;
+import com.lzx.sdk.reader_business.ui.fragment.category2.Category2Fragment;
+import com.lzx.sdk.reader_business.ui.fragment.homeblocks.HomeColumFragment;
+import com.lzx.sdk.reader_business.ui.fragment.mine.MineFragment;
+import com.lzx.sdk.reader_business.utils.MultiBlockDispatchUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The four-tab main screen: the host's tab fragment (106) and the SDK's own activity (101, deep link, shortcut, router). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContextHolder.class)
+public class ZXReaderMainActivityTest {
+
+    private Application app;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        app = startApp();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The one page of the four the user sees. */
+    private static Class<?> shownPage(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Class<?> shown = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && (f instanceof HomeColumFragment || f instanceof Category2Fragment
+                    || f instanceof BookshelfFragment || f instanceof MineFragment)) {
+                assertEquals(null, shown);
+                shown = f.getClass();
+            }
+        }
+        return shown;
+    }
+
+    private static ZXReaderMainActivity open(Intent intent) {
+        return Robolectric.buildActivity(ZXReaderMainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theHostsTabFragmentOpensOnTheBookstoreAndSwitchesTabs() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, LZXReadSDKRute.createReadMainFragmentBottom(SourceType.TYPE_1)).commitNow();
+        assertEquals(HomeColumFragment.class, shownPage(activity));
+        ((RadioButton) activity.findViewById(R.id.rb_category)).performClick();
+        assertEquals(Category2Fragment.class, shownPage(activity));
+        ((RadioButton) activity.findViewById(R.id.rb_mine)).performClick();
+        assertEquals(MineFragment.class, shownPage(activity));
+        EventBus.getDefault().post(ZXReaderMainActivity.EVENT_SELECT_PAGE_BOOKSTORE);
+        assertEquals(HomeColumFragment.class, shownPage(activity));
+    }
+
+    @Test
+    public void route101OpensTheBookstoreThenTheTabAskedFor() {
+        LZXReadSDKRute.jumpToReadMainActivity(host, SourceType.TYPE_1);
+        ZXReaderMainActivity main = open(shadowOf(host).getNextStartedActivity());
+        assertEquals(HomeColumFragment.class, shownPage(main));
+        ((RadioButton) main.findViewById(R.id.rb_bookshelf)).performClick();
+        assertEquals(BookshelfFragment.class, shownPage(main));
+
+        // opened again with a tab (extraData = index of bookstore, bookshelf, category, mine)
+        ReceptionParams mine = new ReceptionParams(LZXReadSDKRute.RUTE_MAIN_ACTIVITY, "999");
+        mine.setExtraData("3");
+        main.onNewIntent(new Intent().putExtra("params", mine));
+        assertEquals(MineFragment.class, shownPage(main));
+        EventBus.getDefault().post(ZXReaderMainActivity.EVENT_SELECT_PAGE_BOOKSTORE);
+        assertEquals(HomeColumFragment.class, shownPage(main));
+    }
+
+    @Test
+    public void theCategoryActionOpensTheCategoryTab() {
+        MultiBlockBean category = new MultiBlockBean();
+        category.setActionType(16);
+        MultiBlockDispatchUtils.getInstance().dispatch(host, category, ZXReaderMainActivityTest.class);
+        ZXReaderMainActivity main = open(shadowOf(host).getNextStartedActivity());
+        assertEquals(Category2Fragment.class, shownPage(main));
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_category)).isChecked());
+    }
+
+    @Test
+    public void theDeepLinkAndTheShortcutOpenTheBookstore() {
+        ZXReaderMainActivity linked = open(new Intent(Intent.ACTION_VIEW, Uri.parse("lzxreader://main")));
+        assertEquals(HomeColumFragment.class, shownPage(linked));
+        assertEquals("deeplink", linked.getIntent().getStringExtra("pvName"));
+
+        String channel = SdkRute.getChannel();
+        try {
+            ShortcutActivity shortcut = Robolectric.buildActivity(ShortcutActivity.class).setup().get();
+            Intent main = shadowOf(shortcut).getNextStartedActivity();
+            assertNotNull(main);
+            assertEquals("012", ((ReceptionParams) main.getParcelableExtra("params")).getSourceType());
+            assertEquals(HomeColumFragment.class, shownPage(open(main)));
+        } finally {
+            // the shortcut starts the SDK again with its own channel when the host check fails
+            SdkRute.init(app, "YOUR_APP_KEY", channel, false);
+        }
+    }
+}
