@@ -54,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RechargePresenterTest {
 
     private String guest;
+    private ActivityController<RechargeAct> page;
     private Activity recharge;
 
     @Before
@@ -62,7 +63,8 @@ public class RechargePresenterTest {
         guest = signIn("host-user-9", "书友", 1);
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         RechargeAct.jumpToRechargeAct(RechargePresenterTest.class, mine);
-        recharge = Robolectric.buildActivity(RechargeAct.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        page = Robolectric.buildActivity(RechargeAct.class, shadowOf(mine).getNextStartedActivity()).setup();
+        recharge = page.get();
         final RecyclerView amounts = recharge.findViewById(R.id.recycler_recharge);
         final RecyclerView methods = recharge.findViewById(R.id.recycler_pay);
         waitFor("the amounts and pay methods", () -> amounts.getAdapter().getItemCount() == 4
@@ -71,6 +73,8 @@ public class RechargePresenterTest {
 
     @After
     public void signOut() {
+        // its pay events subscription ends with it
+        page.pause().stop().destroy();
         signIn(guest, null, null);
     }
 
