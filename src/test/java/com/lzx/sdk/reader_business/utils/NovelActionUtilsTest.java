@@ -34,6 +34,8 @@ public class NovelActionUtilsTest {
     @Test
     public void aConfiguredBookOpensInTheReaderAndAnyOtherInItsDetail() throws Exception {
         startApp();
+        // a fresh install: no policy fetched yet (the app's preferences outlast a test, its database not)
+        SharedPreUtils.getInstance().putString("lzx.utils_key_novel_action_config_md5" + NovelActionUtils.PAGE_POSITION_BOOKSTORE, "");
         // the bookstore fetches its policy as it opens
         Activity bookstore = Robolectric.buildActivity(CommonFragmentAct.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("lzxreader://open?pageType=2"))).setup().get();
