@@ -262,6 +262,28 @@ public class ReadPageActivityTest {
     }
 
     @Test
+    public void aBookSoldWholeIsBoughtWholeFromItsFirstPaidChapter() throws Exception {
+        String guest = signIn("host-user-33", "书友", 1);
+        try {
+            shells(3300);
+            // novel 1002 is sold whole for 120 shells
+            ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1002", 2);
+            ActivityController<ReadPageActivity> reader = open();
+            waitForPage(reader, 3, 1, true);
+            TextView buy = shownView(reader).findViewById(R.id.irb_single_purchase);
+            assertEquals("购买全本", buy.getText().toString());
+            assertEquals(View.INVISIBLE, shownView(reader).findViewById(R.id.irb_bulk_purchase).getVisibility());
+            buy.performClick();
+            assertTrue(waitForPage(reader, 3, 1, false).getContent().startsWith("雨季来得比往年早"));
+            showMenu(reader).findViewById(R.id.arp_tv_nextChapter).performClick();
+            waitForPage(reader, 4, 1, false);
+            waitFor("the balance", () -> "3180".equals(UserHelpter.getINSTANCE().getUserMoney()));
+        } finally {
+            signIn(guest, null, null);
+        }
+    }
+
+    @Test
     public void leavingOffersTheShelfAndOtherBooks() throws Exception {
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 0);
         ActivityController<ReadPageActivity> reader = open();
