@@ -1,7 +1,6 @@
 package com.lzx.sdk.reader_business.utils;
 
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 
 import com.lzx.reception.LZXReadSDKRute;
@@ -9,11 +8,8 @@ import com.lzx.reception.ReceptionParams;
 import com.lzx.sdk.reader_business.entity.MultiBlockBean;
 import com.lzx.sdk.reader_business.sdk_center.SdkRute;
 import com.lzx.sdk.reader_business.ui.CommonFragmentAct;
-import com.lzx.sdk.reader_business.ui.CustomerServiceAct;
 import com.lzx.sdk.reader_business.ui.ExtraWebViewAct;
-import com.lzx.sdk.reader_business.ui.feedbackact.FeedBackActActivity;
 import com.lzx.sdk.reader_business.ui.hotlist.HotListActivity;
-import com.lzx.sdk.reader_business.ui.novelcollect.NovelCollectActivity;
 import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
 import com.lzx.sdk.reader_business.ui.ranklistact.RankListActActivity;
 import com.lzx.sdk.reader_business.ui.readhistoryact.ReadHistoryActActivity;
@@ -29,16 +25,10 @@ public class MultiBlockDispatchUtils {
     public static final int ACTION_RANK = 7;
     /** 阅读足迹 */
     public static final int ACTION_HISTORY = 12;
-    /** 我的收藏 */
-    public static final int ACTION_COLLECT = 13;
     /** 书架 */
     public static final int ACTION_BOOKSHELF = 15;
     /** 分类 */
     public static final int ACTION_CATEGORY = 16;
-    /** 意见反馈 */
-    public static final int ACTION_FEEDBACK = 17;
-    /** 客服中心 */
-    public static final int ACTION_CUSTOMER_SERVICE = 18;
     /** 热门 */
     public static final int ACTION_HOT_LIST = 19;
     /** 小说详情, actionValue 为小说 id */
@@ -79,9 +69,6 @@ public class MultiBlockDispatchUtils {
             case ACTION_HISTORY:
                 ReadHistoryActActivity.jumpToReadHistoryAct(pv, context, title);
                 break;
-            case ACTION_COLLECT:
-                NovelCollectActivity.jumpToNovelCollectAct(pv, context, title);
-                break;
             case ACTION_BOOKSHELF:
                 CommonFragmentAct.jumpToCommonFragmentAct(context, LZXReadSDKRute.RUTE_BOOKSHELF_ACT);
                 break;
@@ -90,14 +77,6 @@ public class MultiBlockDispatchUtils {
                 ReceptionParams params = new ReceptionParams(LZXReadSDKRute.RUTE_MAIN_ACTIVITY, "999");
                 params.setExtraData("2");
                 SdkRute.rute(context, params);
-                break;
-            case ACTION_FEEDBACK:
-                FeedBackActActivity.jumpToFeedBackAct(pv, context, title);
-                break;
-            case ACTION_CUSTOMER_SERVICE:
-                Intent intent = new Intent(context, CustomerServiceAct.class);
-                intent.putExtra("pvName", pv.getSimpleName());
-                context.startActivity(intent);
                 break;
             case ACTION_HOT_LIST:
                 HotListActivity.jumpToHotListActivity(pv, context, title);

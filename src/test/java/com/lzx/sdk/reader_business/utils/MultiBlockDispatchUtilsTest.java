@@ -10,11 +10,8 @@ import com.lzx.sdk.reader_business.SignedHost;
 import com.lzx.reception.ReceptionParams;
 import com.lzx.sdk.reader_business.entity.MultiBlockBean;
 import com.lzx.sdk.reader_business.ui.CommonFragmentAct;
-import com.lzx.sdk.reader_business.ui.CustomerServiceAct;
 import com.lzx.sdk.reader_business.ui.ExtraWebViewAct;
-import com.lzx.sdk.reader_business.ui.feedbackact.FeedBackActActivity;
 import com.lzx.sdk.reader_business.ui.hotlist.HotListActivity;
-import com.lzx.sdk.reader_business.ui.novelcollect.NovelCollectActivity;
 import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
 import com.lzx.sdk.reader_business.ui.ranklistact.RankListActActivity;
 import com.lzx.sdk.reader_business.ui.readhistoryact.ReadHistoryActActivity;
@@ -75,8 +72,6 @@ public class MultiBlockDispatchUtilsTest {
         assertEquals("足迹", history.getStringExtra("title"));
         assertEquals("MultiBlockDispatchUtilsTest", history.getStringExtra("pvName"));
 
-        assertOpens(NovelCollectActivity.class, dispatch(13, null, "收藏"));
-
         Intent shelf = dispatch(15, null, "书架");
         assertOpens(CommonFragmentAct.class, shelf);
         assertEquals(LZXReadSDKRute.RUTE_BOOKSHELF_ACT, ((ReceptionParams) shelf.getParcelableExtra("params")).getReceptionType());
@@ -85,8 +80,6 @@ public class MultiBlockDispatchUtilsTest {
         assertOpens(ZXReaderMainActivity.class, category);
         assertEquals("2", ((ReceptionParams) category.getParcelableExtra("params")).getExtraData());
 
-        assertOpens(FeedBackActActivity.class, dispatch(17, null, "意见反馈"));
-        assertOpens(CustomerServiceAct.class, dispatch(18, null, "客服"));
         assertOpens(HotListActivity.class, dispatch(19, null, "热门"));
         assertOpens(NovelDetialActivity.class, dispatch(20, "1001", "小说"));
     }

@@ -7,11 +7,9 @@ import android.view.View;
 
 import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.sdk.R;
-import com.lzx.sdk.reader_business.entity.MultiBlockBean;
 import com.lzx.sdk.reader_business.http.contact.ZXApi;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
 import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
-import com.lzx.sdk.reader_business.utils.MultiBlockDispatchUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** "我的收藏" (the mine menu's action 13): the signed-in reader's server favourites, opened or deleted here. */
+/** "我的收藏" (no path of the app opens it; its own starter does): the signed-in reader's server favourites, opened or deleted here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContextHolder.class)
 public class NovelCollectActivityTest {
@@ -56,10 +54,7 @@ public class NovelCollectActivityTest {
             new URL(ZXApi.get_addCollect + "?uid=" + uid + "&novelId=1006").openStream().close();
             new URL(ZXApi.get_addCollect + "?uid=" + uid + "&novelId=1003").openStream().close();
             Activity mine = Robolectric.setupActivity(Activity.class);
-            MultiBlockBean menu = new MultiBlockBean();
-            menu.setActionType(MultiBlockDispatchUtils.ACTION_COLLECT);
-            menu.setTitle("我的收藏");
-            MultiBlockDispatchUtils.getInstance().dispatch(mine, menu, NovelCollectActivityTest.class);
+            NovelCollectActivity.jumpToNovelCollectAct(NovelCollectActivityTest.class, mine, "我的收藏");
             final NovelCollectActivity favourites = Robolectric.buildActivity(NovelCollectActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
             final RecyclerView list = favourites.findViewById(R.id.recycler_bookshelf);
             waitFor("the favourites", () -> list.getAdapter().getItemCount() == 2);

@@ -93,7 +93,7 @@ public class MineFragmentTest {
     public void aGuestSeesTheServersMenuAndIsSentToTheHostsLogin() throws Exception {
         final ReadMainActivity main = mine();
         final android.support.v7.widget.RecyclerView menu = main.findViewById(R.id.fm_recyclerview);
-        waitFor("the menu", () -> menu.getAdapter().getItemCount() == 6); // the header and five entries
+        waitFor("the menu", () -> menu.getAdapter().getItemCount() == 5); // the header and four entries
         assertEquals("立即登录", text(main, R.id.fm_tv_userName));
         assertEquals("---", text(main, R.id.fm_tv_account_balance));
 
