@@ -3,6 +3,8 @@ package com.lzx.seaweedread;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -181,11 +183,16 @@ public class AppStart {
         return names.toString();
     }
 
-    /** The last dialog shown that still shows. */
+    /** The last dialog shown that still shows, over an activity that is still there. */
     private static Dialog topDialog() {
         Dialog top = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            top = dialog.isShowing() ? dialog : top;
+            Context context = dialog.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            boolean gone = context instanceof Activity && ((Activity) context).isFinishing();
+            top = dialog.isShowing() && !gone ? dialog : top;
         }
         return top;
     }
