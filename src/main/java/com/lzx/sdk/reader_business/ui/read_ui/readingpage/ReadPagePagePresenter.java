@@ -14,6 +14,7 @@ import com.lzx.sdk.reader_business.http.contact.ResponseFormatV2;
 import com.lzx.sdk.reader_business.http.contact.ZXApi;
 import com.lzx.sdk.reader_business.http.contact.ZXHttpResponseV2;
 import com.lzx.sdk.reader_business.http.response_entity.ChapterListV2Res;
+import com.lzx.sdk.reader_business.http.response_entity.NovelDetialRes;
 import com.lzx.sdk.reader_business.http.response_entity.StringRes;
 import com.lzx.sdk.reader_business.ui.mvp.BasePresenterImpl;
 import com.lzx.sdk.reader_business.utils.LzxLog;
@@ -171,9 +172,9 @@ public class ReadPagePagePresenter extends BasePresenterImpl<ReadPagePageContrac
     public void requestNovelInfo(String novelId, String source) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", novelId);
-        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_queryNovelById, new RequestFormatV2().formatGet(map), new ZXHttpResponseV2<NovelInfoRes>() {
+        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_queryNovelById, new RequestFormatV2().formatGet(map), new ZXHttpResponseV2<NovelDetialRes>() {
             @Override
-            public void onSuccess(NovelInfoRes res) {
+            public void onSuccess(NovelDetialRes res) {
                 if (!canInvokingAct) return;
                 if (res.getData() == null) {
                     mView.onNovelFailed("-107", "小说信息为空");
@@ -248,17 +249,6 @@ public class ReadPagePagePresenter extends BasePresenterImpl<ReadPagePageContrac
         ChapterBean data;
 
         public ChapterBean getData() {
-            return data;
-        }
-    }
-
-    /**
-     * 小说详情
-     */
-    static class NovelInfoRes extends ResponseFormatV2 {
-        Novel data;
-
-        public Novel getData() {
             return data;
         }
     }
