@@ -27,7 +27,6 @@ import java.util.ArrayList;
 public class ExchangeJiuXiuAct extends MVPBaseActivity<RechargeContract.View, RechargePresenter> implements RechargeContract.View {
 
     private RechargeAdapter adapter;
-    private String uid;
 
     @Override
     protected void initIntentData() {
@@ -64,12 +63,11 @@ public class ExchangeJiuXiuAct extends MVPBaseActivity<RechargeContract.View, Re
         final String money = bean.getMoney() < 1 ? String.valueOf(bean.getMoney()) : String.valueOf(bean.getMoney().intValue());
         ClientAuthorizeUtils.getINSTANCE().fetchUidAndAuthorize(new ClientAuthorizeListener() {
             @Override
-            public void onSuccess(String clientId) {
-                uid = clientId;
+            public void onSuccess(final String clientId) {
                 new ExchangeDialog(ExchangeJiuXiuAct.this, clientId, money, new ExchangeDialog.OnExchangeResultListener() {
                     @Override
                     public void onSuccess() {
-                        mPresenter.reqBalance(uid);
+                        mPresenter.reqBalance(clientId);
                     }
 
                     @Override
