@@ -9,22 +9,8 @@ import android.util.AttributeSet;
  */
 public class NoFocuseRadioButton extends AppCompatRadioButton {
 
-    public NoFocuseRadioButton(Context context) {
-        super(context);
-        init();
-    }
-
     public NoFocuseRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public NoFocuseRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         setFocusable(false);
         setClickable(false);
     }

@@ -2,7 +2,6 @@ package com.lzx.sdk.reader_business.custom_view.recyclerviewWithv2;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
@@ -13,15 +12,7 @@ import android.view.MotionEvent;
 public class ReadRecyclerViewV2 extends RecyclerView {
 
     public ReadRecyclerViewV2(Context context) {
-        this(context, null);
-    }
-
-    public ReadRecyclerViewV2(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ReadRecyclerViewV2(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context);
         setLayoutManager(new ReadLayoutManagerV2(context));
     }
 

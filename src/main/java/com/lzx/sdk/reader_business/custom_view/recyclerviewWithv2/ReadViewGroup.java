@@ -9,15 +9,7 @@ import android.widget.FrameLayout;
  */
 public class ReadViewGroup extends FrameLayout {
 
-    public ReadViewGroup(Context context) {
-        this(context, null);
-    }
-
     public ReadViewGroup(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ReadViewGroup(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 }
