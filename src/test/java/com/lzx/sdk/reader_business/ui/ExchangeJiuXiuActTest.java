@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.row;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
@@ -43,10 +44,7 @@ public class ExchangeJiuXiuActTest {
         waitFor("the amounts", () -> amounts.getAdapter().getItemCount() == 4);
         assertEquals(View.GONE, activity.findViewById(R.id.recycler_pay).getVisibility());
 
-        amounts.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        amounts.layout(0, 0, 720, 1280);
-        amounts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item_recharge_root).performClick();
+        row(amounts, 0).findViewById(R.id.rl_item_recharge_root).performClick();
         waitFor("the exchange dialog", () -> ShadowDialog.getLatestDialog() instanceof ExchangeDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -2,13 +2,14 @@ package com.lzx.sdk.reader_business.ui;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.lzx.sdk.reader_business.SignedHost;
 import com.lzx.sdk.reader_business.entity.ClientUserInfo;
 import com.lzx.sdk.reader_business.sdk_center.ClientCenter;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
 import com.lzx.sdk.reader_business.utils.dbUtils.DbTestSupport;
-
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -63,5 +64,13 @@ public final class ScreenTestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Lays the list out on a 720 x 1280 screen and returns its row at this adapter position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -34,6 +34,7 @@ import java.util.Map;
 
 import stubserver.ContentServer;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.row;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
@@ -130,23 +131,15 @@ public class AccountActivityTest {
         Activity purchases = Robolectric.buildActivity(OrderListActivityConsume.class, tap(R.id.ll_account_activity_purchase_history)).setup().get();
         RecyclerView bought = purchases.findViewById(R.id.recycler_novel_list);
         waitFor("the purchases", () -> bought.getAdapter().getItemCount() > 0);
-        layout(bought);
-        View row = bought.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(bought, 0);
         assertEquals("万界行商", ((TextView) row.findViewById(R.id.tv_pay_order_title)).getText().toString());
         assertEquals("-120贝壳", ((TextView) row.findViewById(R.id.tv_pay_order_money)).getText().toString());
 
         Activity recharges = Robolectric.buildActivity(OrderListActivityRecharge.class, tap(R.id.ll_account_activity_recharge_record)).setup().get();
         RecyclerView paid = recharges.findViewById(R.id.recycler_novel_list);
         waitFor("the recharges", () -> paid.getAdapter().getItemCount() > 0);
-        layout(paid);
-        row = paid.findViewHolderForAdapterPosition(0).itemView;
+        row = row(paid, 0);
         assertEquals("支付宝充值", ((TextView) row.findViewById(R.id.tv_recharge_type)).getText().toString());
         assertEquals(1, ((BaseQuickAdapter) paid.getAdapter()).getData().size());
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.row;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -45,9 +46,7 @@ public class BlockListActivityTest {
         assertEquals(1006L, (long) first.getId());
         assertEquals(View.GONE, list.findViewById(R.id.tv_novel_list_hint).getVisibility());
 
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 720, 1280);
-        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_item_novel_root).performClick();
+        row(recycler, 0).findViewById(R.id.fl_item_novel_root).performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals("1006", ((ReceptionParams) detail.getParcelableExtra("params")).getSourceId());
 

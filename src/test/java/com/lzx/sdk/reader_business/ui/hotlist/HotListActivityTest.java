@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.reception.ReceptionParams;
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.row;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -49,9 +49,7 @@ public class HotListActivityTest {
         }
         assertEquals("[1006, 1001, 1008]", java.util.Arrays.toString(ids));
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.irl_rootLayout).performClick();
+        row(list, 1).findViewById(R.id.irl_rootLayout).performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals("1001", ((ReceptionParams) detail.getParcelableExtra("params")).getSourceId());
     }

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import java.net.URL;
 import java.util.Scanner;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.row;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
@@ -38,13 +39,6 @@ public class NovelCollectActivityTest {
         }
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ic_rootlayout);
-    }
-
     @Test
     public void theFavouritesAreListedOpenTheirDetailAndAreDeleted() throws Exception {
         startApp();
@@ -59,12 +53,12 @@ public class NovelCollectActivityTest {
             final RecyclerView list = favourites.findViewById(R.id.recycler_bookshelf);
             waitFor("the favourites", () -> list.getAdapter().getItemCount() == 2);
             // the newest first
-            row(list, 0).performClick();
+            row(list, 0).findViewById(R.id.ic_rootlayout).performClick();
             Intent detail = shadowOf(favourites).getNextStartedActivity();
             assertEquals(NovelDetialActivity.class.getName(), detail.getComponent().getClassName());
 
             favourites.getTitleBar().getRightBtn().performClick();
-            row(list, 0).performClick();
+            row(list, 0).findViewById(R.id.ic_rootlayout).performClick();
             favourites.findViewById(R.id.rb_bookshelf_delete).performClick();
             waitFor("the deletion", () -> list.getAdapter().getItemCount() == 1);
             assertFalse(collection(uid).contains("\"id\":1003"));

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.row;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -51,10 +52,7 @@ public class ReadHistoryActActivityTest {
         ReadHistoryActActivity history = Robolectric.buildActivity(ReadHistoryActActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         RecyclerView list = history.findViewById(R.id.arh_recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         Intent read = shadowOf(history).getNextStartedActivity();
         assertEquals(ReadPageActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("1006", read.getStringExtra("novelId"));

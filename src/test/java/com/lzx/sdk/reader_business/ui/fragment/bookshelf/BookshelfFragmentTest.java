@@ -29,6 +29,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.row;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
@@ -107,11 +108,8 @@ public class BookshelfFragmentTest {
     public void aTappedBookOpensInTheReader() throws Exception {
         waitFor("the recommended books", () -> adapter.getData().size() > 1);
         RecyclerView list = shelf.findViewById(R.id.fbs_recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
         // adapter position 0 is the banner header
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ic_rootlayout).performClick();
+        row(list, 1).findViewById(R.id.ic_rootlayout).performClick();
         Intent read = shadowOf(shelf).getNextStartedActivity();
         assertEquals(ReadPageActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(String.valueOf(adapter.getData().get(0).getId()), read.getStringExtra("novelId"));

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.reception.ReceptionParams;
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.row;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -27,12 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContextHolder.class)
 public class CategoryFragmentTest {
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     @Test
     public void aSubCategoryListsItsBooks() throws Exception {

@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.lzx.basecomponent.AppContextHolder;
@@ -37,6 +36,7 @@ import java.time.Duration;
 
 import stubserver.ContentServer;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.row;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
@@ -82,10 +82,7 @@ public class RechargePresenterTest {
         // the pay buttons drop taps within 0.8 s (of boot, here)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView methods = recharge.findViewById(R.id.recycler_pay);
-        methods.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        methods.layout(0, 0, 720, 1280);
-        methods.findViewHolderForAdapterPosition(method).itemView.findViewById(R.id.ll_item_pay_root).performClick();
+        row(methods, method).findViewById(R.id.ll_item_pay_root).performClick();
     }
 
     private Dialog pay(int method, final Class<? extends Dialog> dialogType) throws Exception {

@@ -11,6 +11,7 @@ import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.SignedHost;
 import com.lzx.sdk.reader_business.entity.read_entity.ChapterBean;
+import com.lzx.sdk.reader_business.ui.ScreenTestSupport;
 import com.lzx.sdk.reader_business.ui.read_ui.ReaderPageBinder;
 
 import org.junit.Before;
@@ -66,11 +67,7 @@ public class CatalogFragmentTest {
 
     /** Lays the list out and returns its row at the given adapter position. */
     private View row(int position) {
-        RecyclerView list = catalog.getView().findViewById(R.id.fsr_recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return ScreenTestSupport.row((RecyclerView) catalog.getView().findViewById(R.id.fsr_recyclerView), position);
     }
 
     private String title(View row) {

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.row;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,18 +30,14 @@ public class AutoPurchaseSettingActivityTest {
 
     private static RecyclerView list() {
         AutoPurchaseSettingActivity page = Robolectric.buildActivity(AutoPurchaseSettingActivity.class).setup().get();
-        RecyclerView list = page.findViewById(R.id.aas_recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list;
+        return page.findViewById(R.id.aas_recyclerView);
     }
 
     @Test
     public void booksWithAutoPurchaseAreListedAndSwitchedOff() throws Exception {
         startApp();
         // the empty page first
-        ViewGroup empty = (ViewGroup) list().findViewHolderForAdapterPosition(0).itemView;
+        ViewGroup empty = (ViewGroup) row(list(), 0);
         assertEquals("暂无开启自动购买的书籍", ((TextView) ((ViewGroup) empty.getChildAt(0)).getChildAt(0)).getText().toString());
 
         // two books on the shelf; the reader switched auto-purchase on for one
@@ -55,7 +52,7 @@ public class AutoPurchaseSettingActivityTest {
 
         RecyclerView list = list();
         assertEquals(1, list.getAdapter().getItemCount());
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(list, 0);
         assertEquals("万界行商", ((TextView) row.findViewById(R.id.iap_tv_novelName)).getText().toString());
         Switch on = row.findViewById(R.id.iap_switch);
         assertTrue(on.isChecked());

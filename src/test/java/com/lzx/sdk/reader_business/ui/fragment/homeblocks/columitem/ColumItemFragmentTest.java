@@ -16,6 +16,7 @@ import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.HomeMultiAdapter;
 import com.lzx.sdk.reader_business.entity.Novel;
 import com.lzx.sdk.reader_business.entity.TopicBlock;
+import com.lzx.sdk.reader_business.ui.ScreenTestSupport;
 import com.lzx.sdk.reader_business.ui.blocklist.BlockListActivity;
 import com.lzx.sdk.reader_business.ui.ranklistact.RankListActActivity;
 
@@ -60,9 +61,7 @@ public class ColumItemFragmentTest {
     /** The laid-out row at this adapter position (the header is row 0, block i is row i + 1). */
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return ScreenTestSupport.row(list, position);
     }
 
     private Intent tap(int block, int viewId) {
