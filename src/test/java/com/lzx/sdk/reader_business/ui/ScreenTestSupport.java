@@ -11,7 +11,9 @@ import com.lzx.sdk.reader_business.sdk_center.ClientCenter;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
 import com.lzx.sdk.reader_business.utils.dbUtils.DbTestSupport;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.ContentServer;
@@ -72,5 +74,12 @@ public final class ScreenTestSupport {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The content server's answer to a GET of this url. */
+    public static String read(String url) throws Exception {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 }

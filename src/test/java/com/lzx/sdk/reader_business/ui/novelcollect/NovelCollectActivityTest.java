@@ -17,9 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.URL;
-import java.util.Scanner;
-
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.read;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.row;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
@@ -34,9 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NovelCollectActivityTest {
 
     private static String collection(String uid) throws Exception {
-        try (Scanner in = new Scanner(new URL(ZXApi.v2_get_query_selectCollectList + "?uid=" + uid).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+        return read(ZXApi.v2_get_query_selectCollectList + "?uid=" + uid);
     }
 
     @Test
@@ -45,8 +41,8 @@ public class NovelCollectActivityTest {
         String guest = signIn("host-user-51", "书友", 2);
         try {
             final String uid = ClientAuthorizeUtils.getINSTANCE().getUidSync();
-            new URL(ZXApi.get_addCollect + "?uid=" + uid + "&novelId=1006").openStream().close();
-            new URL(ZXApi.get_addCollect + "?uid=" + uid + "&novelId=1003").openStream().close();
+            read(ZXApi.get_addCollect + "?uid=" + uid + "&novelId=1006");
+            read(ZXApi.get_addCollect + "?uid=" + uid + "&novelId=1003");
             Activity mine = Robolectric.setupActivity(Activity.class);
             NovelCollectActivity.jumpToNovelCollectAct(NovelCollectActivityTest.class, mine, "我的收藏");
             final NovelCollectActivity favourites = Robolectric.buildActivity(NovelCollectActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();

@@ -29,11 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.read;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
@@ -85,10 +84,7 @@ public class NovelDetialActivityTest {
 
     /** The server's collection of the signed-in reader, as its collection page asks for it. */
     private static String collection() throws Exception {
-        URL url = new URL(ZXApi.v2_get_query_selectCollectList + "?uid=" + ClientAuthorizeUtils.getINSTANCE().getCacheUid());
-        try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+        return read(ZXApi.v2_get_query_selectCollectList + "?uid=" + ClientAuthorizeUtils.getINSTANCE().getCacheUid());
     }
 
     @Test

@@ -25,10 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.read;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.row;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
@@ -117,9 +116,7 @@ public class BookshelfFragmentTest {
 
     /** The server's shelf of the signed-in reader, as the shelf asks for it. */
     private static String serverShelf(String uid) throws Exception {
-        try (Scanner in = new Scanner(new URL(ZXApi.v2_get_bookshelf_query + "?uid=" + uid).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+        return read(ZXApi.v2_get_bookshelf_query + "?uid=" + uid);
     }
 
     @Test
@@ -127,7 +124,7 @@ public class BookshelfFragmentTest {
         String guest = signIn("host-user-41", "书友", 2);
         try {
             final String uid = ClientAuthorizeUtils.getINSTANCE().getUidSync();
-            new URL(ZXApi.v2_post_bookshelf_save + "?uid=" + uid + "&novelIds=1006").openStream().close();
+            read(ZXApi.v2_post_bookshelf_save + "?uid=" + uid + "&novelIds=1006");
             Novel mine = new Novel();
             mine.setId(1009L);
             mine.setTitle("总裁的早餐店");

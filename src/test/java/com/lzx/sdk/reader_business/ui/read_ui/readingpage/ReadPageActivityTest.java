@@ -45,11 +45,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 import java.time.Duration;
 
 import stubserver.ContentServer;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.read;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
@@ -331,7 +331,7 @@ public class ReadPageActivityTest {
     /** Credits the signed-in reader's wallet as a paid recharge does, and lets the app see the balance. */
     private static void shells(final int expected) throws Exception {
         String uid = ClientAuthorizeUtils.getINSTANCE().getUidSync();
-        new URL(ZXApi.v2_get_saveRecord + "?uid=" + uid + "&money=30").openStream().close();
+        read(ZXApi.v2_get_saveRecord + "?uid=" + uid + "&money=30");
         ContentServer.markLatestRechargePaid(uid);
         UserHelpter.getINSTANCE().reFetchUserInfo();
         waitFor("the balance", () -> String.valueOf(expected).equals(UserHelpter.getINSTANCE().getUserMoney()));
