@@ -13,6 +13,7 @@ import com.lzx.basecomponent.component.ReadMainActivity;
 import com.lzx.basecomponent.component.utils.PermissionDialog;
 import com.lzx.basecomponent.component.utils.PreferenceHelper;
 import com.lzx.sdk.reader_business.sdk_center.ClientCenter;
+import com.lzx.sdk.reader_business.ui.ScreenTestSupport.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
@@ -49,14 +47,7 @@ public class StartTest {
 
     private Application app;
 
-    /** Screens of this test that hold the SDK's static subscriptions (EventBus); closed after it. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
+    private final Screens screens = new Screens();
 
     @Before
     public void install() throws Exception {
@@ -68,9 +59,7 @@ public class StartTest {
 
     @After
     public void uninstall() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        screens.close();
         PreferenceHelper.getInstance().remove(START_KEYS);
     }
 
@@ -102,7 +91,7 @@ public class StartTest {
         assertEquals("21", PreferenceHelper.getInstance().getString("lzx.utils_intro_list", ""));
         next = shadowOf(intro).getNextStartedActivity();
         assertEquals(ReadMainActivity.class.getName(), next.getComponent().getClassName());
-        ReadMainActivity main = open(ReadMainActivity.class, next);
+        ReadMainActivity main = screens.open(ReadMainActivity.class, next).get();
         assertTrue(privacyConsentShown());
         showsTheBookStore(main);
         // the chosen gender opens the day's rank on its tab
@@ -152,7 +141,7 @@ public class StartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ReadMainActivity.class.getName(), next.getComponent().getClassName());
 
-        ReadMainActivity main = open(ReadMainActivity.class, next);
+        ReadMainActivity main = screens.open(ReadMainActivity.class, next).get();
         assertFalse(privacyConsentShown());
         showsTheBookStore(main);
     }

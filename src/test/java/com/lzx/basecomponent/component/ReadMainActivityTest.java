@@ -24,6 +24,7 @@ import com.lzx.sdk.reader_business.entity.ShareBean;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeListener;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
 import com.lzx.sdk.reader_business.share.SDKShareBroadCastReceiver;
+import com.lzx.sdk.reader_business.ui.ScreenTestSupport.Screens;
 import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
 import com.lzx.sdk.reader_business.utils.SharedPreUtils;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
@@ -72,14 +73,7 @@ public class ReadMainActivityTest {
 
     private Application app;
 
-    /** Screens of this test that hold the SDK's static subscriptions (EventBus); closed after it. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
+    private final Screens screens = new Screens();
 
     @Before
     public void install() throws Exception {
@@ -89,15 +83,13 @@ public class ReadMainActivityTest {
 
     @After
     public void uninstall() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        screens.close();
         PreferenceHelper.getInstance().remove(KEYS);
         SharedPreUtils.getInstance().putBoolean("lzx.utils_key_push_notification", true);
     }
 
     private ReadMainActivity start() {
-        return open(ReadMainActivity.class, null);
+        return screens.open(ReadMainActivity.class, null).get();
     }
 
     private static PermissionDialog consent() {
@@ -203,8 +195,7 @@ public class ReadMainActivityTest {
     @Test
     public void pushIsSwitchedByThePreferenceAndANotificationOpensItsScreen() {
         SharedPreUtils.getInstance().putBoolean("lzx.utils_key_push_notification", false);
-        ActivityController<ReadMainActivity> controller = Robolectric.buildActivity(ReadMainActivity.class).setup();
-        screens.add(controller);
+        ActivityController<ReadMainActivity> controller = screens.open(ReadMainActivity.class, null);
         assertTrue(logged("JPushInterface", "stopPush"));
 
         Bundle push = new Bundle();

@@ -18,19 +18,16 @@ import com.lzx.basecomponent.AppResource;
 import com.lzx.basecomponent.component.utils.PreferenceHelper;
 import com.lzx.sdk.reader_business.http.contact.ZXApi;
 import com.lzx.sdk.reader_business.sdk_center.ClientCenter;
+import com.lzx.sdk.reader_business.ui.ScreenTestSupport.Screens;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.ContentServer;
 
@@ -50,20 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = AppContextHolder.class)
 public class LoginComponentActTest {
 
-    /** Screens of this test that hold the SDK's static subscriptions (EventBus); closed after it. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
+    private final Screens screens = new Screens();
 
     @After
     public void forgetTheLogin() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        screens.close();
         PreferenceHelper.getInstance().remove("lzx.utils_login_signature", "lzx.utils_login_time");
     }
 
@@ -79,7 +67,7 @@ public class LoginComponentActTest {
     public void signsInWithThePhoneAndTheServersSmsCode() throws Exception {
         startApp();
         String guest = ClientCenter.getClientUserInfo().getClientSignature();
-        final LoginComponentAct login = open(LoginComponentAct.class, null);
+        final LoginComponentAct login = screens.open(LoginComponentAct.class, null).get();
         EditText phone = login.findViewById(AppResource.IdRes.et_phone_number);
         EditText code = login.findViewById(AppResource.IdRes.et_sms_code);
 
@@ -117,7 +105,7 @@ public class LoginComponentActTest {
     @Test
     public void weChatAndQqAskForTheAgreementThenForTheirApps() throws Exception {
         startApp();
-        LoginComponentAct login = open(LoginComponentAct.class, null);
+        LoginComponentAct login = screens.open(LoginComponentAct.class, null).get();
         login.findViewById(AppResource.IdRes.iv_login_wechat).performClick();
         agree(login);
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -136,7 +124,7 @@ public class LoginComponentActTest {
     @Test
     public void theAgreementLinksOpenTheirPages() throws Exception {
         startApp();
-        LoginComponentAct login = open(LoginComponentAct.class, null);
+        LoginComponentAct login = screens.open(LoginComponentAct.class, null).get();
         TextView agreement = login.findViewById(AppResource.IdRes.tv_login_agreement);
         ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.getText().length(), ClickableSpan.class);
         assertEquals(2, links.length);

@@ -1,19 +1,17 @@
 package com.lzx.sdk.reader_business.slslog;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.basecomponent.component.ReadMainActivity;
 import com.lzx.basecomponent.component.utils.PreferenceHelper;
 import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.ui.ScreenTestSupport.Screens;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -30,20 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = AppContextHolder.class)
 public class PageTimeLoggerTest {
 
-    /** Screens of this test that hold the SDK's static subscriptions (EventBus); closed after it. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
+    private final Screens screens = new Screens();
 
     @After
     public void forget() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        screens.close();
         PreferenceHelper.getInstance().remove("lzx.utils_show_permission");
     }
 
@@ -61,7 +50,7 @@ public class PageTimeLoggerTest {
     public void leavingTheBookStoreTabLogsTheTimeSpentOnIt() throws Exception {
         startApp();
         PreferenceHelper.getInstance().putBoolean("lzx.utils_show_permission", false);
-        ReadMainActivity main = open(ReadMainActivity.class, null);
+        ReadMainActivity main = screens.open(ReadMainActivity.class, null).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, logs("2", "HomeColumFragment").size());
 

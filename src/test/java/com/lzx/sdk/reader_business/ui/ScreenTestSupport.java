@@ -1,6 +1,8 @@
 package com.lzx.sdk.reader_business.ui;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,8 +13,13 @@ import com.lzx.sdk.reader_business.sdk_center.ClientCenter;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
 import com.lzx.sdk.reader_business.utils.dbUtils.DbTestSupport;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -80,6 +87,23 @@ public final class ScreenTestSupport {
     public static String read(String url) throws Exception {
         try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Screens a test opens that hold the SDK's static subscriptions (EventBus): close() them after it. */
+    public static final class Screens {
+        private final List<ActivityController<?>> opened = new ArrayList<>();
+
+        public <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+            ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+            opened.add(screen);
+            return screen;
+        }
+
+        public void close() {
+            for (ActivityController<?> screen : opened) {
+                screen.pause().stop().destroy();
+            }
         }
     }
 }

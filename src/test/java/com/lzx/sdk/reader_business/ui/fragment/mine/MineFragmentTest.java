@@ -2,7 +2,6 @@ package com.lzx.sdk.reader_business.ui.fragment.mine;
 
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import com.lzx.basecomponent.component.ReadMainActivity;
 import com.lzx.basecomponent.component.login.LoginComponentAct;
 import com.lzx.basecomponent.component.utils.PreferenceHelper;
 import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.ui.ScreenTestSupport.Screens;
 import com.lzx.sdk.reader_business.ui.readhistoryact.ReadHistoryActActivity;
 import com.lzx.sdk.reader_business.ui.setting.SettingActivity;
 import com.lzx.sdk.reader_business.ui.userinfo.UserInfoActivity;
@@ -21,23 +21,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
-import java.util.ArrayList;
-import java.util.List;
-
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
-import java.util.ArrayList;
-import java.util.List;
-
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,20 +39,11 @@ public class MineFragmentTest {
     private String guest;
     private Application app;
 
-    /** Screens of this test that hold the SDK's static subscriptions (EventBus); closed after it. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
+    private final Screens screens = new Screens();
 
     @After
     public void signOut() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        screens.close();
         if (guest != null) {
             signIn(guest, null, null);
         }
@@ -74,7 +54,7 @@ public class MineFragmentTest {
     private ReadMainActivity mine() throws Exception {
         app = startApp();
         PreferenceHelper.getInstance().putBoolean("lzx.utils_show_permission", false);
-        ReadMainActivity main = open(ReadMainActivity.class, null);
+        ReadMainActivity main = screens.open(ReadMainActivity.class, null).get();
         main.findViewById(R.id.rb_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
