@@ -47,6 +47,7 @@ import java.util.Scanner;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -131,13 +132,6 @@ public class AdZoomTest {
         return "{\"code\":\"0000\",\"data\":{\"status\":0}}";
     }
 
-    private static void await(Object[] holder) throws InterruptedException {
-        for (int i = 0; i < 500 && holder[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private Object[] fetch(int position) throws Exception {
         final Object[] result = new Object[1];
         AdZoom.getBuilder().buildConfig().fetchConfig(position, new com.lzx.ad_zoom.terms.AdFailureInfo(), new IConfigListenerWithFail() {
@@ -151,7 +145,7 @@ public class AdZoomTest {
                 result[0] = msg;
             }
         });
-        await(result);
+        waitFor("the slot config", () -> result[0] != null);
         return result;
     }
 
@@ -173,7 +167,7 @@ public class AdZoomTest {
                 batch[0] = configs;
             }
         }, 1, 2, 3);
-        await(batch);
+        waitFor("the batch config", () -> batch[0] != null);
         List<AdServerConfig> passed = (List<AdServerConfig>) batch[0];
         assertEquals(2, passed.size());
         assertEquals(2, passed.get(1).getAdvertisingId());

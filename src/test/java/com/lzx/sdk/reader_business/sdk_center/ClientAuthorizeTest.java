@@ -26,6 +26,7 @@ import java.util.List;
 
 import stubserver.ContentServer;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,14 +47,7 @@ public class ClientAuthorizeTest {
         ContentServer.stop();
     }
 
-    private static void await(Object[] holder) throws InterruptedException {
-        for (int i = 0; i < 500 && holder[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static String fetchUid(boolean authorize) throws InterruptedException {
+    private static String fetchUid(boolean authorize) throws Exception {
         final String[] result = new String[1];
         ClientAuthorizeListener listener = new ClientAuthorizeListener() {
             @Override
@@ -76,7 +70,7 @@ public class ClientAuthorizeTest {
         } else {
             ClientAuthorizeUtils.getINSTANCE().fetchUid(false, listener);
         }
-        await(result);
+        waitFor("the uid", () -> result[0] != null);
         return result[0];
     }
 
@@ -112,7 +106,7 @@ public class ClientAuthorizeTest {
                 user[0] = errorMsg;
             }
         });
-        await(user);
+        waitFor("the user", () -> user[0] != null);
         assertEquals(signature, ((UserInfo) user[0]).getClientSignature());
 
         // the uid is cached under the signature: no second registration is needed

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -25,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -77,12 +77,8 @@ public class ZXHttpResponseTest {
     }
 
     /** Runs the main looper until the request has finished (onFinish). */
-    private void awaitFinish() throws InterruptedException {
-        for (int i = 0; i < 500 && !events.contains("finish"); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue("request did not finish: " + events, events.contains("finish"));
+    private void awaitFinish() throws Exception {
+        waitFor("the request's end", () -> events.contains("finish"));
     }
 
     private ZXHttpResponseV2<StringRes> v2() {

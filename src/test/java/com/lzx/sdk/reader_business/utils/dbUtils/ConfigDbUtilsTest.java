@@ -1,7 +1,5 @@
 package com.lzx.sdk.reader_business.utils.dbUtils;
 
-import android.os.Looper;
-
 import com.google.gson.Gson;
 import com.lzx.sdk.reader_business.entity.FloatingScreenConfigBean;
 import com.lzx.sdk.reader_business.entity.NovelActionBean;
@@ -17,11 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Configs the server hands out and the client keeps: book click actions, floating screen counts, regions. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,11 +87,7 @@ public class ConfigDbUtilsTest {
         RegionDbUtils regionDb = RegionDbUtils.getsInstance();
         assertTrue(regionDb.needRefreshRegions());
         regionDb.save(regions);
-        long end = System.currentTimeMillis() + 5000;
-        while (regionDb.needRefreshRegions() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        assertFalse(regionDb.needRefreshRegions());
+        waitFor("the saved regions", () -> !regionDb.needRefreshRegions());
 
         List<String> provinces = names(regionDb, 1, true);
         assertEquals(2, provinces.size());
@@ -118,11 +111,7 @@ public class ConfigDbUtilsTest {
             regionDb.findByParentId(key, listener);
         }
         // the query runs on a worker thread and answers on the main thread
-        long end = System.currentTimeMillis() + 5000;
-        while (result.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor("the regions", () -> !result.isEmpty());
         List<String> names = new ArrayList<>();
         for (RegionBean bean : result.get(0)) {
             names.add(bean.getName());

@@ -1,7 +1,5 @@
 package com.lzx.sdk.reader_business.utils.read_utils;
 
-import android.os.Looper;
-
 import com.google.gson.Gson;
 import com.lzx.ad_zoom.terms.AdServerConfig;
 import com.lzx.sdk.reader_business.SignedHost;
@@ -18,11 +16,11 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Cutting a chapter into the reader's pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,10 +67,7 @@ public class PagePerformanceManagerTest {
             }
         });
         manager.reqSingleChapterPageList(chapter, readingAd, null);
-        for (int i = 0; i < 500 && done[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor("the pages", () -> done[0] != null);
         assertTrue("pages were cut", done[0] == chapter);
         List<PageBean> pages = new ArrayList<>(chapter.getPageList());
         return pages.subList(1, pages.size() - 1);

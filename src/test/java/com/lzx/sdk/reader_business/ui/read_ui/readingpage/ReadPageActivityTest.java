@@ -45,8 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import stubserver.ContentServer;
 
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.read;
@@ -93,7 +91,7 @@ public class ReadPageActivityTest {
     }
 
     @Test
-    public void opensTheChapterAskedForAndShowsItsText() {
+    public void opensTheChapterAskedForAndShowsItsText() throws Exception {
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 0);
         ActivityController<ReadPageActivity> reader = open();
         PageBean page = waitForPage(reader, 1, 1);
@@ -102,7 +100,7 @@ public class ReadPageActivityTest {
     }
 
     @Test
-    public void turningPastTheLastPageOfAChapterOpensTheNext() {
+    public void turningPastTheLastPageOfAChapterOpensTheNext() throws Exception {
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 0);
         ActivityController<ReadPageActivity> reader = open();
         PageBean shown = waitForPage(reader, 1, 1);
@@ -118,7 +116,7 @@ public class ReadPageActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h200dp-xhdpi") // a low screen: a chapter takes two pages
-    public void reopeningTheBookReturnsToThePageLastRead() {
+    public void reopeningTheBookReturnsToThePageLastRead() throws Exception {
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 1);
         ActivityController<ReadPageActivity> reader = open();
         waitForPage(reader, 2, 1);
@@ -133,7 +131,7 @@ public class ReadPageActivityTest {
     }
 
     @Test
-    public void theMenuAddsTheBookToTheShelfAndTurnsToTheNextChapter() {
+    public void theMenuAddsTheBookToTheShelfAndTurnsToTheNextChapter() throws Exception {
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 0);
         ActivityController<ReadPageActivity> reader = open();
         waitForPage(reader, 1, 1);
@@ -182,7 +180,7 @@ public class ReadPageActivityTest {
     }
 
     @Test
-    public void aBookmarkFromTheMoreMenuIsListedOpensItsPageAndIsDeleted() {
+    public void aBookmarkFromTheMoreMenuIsListedOpensItsPageAndIsDeleted() throws Exception {
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 1);
         ActivityController<ReadPageActivity> reader = open();
         waitForPage(reader, 2, 1);
@@ -404,30 +402,19 @@ public class ReadPageActivityTest {
         return ((ReadingPageAdapter) recycler(reader).getAdapter()).getItem(shownPosition(reader));
     }
 
-    /** Lets the app's clock and the server answer until the page shown is page pageNo of chapter chapterNo. */
-    private PageBean waitForPage(ActivityController<ReadPageActivity> reader, int chapterNo, int pageNo) {
+    /** Lets the app's clock (page turns animate) and the server answer until the page shown is page pageNo of chapter chapterNo. */
+    private PageBean waitForPage(ActivityController<ReadPageActivity> reader, int chapterNo, int pageNo) throws Exception {
         return waitForPage(reader, chapterNo, pageNo, null);
     }
 
     /** As above, and the page is (true) or is not (false) the page that sells the chapter. */
-    private PageBean waitForPage(ActivityController<ReadPageActivity> reader, int chapterNo, int pageNo, Boolean buyPage) {
-        PageBean page = null;
-        for (int i = 0; i < 300; i++) {
-            // the clock runs too, for page turns that animate
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            page = shownPage(reader);
-            if (page != null && page.getChapterNo() == chapterNo && page.getPageNo() == pageNo
-                    && (buyPage == null || buyPage == (page.getItemType() == PageBean.PAGE_TYPE_BUY))) {
-                return page;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("shows " + (page == null ? null : "chapter " + page.getChapterNo() + " page " + page.getPageNo()
-                + " (page type " + page.getItemType() + ", loading state " + page.getPreloadState() + " " + page.getPreloadErrorCode() + ")"));
+    private PageBean waitForPage(ActivityController<ReadPageActivity> reader, int chapterNo, int pageNo, Boolean buyPage) throws Exception {
+        waitFor("chapter " + chapterNo + " page " + pageNo, () -> {
+            PageBean page = shownPage(reader);
+            return page != null && page.getChapterNo() == chapterNo && page.getPageNo() == pageNo
+                    && (buyPage == null || buyPage == (page.getItemType() == PageBean.PAGE_TYPE_BUY));
+        });
+        return shownPage(reader);
     }
 
     /** The text the views of the page shown hold. */
