@@ -17,7 +17,6 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.basecomponent.AppResource;
-import com.lzx.basecomponent.component.login.LoginComponentAct;
 import com.lzx.basecomponent.component.utils.PermissionDialog;
 import com.lzx.basecomponent.component.utils.PreferenceHelper;
 import com.lzx.sdk.reader_business.entity.ShareBean;
@@ -30,8 +29,6 @@ import com.lzx.sdk.reader_business.utils.SharedPreUtils;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
 import com.lzx.seaweedread.CustomApplication;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +44,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
@@ -60,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's main screen around the SDK's tabs: the privacy consent and the permissions on a first
  * run, the intro upload, leaving with two backs, the update offer, push, and what the SDK
- * broadcasts to the host (login needed, registered, logged out, paying, sharing).
+ * broadcasts to the host (registered, logged out, sharing).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContextHolder.class)
@@ -206,14 +201,10 @@ public class ReadMainActivityTest {
         assertEquals(NovelDetialActivity.class.getName(), opened.getComponent().getClassName());
     }
 
+    /** The other two, login needed and paying, are followed through the host by MineFragmentTest and RechargePresenterTest. */
     @Test
     public void theSdksBroadcastsReachTheHost() throws Exception {
         start();
-        // a guest asks for a user's action: the host opens its login
-        ClientAuthorizeUtils.getINSTANCE().notifyClientLogin(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LoginComponentAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
         // the SDK logged the user out: the host forgets the saved login
         PreferenceHelper.getInstance().putString("lzx.utils_login_signature", "host-user-1");
         PreferenceHelper.getInstance().putLong("lzx.utils_login_time", System.currentTimeMillis());
@@ -242,16 +233,6 @@ public class ReadMainActivityTest {
         waitFor("the registration", () -> uid[0] != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("JPushInterface", "setAlias 1 " + uid[0]));
-
-        // the recharge page hands a native Alipay order to the host, which pays and answers by event
-        Events events = new Events();
-        EventBus.getDefault().register(events);
-        try {
-            app.sendBroadcast(new Intent("com.lzx.inner_event_on_paying").putExtra("type", 6).putExtra("extra", "order-1"));
-            waitFor("the payment's answer", () -> events.got.contains("com.lzx.inner_event_alipay_native_failed"));
-        } finally {
-            EventBus.getDefault().unregister(events);
-        }
     }
 
     @Test
@@ -266,14 +247,5 @@ public class ReadMainActivityTest {
         SDKShareBroadCastReceiver.sendShareBroad(app, book, 205);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
-    }
-
-    public static class Events {
-        final List<String> got = new ArrayList<>();
-
-        @Subscribe
-        public void on(String event) {
-            got.add(event);
-        }
     }
 }

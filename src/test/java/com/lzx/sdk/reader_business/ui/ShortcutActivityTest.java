@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lzx.basecomponent.AppContextHolder;
+import com.lzx.reception.ReceptionParams;
 import com.lzx.sdk.reader_business.sdk_center.SdkRute;
 import com.lzx.sdk.reader_business.ui.zxreadermain.ZXReaderMainActivity;
 
@@ -34,6 +35,7 @@ public class ShortcutActivityTest {
             ShortcutActivity shortcut = Robolectric.buildActivity(ShortcutActivity.class).setup().get();
             Intent next = shadowOf(shortcut).getNextStartedActivity();
             assertEquals(ZXReaderMainActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("012", ((ReceptionParams) next.getParcelableExtra("params")).getSourceType());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(shortcut.isFinishing());
         } finally {

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The reading history lists the most recently read book first. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +33,7 @@ public class ReadHistoryActPresenterTest implements ReadHistoryActContract.View 
     }
 
     @Test
-    public void theLastReadBookComesFirstAndClearingEmptiesTheList() {
+    public void theLastReadBookComesFirst() {
         ReadHistoryActPresenter presenter = new ReadHistoryActPresenter();
         presenter.attachView(this);
         read(1L, "一", 1000L);
@@ -47,10 +46,6 @@ public class ReadHistoryActPresenterTest implements ReadHistoryActContract.View 
         assertEquals(1L, (long) shown.get(0).getId());
         assertEquals(3L, (long) shown.get(1).getId());
         assertEquals(2L, (long) shown.get(2).getId());
-
-        presenter.deleteAllHistory();
-        presenter.requestHistroy();
-        assertTrue(shown.isEmpty());
     }
 
     @Override

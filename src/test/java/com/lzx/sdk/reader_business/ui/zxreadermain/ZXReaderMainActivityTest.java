@@ -1,7 +1,6 @@
 package com.lzx.sdk.reader_business.ui.zxreadermain;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,8 +14,6 @@ import com.lzx.reception.ReceptionParams;
 import com.lzx.reception.SourceType;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.MultiBlockBean;
-import com.lzx.sdk.reader_business.sdk_center.SdkRute;
-import com.lzx.sdk.reader_business.ui.ShortcutActivity;
 import com.lzx.sdk.reader_business.ui.fragment.bookshelf.BookshelfFragment;
 import com.lzx.sdk.reader_business.ui.fragment.category2.Category2Fragment;
 import com.lzx.sdk.reader_business.ui.fragment.homeblocks.HomeColumFragment;
@@ -33,21 +30,19 @@ import org.robolectric.annotation.Config;
 
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The four-tab main screen: the host's tab fragment (106) and the SDK's own activity (101, deep link, shortcut, router). */
+/** The four-tab main screen: the host's tab fragment (106) and the SDK's own activity (101, deep link, router; the shortcut's in ShortcutActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContextHolder.class)
 public class ZXReaderMainActivityTest {
 
-    private Application app;
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
-        app = startApp();
+        startApp();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -111,21 +106,9 @@ public class ZXReaderMainActivityTest {
     }
 
     @Test
-    public void theDeepLinkAndTheShortcutOpenTheBookstore() {
+    public void theDeepLinkOpensTheBookstore() {
         ZXReaderMainActivity linked = open(new Intent(Intent.ACTION_VIEW, Uri.parse("lzxreader://main")));
         assertEquals(HomeColumFragment.class, shownPage(linked));
         assertEquals("deeplink", linked.getIntent().getStringExtra("pvName"));
-
-        String channel = SdkRute.getChannel();
-        try {
-            ShortcutActivity shortcut = Robolectric.buildActivity(ShortcutActivity.class).setup().get();
-            Intent main = shadowOf(shortcut).getNextStartedActivity();
-            assertNotNull(main);
-            assertEquals("012", ((ReceptionParams) main.getParcelableExtra("params")).getSourceType());
-            assertEquals(HomeColumFragment.class, shownPage(open(main)));
-        } finally {
-            // the shortcut starts the SDK again with its own channel when the host check fails
-            SdkRute.init(app, "YOUR_APP_KEY", channel, false);
-        }
     }
 }
