@@ -39,7 +39,7 @@ public class ClientAuthorizeTest {
     @Before
     public void setUp() {
         ContentServer.start(Integer.getInteger("lzx.stub.port", 18080));
-        SdkRute.init(SignedHost.sign(), "YOUR_APP_KEY", "YOUR_LOGIN_KEY", false);
+        SignedHost.init();
     }
 
     @After

@@ -62,11 +62,16 @@ public class NovelDetialActivityTest {
         return Robolectric.buildActivity(NovelDetialActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
+    private Activity openAndWait(String novelId, final String title) throws Exception {
+        Activity detail = open(novelId);
+        final TextView shown = detail.findViewById(R.id.tv_novel_detial_title);
+        waitFor("the book", () -> title.equals(shown.getText().toString()));
+        return detail;
+    }
+
     @Test
     public void showsTheBookAndItsRecommendations() throws Exception {
-        final Activity detail = open("1001");
-        final TextView title = detail.findViewById(R.id.tv_novel_detial_title);
-        waitFor("the book", () -> "青云剑录".equals(title.getText().toString()));
+        Activity detail = openAndWait("1001", "青云剑录");
         assertEquals("沈砚", ((TextView) detail.findViewById(R.id.tv_novel_detial_author)).getText().toString());
         final RecyclerView list = detail.findViewById(R.id.and_recyclerview);
         // header + recommendations + footer
@@ -91,10 +96,7 @@ public class NovelDetialActivityTest {
     public void aSignedInReaderCollectsAndUncollectsTheBook() throws Exception {
         String guest = signIn("host-user-11", "书友", 1);
         try {
-            Activity detail = open("1006");
-            final TextView title = detail.findViewById(R.id.tv_novel_detial_title);
-            waitFor("the book", () -> "长宁宫词".equals(title.getText().toString()));
-            final View collect = detail.findViewById(R.id.hnd_collection);
+            final View collect = openAndWait("1006", "长宁宫词").findViewById(R.id.hnd_collection);
 
             collect.performClick();
             waitFor("the collected book", () -> collect.isClickable() && collection().contains("\"id\":1006"));
@@ -103,13 +105,6 @@ public class NovelDetialActivityTest {
         } finally {
             signIn(guest, null, null);
         }
-    }
-
-    private Activity openAndWait(String novelId, final String title) throws Exception {
-        Activity detail = open(novelId);
-        final TextView shown = detail.findViewById(R.id.tv_novel_detial_title);
-        waitFor("the book", () -> title.equals(shown.getText().toString()));
-        return detail;
     }
 
     @Test
