@@ -40,6 +40,9 @@ public class ClientAuthorizeTest {
     public void setUp() {
         ContentServer.start(Integer.getInteger("lzx.stub.port", 18080));
         SignedHost.init();
+        // as on a fresh install: the preferences outlive a test, and a screen of an earlier one may
+        // have registered the guest already
+        UserHelpter.getINSTANCE().clearUserDataInSp();
     }
 
     @After
