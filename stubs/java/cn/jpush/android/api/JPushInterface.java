@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the JPush SDK (not served by any registry): a plain push-service stand-in. No push
- * ever arrives; it keeps the push switch, the tags and the alias in memory and logs each change.
+ * ever arrives; it keeps the tags in memory and logs each call.
  */
 public class JPushInterface {
     private static final String TAG = "JPushInterface";
@@ -18,20 +18,16 @@ public class JPushInterface {
     private static final Pattern VALID_TAG = Pattern.compile("^[\\u4e00-\\u9fa5\\w@!#$&*+=.|]+$");
 
     private static final Set<String> tags = new LinkedHashSet<>();
-    private static String alias;
-    private static boolean pushStopped;
 
     public static void init(Context context) {
         Log.i(TAG, "init (stand-in, no push)");
     }
 
-    public static synchronized void resumePush(Context context) {
-        pushStopped = false;
+    public static void resumePush(Context context) {
         Log.i(TAG, "resumePush");
     }
 
-    public static synchronized void stopPush(Context context) {
-        pushStopped = true;
+    public static void stopPush(Context context) {
         Log.i(TAG, "stopPush");
     }
 
@@ -52,29 +48,12 @@ public class JPushInterface {
         return valid;
     }
 
-    public static synchronized void setTags(Context context, int sequence, Set<String> tagSet) {
-        tags.clear();
-        tags.addAll(tagSet);
-        Log.i(TAG, "setTags " + sequence + " " + tags);
-    }
-
     public static synchronized void addTags(Context context, int sequence, Set<String> tagSet) {
         tags.addAll(tagSet);
         Log.i(TAG, "addTags " + sequence + " " + tags);
     }
 
-    public static synchronized void deleteTags(Context context, int sequence, Set<String> tagSet) {
-        tags.removeAll(tagSet);
-        Log.i(TAG, "deleteTags " + sequence + " " + tags);
-    }
-
-    public static synchronized void cleanTags(Context context, int sequence) {
-        tags.clear();
-        Log.i(TAG, "cleanTags " + sequence);
-    }
-
-    public static synchronized void setAlias(Context context, int sequence, String newAlias) {
-        alias = newAlias;
+    public static void setAlias(Context context, int sequence, String alias) {
         Log.i(TAG, "setAlias " + sequence + " " + alias);
     }
 }
