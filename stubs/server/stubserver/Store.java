@@ -561,9 +561,10 @@ final class Store {
     /** A list item (Novel, NovelV2Bean, BookBannerBean and BookshelfBean read from these keys). */
     private Map<String, Object> item(Novel n) {
         Classify c = classifies.get(n.classifyId);
+        int textCount = textCount(n);
         return map("id", n.id, "novelId", n.id, "title", n.title, "author", n.author, "coverUrl", n.coverUrl,
                 "introduction", n.introduction, "classifyName", c == null ? "" : c.classifyName, "isFinish", n.isFinish,
-                "textCount", textCount(n), "wordCount", textCount(n), "chapterCount", n.chapters.size(),
+                "textCount", textCount, "wordCount", textCount, "chapterCount", n.chapters.size(),
                 "score", n.score, "status", n.status);
     }
 
