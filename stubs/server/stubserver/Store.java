@@ -441,8 +441,7 @@ final class Store {
     // ================= novels, chapters, search, recommendations =================
 
     Object novelInfo(Req r) {
-        Novel n = novel(r.has("id") ? r.l("id", 0) : r.l("novelId", 0));
-        if (n.status != 1) throw new Fail(OFF_SHELF, "《" + n.title + "》已下架");
+        Novel n = onShelf(novel(r.has("id") ? r.l("id", 0) : r.l("novelId", 0)));
         User u = user(r);
         Map<String, Object> m = item(n);
         Chapter first = n.chapters.get(0), last = n.chapters.get(n.chapters.size() - 1);
@@ -471,7 +470,7 @@ final class Store {
         int id = r.i("chapterId", r.i("id", 0));
         Novel n = novels.get((long) (id / 100));
         if (n == null || id % 100 < 1 || id % 100 > n.chapters.size()) throw new Fail(NOT_FOUND, "章节不存在");
-        if (n.status != 1) throw new Fail(OFF_SHELF, "《" + n.title + "》已下架");
+        onShelf(n);
         int index = id % 100 - 1;
         Chapter c = n.chapters.get(index);
         int access = access(user(r), n, index);
@@ -539,6 +538,12 @@ final class Store {
     private Novel novel(long id) {
         Novel n = novels.get(id);
         if (n == null) throw new Fail(NOT_FOUND, "书籍不存在");
+        return n;
+    }
+
+    /** A novel taken off the shelf is refused with 5013. */
+    private static Novel onShelf(Novel n) {
+        if (n.status != 1) throw new Fail(OFF_SHELF, "《" + n.title + "》已下架");
         return n;
     }
 
@@ -700,8 +705,7 @@ final class Store {
      */
     Object buy(Req r) {
         User u = need(r);
-        Novel n = novel(r.l("novelId", 0));
-        if (n.status != 1) throw new Fail(OFF_SHELF, "《" + n.title + "》已下架");
+        Novel n = onShelf(novel(r.l("novelId", 0)));
         int payType = r.i("payType", 2);
         int start = r.i("chapterId", r.i("startChapterId", 0));
         List<Chapter> chapters;
