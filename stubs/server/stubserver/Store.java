@@ -312,8 +312,6 @@ final class Store {
     /** homepage1/rank: a column's blocks, banners and menus plus the home rank strip. */
     Object columnData(Req r) {
         Column c = column(r.i("columnId", data.defaultColumn));
-        List<Object> blocks = new ArrayList<>();
-        for (long id : c.blocks) blocks.add(topicBlock(block(id)));
         List<Object> rankList = new ArrayList<>();
         int[][] strips = {{1, 0, 5}, {2, 1, 1}, {3, 2, 1}}; // strip type, channel, rank type (score / reads)
         for (int[] s : strips) {
@@ -323,15 +321,13 @@ final class Store {
                 rankList.add(m);
             }
         }
-        return map("topicBlocks", blocks, "novelRankList", rankList, "banners", c.banners, "menus", c.menus);
+        return map("topicBlocks", topicBlocks(c), "novelRankList", rankList, "banners", c.banners, "menus", c.menus);
     }
 
     /** The old x1 home: the default column's banners and blocks. */
     Object homePageInfo(Req r) {
         Column c = column(data.defaultColumn);
-        List<Object> blocks = new ArrayList<>();
-        for (long id : c.blocks) blocks.add(topicBlock(block(id)));
-        return map("banners", c.banners, "topicBlocks", blocks);
+        return map("banners", c.banners, "topicBlocks", topicBlocks(c));
     }
 
     Object blockNovels(Req r) {
@@ -388,10 +384,16 @@ final class Store {
         throw new Fail(NOT_FOUND, "板块不存在");
     }
 
-    private Map<String, Object> topicBlock(Block b) {
-        return map("id", b.id, "title", b.title, "type", b.type, "template", b.template, "more", b.more,
-                "defaultBlock", b.defaultBlock, "topicItemList", items(limit(blockList(b), b.limit)),
-                "multiFunctionItemList", b.items);
+    /** A column's blocks, each with its first novels. */
+    private List<Object> topicBlocks(Column c) {
+        List<Object> blocks = new ArrayList<>();
+        for (long id : c.blocks) {
+            Block b = block(id);
+            blocks.add(map("id", b.id, "title", b.title, "type", b.type, "template", b.template, "more", b.more,
+                    "defaultBlock", b.defaultBlock, "topicItemList", items(limit(blockList(b), b.limit)),
+                    "multiFunctionItemList", b.items));
+        }
+        return blocks;
     }
 
     /** A block lists chosen novels, or a rank (by type and channel) worked out from the state. */
