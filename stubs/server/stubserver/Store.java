@@ -315,7 +315,7 @@ final class Store {
         List<Object> rankList = new ArrayList<>();
         int[][] strips = {{1, 0, 5}, {2, 1, 1}, {3, 2, 1}}; // strip type, channel, rank type (score / reads)
         for (int[] s : strips) {
-            for (Novel n : limit(s[0] == 1 ? byScore(0) : rank(s[1], s[2]), 9)) {
+            for (Novel n : limit(rank(s[1], s[2]), 9)) {
                 Map<String, Object> m = item(n);
                 m.put("type", s[0]);
                 rankList.add(m);
