@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 /**
@@ -15,6 +16,6 @@ public class UserInfo {
     }
 
     public void getUserInfo(IUiListener listener) {
-        listener.onError(new UiError(-6, "QQ is not installed", null));
+        listener.onError(new UiError(Tencent.ERROR_NOT_INSTALLED, Tencent.NOT_INSTALLED, null));
     }
 }

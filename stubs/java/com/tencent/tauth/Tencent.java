@@ -13,8 +13,8 @@ import com.tencent.connect.auth.QQToken;
  * setters keep their values, and a session is valid only once both are set.
  */
 public class Tencent {
-    static final int ERROR_NOT_INSTALLED = -6;
-    static final String NOT_INSTALLED = "QQ is not installed";
+    public static final int ERROR_NOT_INSTALLED = -6;
+    public static final String NOT_INSTALLED = "QQ is not installed";
 
     private final QQToken token = new QQToken();
 
