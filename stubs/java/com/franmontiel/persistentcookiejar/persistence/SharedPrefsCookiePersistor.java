@@ -23,8 +23,12 @@ public class SharedPrefsCookiePersistor {
         sharedPreferences = context.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE);
     }
 
+    private static String url(Cookie cookie) {
+        return (cookie.secure() ? "https" : "http") + "://" + cookie.domain() + cookie.path();
+    }
+
     private static String key(Cookie cookie) {
-        return (cookie.secure() ? "https" : "http") + "://" + cookie.domain() + cookie.path() + "|" + cookie.name();
+        return url(cookie) + "|" + cookie.name();
     }
 
     public List<Cookie> loadAll() {
@@ -44,8 +48,7 @@ public class SharedPrefsCookiePersistor {
     public void saveAll(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         for (Cookie cookie : cookies) {
-            String url = (cookie.secure() ? "https" : "http") + "://" + cookie.domain() + cookie.path();
-            editor.putString(key(cookie), url + " " + cookie.toString());
+            editor.putString(key(cookie), url(cookie) + " " + cookie.toString());
         }
         editor.apply();
     }
