@@ -922,14 +922,6 @@ final class Store {
         return null;
     }
 
-    Page page(String path) {
-        return data.pages.get(path);
-    }
-
-    Novel novelForPage(long id) {
-        return novels.get(id);
-    }
-
     private static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
