@@ -771,7 +771,7 @@ final class Store {
 
     /** A recharge order stays unpaid: billing is not rebuilt (only a test may mark it paid). */
     Object saveRecord(Req r) {
-        return newRecharge(need(r), r).orderNo;
+        return newRecharge(need(r), r, r.i("payType", 0)).orderNo;
     }
 
     /** The pay paths: they hand the client what it needs to open billing for an order (made here when none is named). */
@@ -779,10 +779,7 @@ final class Store {
         User u = need(r);
         Recharge o = null;
         for (Recharge x : u.recharges) if (x.orderNo.equals(r.s("orderNo"))) o = x;
-        if (o == null) {
-            r.params.put("payType", String.valueOf(type));
-            o = newRecharge(u, r);
-        }
+        if (o == null) o = newRecharge(u, r, type);
         String page = base + "/pay/h5.html?orderNo=" + o.orderNo + "&payType=" + type;
         switch (type) {
             case 1:
@@ -838,7 +835,7 @@ final class Store {
     }
 
     /** amount = the product's 贝壳 plus its gift (1 元 = 100 贝壳 when no product has that price). */
-    private Recharge newRecharge(User u, Req r) {
+    private Recharge newRecharge(User u, Req r, int payType) {
         double money = r.d("money", 0);
         if (money <= 0) throw new Fail(BAD_PARAM, "充值金额错误");
         Recharge o = new Recharge();
@@ -848,7 +845,6 @@ final class Store {
             JsonObject p = e.getAsJsonObject();
             if (p.get("money").getAsDouble() == money) o.amount = p.get("amount").getAsInt() + p.get("gift").getAsInt();
         }
-        int payType = r.i("payType", 0);
         o.payType = payType == 5 ? 2 : payType == 6 ? 1 : payType; // the order lists know 1 Alipay, 2 WeChat
         o.payTime = now();
         o.orderNo = orderNo("R");
