@@ -71,7 +71,7 @@ final class Store {
     // ---- kept state ----
     static final class User {
         long userId; String clientSignature, di, phone, username, avatar, slogen, birthday, area;
-        Integer sex; int balance, introSex; String introClassIds = ""; boolean guest;
+        Integer sex; int balance, introSex; String introClassIds = "";
         final LinkedHashSet<Long> shelf = new LinkedHashSet<>(), collects = new LinkedHashSet<>();
         final Set<Integer> boughtChapters = new HashSet<>();
         final Set<Long> boughtBooks = new HashSet<>();
@@ -270,7 +270,6 @@ final class Store {
         User u = new User();
         u.userId = nextUid++;
         u.clientSignature = signature;
-        u.guest = guest;
         u.username = (guest ? "游客" : "书友") + u.userId;
         users.put(u.userId, u);
         bySignature.put(signature, u);
