@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.lzx.basecomponent.data.common.AppInfo;
 import com.lzx.deviceinfograb.DeviceInfoUtils;
 import com.lzx.reception.BookshelfDataLoadListener;
 import com.lzx.reception.LZXReadSDKRute;
@@ -279,11 +279,7 @@ public class SdkRute {
     }
 
     public static String getHostVersionName() {
-        try {
-            return hostAppContext.getPackageManager().getPackageInfo(hostAppContext.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return AppInfo.getHostVersionName(hostAppContext);
     }
 
     public static DeviceInfoUtils getDeviceInfoUtils() {
