@@ -28,8 +28,6 @@ public final class AdZoom {
      * 设备标识
      */
     private static String di;
-    private static String fileProviderAuthority;
-    private static String adSalt;
     private static boolean debug;
 
     private static final Builder builder = new Builder();
@@ -43,8 +41,6 @@ public final class AdZoom {
         AdZoom.cno = cno;
         AdZoom.sdkVersion = sdkVersion;
         AdZoom.di = di;
-        AdZoom.fileProviderAuthority = fileProviderAuthority;
-        AdZoom.adSalt = adSalt;
         AdZoom.debug = debug;
         HttpConfig.init(interceptor, debug);
         ImageRenderImpl.init(imageRender);

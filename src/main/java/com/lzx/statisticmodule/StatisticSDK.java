@@ -8,12 +8,7 @@ import android.util.Log;
  */
 public class StatisticSDK {
 
-    private static Application application;
-    private static String channel;
-
     public static void init(Application app, String channel) {
-        StatisticSDK.application = app;
-        StatisticSDK.channel = channel;
         Log.i("StatisticSDK", "init channel=" + channel);
     }
 }
