@@ -20,10 +20,6 @@ public class CommentBean {
         this.content = content;
     }
 
-    public long getCreateDate() {
-        return createDate;
-    }
-
     public void setCreateDate(long createDate) {
         this.createDate = createDate;
     }

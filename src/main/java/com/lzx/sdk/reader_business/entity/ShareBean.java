@@ -47,10 +47,6 @@ public class ShareBean implements Serializable {
         this.desc = desc;
     }
 
-    public String getChapterId() {
-        return chapterId;
-    }
-
     public void setChapterId(String chapterId) {
         this.chapterId = chapterId;
     }

@@ -17,7 +17,6 @@ public class AdLogInterceptor implements Interceptor {
 
     public enum Level {
         NONE,
-        BASIC,
         BODY
     }
 

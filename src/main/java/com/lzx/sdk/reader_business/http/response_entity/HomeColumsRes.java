@@ -15,10 +15,6 @@ public class HomeColumsRes extends ResponseFormatV2 {
         return data;
     }
 
-    public void setData(List<ColumBean> data) {
-        this.data = data;
-    }
-
     public static class ColumBean {
         private int id; // 栏目id, 即 ColumItemFragment 的 columnId
         private String title;
@@ -27,16 +23,8 @@ public class HomeColumsRes extends ResponseFormatV2 {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
     }
 }

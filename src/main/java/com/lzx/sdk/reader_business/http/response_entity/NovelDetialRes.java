@@ -13,8 +13,4 @@ public class NovelDetialRes extends ResponseFormatV2 {
     public Novel getData() {
         return data;
     }
-
-    public void setData(Novel data) {
-        this.data = data;
-    }
 }

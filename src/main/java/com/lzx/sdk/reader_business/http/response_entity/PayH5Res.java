@@ -13,10 +13,6 @@ public class PayH5Res extends ResponseFormatV2 {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private String appId;
         private String appScheme;

@@ -15,8 +15,4 @@ public class PayMethodRes extends ResponseFormatV2 {
     public ArrayList<PayMethod> getData() {
         return data;
     }
-
-    public void setData(ArrayList<PayMethod> data) {
-        this.data = data;
-    }
 }

@@ -15,8 +15,4 @@ public class RechargeMoneyRes extends ResponseFormatV2 {
     public ArrayList<RechargeBean> getData() {
         return data;
     }
-
-    public void setData(ArrayList<RechargeBean> data) {
-        this.data = data;
-    }
 }

@@ -13,8 +13,4 @@ public class WXPayRes extends ResponseFormatV2 {
     public WXPayBean getData() {
         return data;
     }
-
-    public void setData(WXPayBean data) {
-        this.data = data;
-    }
 }
