@@ -65,7 +65,7 @@ final class Store {
     static final class Data {
         int defaultColumn; List<Classify> classifies; List<Novel> novels; List<Column> columns; List<Block> blocks;
         JsonArray hotWords, userMenu, rechargeAmounts, payMethods, regions, floatingScreens;
-        JsonObject version, actionConfigs; List<Ad> ads; List<Card> priceCards; Map<String, Page> pages;
+        JsonObject version, staticPages, actionConfigs; List<Ad> ads; List<Card> priceCards; Map<String, Page> pages;
     }
 
     // ---- kept state ----
@@ -220,6 +220,10 @@ final class Store {
         return userMap(u);
     }
 
+    Object checkPhone(Req r) {
+        return byPhone.containsKey(r.s("tel"));
+    }
+
     /** A guest on its first start sends its choices before it has a uid: they wait under its device id until it registers. */
     Object introGuide(Req r) {
         User u = user(r);
@@ -317,6 +321,12 @@ final class Store {
             }
         }
         return map("topicBlocks", topicBlocks(c), "novelRankList", rankList, "banners", c.banners, "menus", c.menus);
+    }
+
+    /** The old x1 home: the default column's banners and blocks. */
+    Object homePageInfo(Req r) {
+        Column c = column(data.defaultColumn);
+        return map("banners", c.banners, "topicBlocks", topicBlocks(c));
     }
 
     Object blockNovels(Req r) {
@@ -879,6 +889,11 @@ final class Store {
         String current = md5(list.toString());
         if (current.equals(md5)) throw new Fail(CONFIG_NEWEST, "配置已是最新");
         return map("md5", current, "list", list);
+    }
+
+    Object staticPage(Req r) {
+        JsonElement page = data.staticPages.get(r.s("id"));
+        return page != null ? page : map("status", 0, "url", "");
     }
 
     Object userMenu(Req r) {
