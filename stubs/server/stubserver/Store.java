@@ -71,7 +71,7 @@ final class Store {
     // ---- kept state ----
     static final class User {
         long userId; String clientSignature, di, phone, username, avatar, slogen, birthday, area;
-        Integer sex; int balance, introSex; String introClassIds = ""; boolean guest;
+        Integer sex; int balance, introSex; String introClassIds = "";
         final LinkedHashSet<Long> shelf = new LinkedHashSet<>(), collects = new LinkedHashSet<>();
         final Set<Integer> boughtChapters = new HashSet<>();
         final Set<Long> boughtBooks = new HashSet<>();
@@ -274,7 +274,6 @@ final class Store {
         User u = new User();
         u.userId = nextUid++;
         u.clientSignature = signature;
-        u.guest = guest;
         u.username = (guest ? "游客" : "书友") + u.userId;
         users.put(u.userId, u);
         bySignature.put(signature, u);
@@ -312,26 +311,22 @@ final class Store {
     /** homepage1/rank: a column's blocks, banners and menus plus the home rank strip. */
     Object columnData(Req r) {
         Column c = column(r.i("columnId", data.defaultColumn));
-        List<Object> blocks = new ArrayList<>();
-        for (long id : c.blocks) blocks.add(topicBlock(block(id)));
         List<Object> rankList = new ArrayList<>();
         int[][] strips = {{1, 0, 5}, {2, 1, 1}, {3, 2, 1}}; // strip type, channel, rank type (score / reads)
         for (int[] s : strips) {
-            for (Novel n : limit(s[0] == 1 ? byScore(0) : rank(s[1], s[2]), 9)) {
+            for (Novel n : limit(rank(s[1], s[2]), 9)) {
                 Map<String, Object> m = item(n);
                 m.put("type", s[0]);
                 rankList.add(m);
             }
         }
-        return map("topicBlocks", blocks, "novelRankList", rankList, "banners", c.banners, "menus", c.menus);
+        return map("topicBlocks", topicBlocks(c), "novelRankList", rankList, "banners", c.banners, "menus", c.menus);
     }
 
     /** The old x1 home: the default column's banners and blocks. */
     Object homePageInfo(Req r) {
         Column c = column(data.defaultColumn);
-        List<Object> blocks = new ArrayList<>();
-        for (long id : c.blocks) blocks.add(topicBlock(block(id)));
-        return map("banners", c.banners, "topicBlocks", blocks);
+        return map("banners", c.banners, "topicBlocks", topicBlocks(c));
     }
 
     Object blockNovels(Req r) {
@@ -388,10 +383,16 @@ final class Store {
         throw new Fail(NOT_FOUND, "板块不存在");
     }
 
-    private Map<String, Object> topicBlock(Block b) {
-        return map("id", b.id, "title", b.title, "type", b.type, "template", b.template, "more", b.more,
-                "defaultBlock", b.defaultBlock, "topicItemList", items(limit(blockList(b), b.limit)),
-                "multiFunctionItemList", b.items);
+    /** A column's blocks, each with its first novels. */
+    private List<Object> topicBlocks(Column c) {
+        List<Object> blocks = new ArrayList<>();
+        for (long id : c.blocks) {
+            Block b = block(id);
+            blocks.add(map("id", b.id, "title", b.title, "type", b.type, "template", b.template, "more", b.more,
+                    "defaultBlock", b.defaultBlock, "topicItemList", items(limit(blockList(b), b.limit)),
+                    "multiFunctionItemList", b.items));
+        }
+        return blocks;
     }
 
     /** A block lists chosen novels, or a rank (by type and channel) worked out from the state. */
@@ -441,8 +442,7 @@ final class Store {
     // ================= novels, chapters, search, recommendations =================
 
     Object novelInfo(Req r) {
-        Novel n = novel(r.has("id") ? r.l("id", 0) : r.l("novelId", 0));
-        if (n.status != 1) throw new Fail(OFF_SHELF, "《" + n.title + "》已下架");
+        Novel n = onShelf(novel(r.has("id") ? r.l("id", 0) : r.l("novelId", 0)));
         User u = user(r);
         Map<String, Object> m = item(n);
         Chapter first = n.chapters.get(0), last = n.chapters.get(n.chapters.size() - 1);
@@ -471,7 +471,7 @@ final class Store {
         int id = r.i("chapterId", r.i("id", 0));
         Novel n = novels.get((long) (id / 100));
         if (n == null || id % 100 < 1 || id % 100 > n.chapters.size()) throw new Fail(NOT_FOUND, "章节不存在");
-        if (n.status != 1) throw new Fail(OFF_SHELF, "《" + n.title + "》已下架");
+        onShelf(n);
         int index = id % 100 - 1;
         Chapter c = n.chapters.get(index);
         int access = access(user(r), n, index);
@@ -542,6 +542,12 @@ final class Store {
         return n;
     }
 
+    /** A novel taken off the shelf is refused with 5013. */
+    private static Novel onShelf(Novel n) {
+        if (n.status != 1) throw new Fail(OFF_SHELF, "《" + n.title + "》已下架");
+        return n;
+    }
+
     private boolean free(Novel n) {
         return n.paymentType == 0 && n.price == 0;
     }
@@ -561,9 +567,10 @@ final class Store {
     /** A list item (Novel, NovelV2Bean, BookBannerBean and BookshelfBean read from these keys). */
     private Map<String, Object> item(Novel n) {
         Classify c = classifies.get(n.classifyId);
+        int textCount = textCount(n);
         return map("id", n.id, "novelId", n.id, "title", n.title, "author", n.author, "coverUrl", n.coverUrl,
                 "introduction", n.introduction, "classifyName", c == null ? "" : c.classifyName, "isFinish", n.isFinish,
-                "textCount", textCount(n), "wordCount", textCount(n), "chapterCount", n.chapters.size(),
+                "textCount", textCount, "wordCount", textCount, "chapterCount", n.chapters.size(),
                 "score", n.score, "status", n.status);
     }
 
@@ -699,8 +706,7 @@ final class Store {
      */
     Object buy(Req r) {
         User u = need(r);
-        Novel n = novel(r.l("novelId", 0));
-        if (n.status != 1) throw new Fail(OFF_SHELF, "《" + n.title + "》已下架");
+        Novel n = onShelf(novel(r.l("novelId", 0)));
         int payType = r.i("payType", 2);
         int start = r.i("chapterId", r.i("startChapterId", 0));
         List<Chapter> chapters;
@@ -774,7 +780,7 @@ final class Store {
 
     /** A recharge order stays unpaid: billing is not rebuilt (only a test may mark it paid). */
     Object saveRecord(Req r) {
-        return newRecharge(need(r), r).orderNo;
+        return newRecharge(need(r), r, r.i("payType", 0)).orderNo;
     }
 
     /** The pay paths: they hand the client what it needs to open billing for an order (made here when none is named). */
@@ -782,10 +788,7 @@ final class Store {
         User u = need(r);
         Recharge o = null;
         for (Recharge x : u.recharges) if (x.orderNo.equals(r.s("orderNo"))) o = x;
-        if (o == null) {
-            r.params.put("payType", String.valueOf(type));
-            o = newRecharge(u, r);
-        }
+        if (o == null) o = newRecharge(u, r, type);
         String page = base + "/pay/h5.html?orderNo=" + o.orderNo + "&payType=" + type;
         switch (type) {
             case 1:
@@ -841,7 +844,7 @@ final class Store {
     }
 
     /** amount = the product's 贝壳 plus its gift (1 元 = 100 贝壳 when no product has that price). */
-    private Recharge newRecharge(User u, Req r) {
+    private Recharge newRecharge(User u, Req r, int payType) {
         double money = r.d("money", 0);
         if (money <= 0) throw new Fail(BAD_PARAM, "充值金额错误");
         Recharge o = new Recharge();
@@ -851,7 +854,6 @@ final class Store {
             JsonObject p = e.getAsJsonObject();
             if (p.get("money").getAsDouble() == money) o.amount = p.get("amount").getAsInt() + p.get("gift").getAsInt();
         }
-        int payType = r.i("payType", 0);
         o.payType = payType == 5 ? 2 : payType == 6 ? 1 : payType; // the order lists know 1 Alipay, 2 WeChat
         o.payTime = now();
         o.orderNo = orderNo("R");
@@ -913,14 +915,6 @@ final class Store {
     Recharge rechargeOrder(String orderNo) {
         for (User u : users.values()) for (Recharge o : u.recharges) if (o.orderNo.equals(orderNo)) return o;
         return null;
-    }
-
-    Page page(String path) {
-        return data.pages.get(path);
-    }
-
-    Novel novelForPage(long id) {
-        return novels.get(id);
     }
 
     private static int compareVersions(String a, String b) {
