@@ -220,10 +220,6 @@ final class Store {
         return userMap(u);
     }
 
-    Object checkPhone(Req r) {
-        return byPhone.containsKey(r.s("tel"));
-    }
-
     /** A guest on its first start sends its choices before it has a uid: they wait under its device id until it registers. */
     Object introGuide(Req r) {
         User u = user(r);
@@ -321,12 +317,6 @@ final class Store {
             }
         }
         return map("topicBlocks", topicBlocks(c), "novelRankList", rankList, "banners", c.banners, "menus", c.menus);
-    }
-
-    /** The old x1 home: the default column's banners and blocks. */
-    Object homePageInfo(Req r) {
-        Column c = column(data.defaultColumn);
-        return map("banners", c.banners, "topicBlocks", topicBlocks(c));
     }
 
     Object blockNovels(Req r) {

@@ -142,7 +142,7 @@ public class ThirdPartyLogin {
             public void onResponse(Response<String> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
-                    int code = jsonObject.optInt("code");
+                    int code = jsonObject.optInt("errcode");
                     if (code == 4000407) {
                         //获取第三方用户信息
                         switch (loginType) {

@@ -67,8 +67,8 @@ public class SdkRute {
     private static String channel;
 
     /**
-     * @param appId  合作方 appKey
-     * @param appKey 合作方渠道号
+     * @param appId  合作方 appKey (ClientCenter's clientAppKey; the host passes its app key first)
+     * @param appKey 合作方渠道号 (ClientCenter's clientChannle and this class's channel, despite its name)
      */
     public static void init(Application application, String appId, String appKey, boolean debug) {
         hostAppContext = application;

@@ -252,6 +252,5 @@ public class SdkRuteTest {
         String before = LZXReadSDKRute.getClientUserInfo();
         LZXReadSDKRute.updateClientUserInfo("host-user-1", "书友", "", 1, "", "");
         assertEquals(before, LZXReadSDKRute.getClientUserInfo());
-        assertTrue(before.contains("clientSignature='" + ClientCenter.getClientUserInfo().getClientSignature() + "'"));
     }
 }

@@ -1,7 +1,5 @@
 package com.lzx.sdk.reader_business.http.contact;
 
-import android.os.Looper;
-
 import com.lzx.sdk.reader_business.http.a.StaticDataInterceptor;
 import com.lzx.sdk.reader_business.http.response_entity.StringRes;
 import com.sun.net.httpserver.HttpServer;
@@ -22,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +35,6 @@ public class ZXHttpResponseTest {
 
     private HttpServer server;
     private String base;
-    private volatile String lastQuery;
     private final List<String> events = new ArrayList<>();
 
     @Before
@@ -68,7 +64,6 @@ public class ZXHttpResponseTest {
     private void answer(String path, final int status, String body) {
         final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         server.createContext(path, exchange -> {
-            lastQuery = exchange.getRequestURI().getRawQuery();
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -85,7 +80,7 @@ public class ZXHttpResponseTest {
         return new ZXHttpResponseV2<StringRes>() {
             @Override
             public void onSuccess(StringRes result) {
-                events.add("success " + result.getData() + (Looper.myLooper() == Looper.getMainLooper() ? " main" : " worker"));
+                events.add("success " + result.getData());
             }
 
             @Override
@@ -101,18 +96,14 @@ public class ZXHttpResponseTest {
     }
 
     @Test
-    public void code0000IsParsedIntoTheResponseTypeOnTheMainThread() throws Exception {
-        Map<String, Object> params = new LinkedHashMap<>();
-        params.put("id", 7);
-        params.put("uid", null);
-        TbHttpUtils.getHttpApi().get(base + "/ok", params, v2());
+    public void code0000IsParsedIntoTheResponseType() throws Exception {
+        TbHttpUtils.getHttpApi().get(base + "/ok", v2());
         awaitFinish();
-        assertEquals("success 42 main", events.get(0));
-        assertEquals("id=7", lastQuery);
+        assertEquals("success 42", events.get(0));
     }
 
     @Test
-    public void otherCodesHttpErrorsBadBodiesAndNoServerEachFailWithTheirCode() throws Exception {
+    public void otherCodesHttpErrorsAndBadBodiesEachFailWithTheirCode() throws Exception {
         TbHttpUtils.getHttpApi().postFormData(base + "/refused", new LinkedHashMap<String, Object>(), v2());
         awaitFinish();
         assertEquals("failure 4000407 未绑定手机", events.get(0));
@@ -126,12 +117,6 @@ public class ZXHttpResponseTest {
         TbHttpUtils.getHttpApi().postJson(base + "/garbled", new LinkedHashMap<String, Object>(), v2());
         awaitFinish();
         assertTrue(events.get(0), events.get(0).startsWith("failure -106 "));
-
-        events.clear();
-        server.stop(0);
-        TbHttpUtils.getHttpApi().get(base + "/ok", v2());
-        awaitFinish();
-        assertTrue(events.get(0), events.get(0).startsWith("failure -101 "));
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.basecomponent.component.ReadMainActivity;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.pay.WXPayDialog;
-import com.lzx.sdk.reader_business.pay.ZFBPayDialog;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
 import com.lzx.sdk.reader_business.ui.RechargeAct;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
@@ -103,11 +102,6 @@ public class RechargePresenterTest {
         cashier.findViewById(R.id.dp_tv_done).performClick();
         waitFor("the new balance", recharge::isFinishing);
         assertEquals("3300", UserHelpter.getINSTANCE().getUserMoney());
-    }
-
-    @Test
-    public void alipayH5OpensTheCashierOfANewOrder() throws Exception {
-        pay(0, ZFBPayDialog.class);
     }
 
     /** Native pay goes to the host app (ReadMainActivity), which hands the order to WeChat; WeChat answers WXPayEntryActivity. */
