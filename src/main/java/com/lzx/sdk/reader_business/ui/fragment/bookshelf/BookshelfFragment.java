@@ -301,12 +301,12 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
     }
 
     /**
-     * 书架变化(详情、阅读页加入书架等)后重新读取本地书架
+     * 书架变化(详情、阅读页加入书架等)后重新查询书架(登录时与服务器合并并上传新书)
      */
     @Subscribe
     public void receiveEvent(String event) {
         if (TextUtils.equals("BookshelfFragment.event_refresh_bookshelf", event)) {
-            mPresenter.queryLocalBookShelf();
+            mPresenter.queryBookShelf();
         }
     }
 

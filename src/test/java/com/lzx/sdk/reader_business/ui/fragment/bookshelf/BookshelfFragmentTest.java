@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.reception.LZXReadSDKRute;
@@ -13,6 +14,7 @@ import com.lzx.sdk.reader_business.entity.Novel;
 import com.lzx.sdk.reader_business.http.contact.ZXApi;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
 import com.lzx.sdk.reader_business.ui.CommonFragmentAct;
+import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
 import com.lzx.sdk.reader_business.ui.read_ui.readingpage.ReadPageActivity;
 import com.lzx.sdk.reader_business.utils.SharedPreUtils;
 import com.lzx.sdk.reader_business.utils.dbUtils.GreenDaoHelpter;
@@ -150,6 +152,24 @@ public class BookshelfFragmentTest {
             waitFor("the deletion on the server", () -> !serverShelf(uid).contains("\"id\":1006"));
             assertTrue(serverShelf(uid).contains("\"id\":1009"));
             assertNull(GreenDaoHelpter.getInstance().getDaoSession().getNovelDao().load(1006L));
+        } finally {
+            signIn(guest, null, null);
+        }
+    }
+
+    @Test
+    public void aBookAddedOnItsDetailPageWhileTheShelfIsOpenReachesTheServersShelf() throws Exception {
+        String guest = signIn("host-user-42", "书友", 1);
+        try {
+            final String uid = ClientAuthorizeUtils.getINSTANCE().getUidSync();
+            openShelf();
+            waitFor("the recommended books", () -> adapter.getData().size() > 1);
+            NovelDetialActivity.jumpToNovelDetialActivity(BookshelfFragmentTest.class, shelf, "1009");
+            Activity detail = Robolectric.buildActivity(NovelDetialActivity.class, shadowOf(shelf).getNextStartedActivity()).setup().get();
+            final TextView title = detail.findViewById(R.id.tv_novel_detial_title);
+            waitFor("the book", () -> "总裁的早餐店".equals(title.getText().toString()));
+            detail.findViewById(R.id.btn_novel_detial_add_to_bookshelf).performClick();
+            waitFor("the book on the server", () -> serverShelf(uid).contains("\"id\":1009"));
         } finally {
             signIn(guest, null, null);
         }
