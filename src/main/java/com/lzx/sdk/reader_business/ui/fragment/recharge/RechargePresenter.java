@@ -209,7 +209,11 @@ public class RechargePresenter extends BasePresenterImpl<RechargeContract.View> 
         TbHttpUtils.getHttpApi().get(url, new RequestFormatV2().formatGet(params), new ZXHttpResponseV2<StringRes>() {
             @Override
             public void onSuccess(StringRes res) {
-                reqBalance(uid);
+                if ("1".equals(res.getData())) {
+                    reqBalance(uid);
+                } else if (canInvokingAct) {
+                    mView.handlerHttpError("", "支付未完成");
+                }
             }
 
             @Override

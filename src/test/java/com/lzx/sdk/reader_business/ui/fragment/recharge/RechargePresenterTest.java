@@ -110,11 +110,8 @@ public class RechargePresenterTest {
         pay(0, ZFBPayDialog.class);
     }
 
-    /** Native pay goes to the host app (ReadMainActivity), which hands the order to WeChat; WeChat answers WXPayEntryActivity. */
-    @Test
-    public void wechatNativePayIsHandedToWechatAndItsAnswerRefreshesTheBalance() throws Exception {
-        ActivityController<ReadMainActivity> hostApp = Robolectric.buildActivity(ReadMainActivity.class).setup();
-        ReadMainActivity host = hostApp.get();
+    /** Native pay goes to the host app (ReadMainActivity), which hands the order to WeChat; returns that order. */
+    private String orderHandedToWechat(final ReadMainActivity host) throws Exception {
         // WeChat is installed
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
@@ -132,16 +129,36 @@ public class RechargePresenterTest {
             }
             return order[0] != null;
         });
-        String uid = ClientAuthorizeUtils.getINSTANCE().getCacheUid();
-        assertEquals(order[0], ContentServer.markLatestRechargePaid(uid));
+        return order[0];
+    }
 
+    /** WeChat answers WXPayEntryActivity: paid. */
+    private void wechatAnswersSuccess() {
         WXPayEntryActivity answer = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
         resp.errCode = 0;
         answer.onResp(resp);
         assertTrue(answer.isFinishing());
+    }
+
+    @Test
+    public void wechatNativePayIsHandedToWechatAndItsAnswerRefreshesTheBalance() throws Exception {
+        ActivityController<ReadMainActivity> hostApp = Robolectric.buildActivity(ReadMainActivity.class).setup();
+        String order = orderHandedToWechat(hostApp.get());
+        assertEquals(order, ContentServer.markLatestRechargePaid(ClientAuthorizeUtils.getINSTANCE().getCacheUid()));
+        wechatAnswersSuccess();
         waitFor("the new balance", recharge::isFinishing);
         assertEquals("3300", UserHelpter.getINSTANCE().getUserMoney());
+        hostApp.pause().stop().destroy();
+    }
+
+    @Test
+    public void wechatsSuccessForAnOrderTheServerSaysIsUnpaidKeepsTheScreen() throws Exception {
+        ActivityController<ReadMainActivity> hostApp = Robolectric.buildActivity(ReadMainActivity.class).setup();
+        orderHandedToWechat(hostApp.get());
+        wechatAnswersSuccess();
+        waitFor("the server's answer", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(recharge.isFinishing());
         hostApp.pause().stop().destroy();
     }
 
