@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Stand-in for the outside UI library com.rg.function (not served by any registry): the stack of
- * open activities. removeActivity drops one; keepActivity(cls) finishes every tracked instance of
- * cls but the newest. (Nothing in the app adds activities to it.)
+ * open activities. addActivity tracks one, removeActivity drops it; keepActivity(cls) finishes every
+ * tracked instance of cls but the newest.
  */
 public class ActivityManager {
     private static final ActivityManager INSTANCE = new ActivityManager();
@@ -19,6 +19,10 @@ public class ActivityManager {
 
     public static ActivityManager getInstance() {
         return INSTANCE;
+    }
+
+    public synchronized void addActivity(Activity activity) {
+        activities.add(activity);
     }
 
     public synchronized void removeActivity(Activity activity) {

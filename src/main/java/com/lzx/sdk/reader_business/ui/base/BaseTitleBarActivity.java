@@ -1,5 +1,6 @@
 package com.lzx.sdk.reader_business.ui.base;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.lzx.sdk.R;
@@ -45,6 +46,12 @@ public abstract class BaseTitleBarActivity extends BaseFragmentManagerActivity {
         if (getTitleBar() != null) {
             getTitleBar().setBackgroundDrawable(bgColor);
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ActivityManager.getInstance().addActivity(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

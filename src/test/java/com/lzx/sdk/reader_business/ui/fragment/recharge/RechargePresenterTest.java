@@ -16,7 +16,9 @@ import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.pay.WXPayDialog;
 import com.lzx.sdk.reader_business.pay.ZFBPayDialog;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
+import com.lzx.sdk.reader_business.ui.ExtraWebViewAct;
 import com.lzx.sdk.reader_business.ui.RechargeAct;
+import com.lzx.sdk.reader_business.ui.ScreenTestSupport.Screens;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
 import com.lzx.seaweedread.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -160,6 +162,19 @@ public class RechargePresenterTest {
         waitFor("the server's answer", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(recharge.isFinishing());
         hostApp.pause().stop().destroy();
+    }
+
+    @Test
+    public void rechargeClosesTheOlderOfTwoStackedH5Pages() {
+        Screens screens = new Screens();
+        Intent h5 = new Intent(recharge, ExtraWebViewAct.class).putExtra("url", "http://127.0.0.1/h5/event/reading-month.html");
+        Activity older = screens.open(ExtraWebViewAct.class, h5).get();
+        Activity newer = screens.open(ExtraWebViewAct.class, h5).get();
+        RechargeAct.jumpToRechargeAct(ExtraWebViewAct.class, newer);
+        screens.open(RechargeAct.class, shadowOf(newer).getNextStartedActivity());
+        assertTrue(older.isFinishing());
+        assertFalse(newer.isFinishing());
+        screens.close();
     }
 
     @Test
