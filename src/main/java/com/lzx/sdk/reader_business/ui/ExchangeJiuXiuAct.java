@@ -13,6 +13,7 @@ import com.lzx.sdk.reader_business.entity.RechargeBean;
 import com.lzx.sdk.reader_business.pay.ExchangeDialog;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeListener;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
+import com.lzx.sdk.reader_business.sdk_center.RemindListener;
 import com.lzx.sdk.reader_business.ui.fragment.recharge.RechargeContract;
 import com.lzx.sdk.reader_business.ui.fragment.recharge.RechargePresenter;
 import com.lzx.sdk.reader_business.ui.mvp.MVPBaseActivity;
@@ -84,7 +85,17 @@ public class ExchangeJiuXiuAct extends MVPBaseActivity<RechargeContract.View, Re
 
             @Override
             public void onPermissionMissing() {
+                ClientAuthorizeUtils.getINSTANCE().showNofiyClientLoginDialog(ExchangeJiuXiuAct.this, new RemindListener() {
+                    @Override
+                    public void onCancel() {
 
+                    }
+
+                    @Override
+                    public void onConfirm() {
+
+                    }
+                });
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.lzx.sdk.reader_business.ui;
 
 import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -32,7 +33,9 @@ public class ExchangeJiuXiuActTest {
 
     @After
     public void signOut() {
-        signIn(guest, null, null);
+        if (guest != null) {
+            signIn(guest, null, null);
+        }
     }
 
     @Test
@@ -48,5 +51,16 @@ public class ExchangeJiuXiuActTest {
         waitFor("the exchange dialog", () -> ShadowDialog.getLatestDialog() instanceof ExchangeDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aGuestsTappedAmountAsksToSignIn() throws Exception {
+        startApp();
+        ExchangeJiuXiuAct activity = Robolectric.buildActivity(ExchangeJiuXiuAct.class).setup().get();
+        final RecyclerView amounts = activity.findViewById(R.id.recycler_recharge);
+        waitFor("the amounts", () -> amounts.getAdapter().getItemCount() == 4);
+        row(amounts, 0).findViewById(R.id.rl_item_recharge_root).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
     }
 }
