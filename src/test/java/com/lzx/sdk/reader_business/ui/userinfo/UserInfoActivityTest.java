@@ -1,14 +1,20 @@
 package com.lzx.sdk.reader_business.ui.userinfo;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.http.contact.ZXApi;
+import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
 import com.lzx.sdk.reader_business.utils.SharedPreUtils;
 import com.lzx.sdk.reader_business.utils.dbUtils.RegionDbUtils;
 
@@ -21,6 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.read;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
@@ -57,6 +67,25 @@ public class UserInfoActivityTest {
         input.setText("新昵称");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the saved nickname", () -> "新昵称".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void aPickedPictureIsUploadedAsTheAvatar() throws Exception {
+        startApp();
+        guest = signIn("host-user-11", "书友", 1);
+        final UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        final TextView name = activity.findViewById(R.id.aui_tv_name);
+        waitFor("the profile", () -> "书友".equals(name.getText().toString()));
+
+        activity.findViewById(R.id.aui_rl_avatar).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picture = Uri.parse("content://media/external/images/media/1");
+        shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        final String uid = ClientAuthorizeUtils.getINSTANCE().getCacheUid();
+        waitFor("the avatar on the server", () -> read(ZXApi.get_queryUserInfo + "?uid=" + uid).contains("/img/avatar/"));
     }
 
     @Test
