@@ -15,7 +15,9 @@ import com.lzx.basecomponent.component.ReadMainActivity;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.pay.WXPayDialog;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
+import com.lzx.sdk.reader_business.ui.ExtraWebViewAct;
 import com.lzx.sdk.reader_business.ui.RechargeAct;
+import com.lzx.sdk.reader_business.ui.ScreenTestSupport.Screens;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
 import com.lzx.seaweedread.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -104,11 +106,8 @@ public class RechargePresenterTest {
         assertEquals("3300", UserHelpter.getINSTANCE().getUserMoney());
     }
 
-    /** Native pay goes to the host app (ReadMainActivity), which hands the order to WeChat; WeChat answers WXPayEntryActivity. */
-    @Test
-    public void wechatNativePayIsHandedToWechatAndItsAnswerRefreshesTheBalance() throws Exception {
-        ActivityController<ReadMainActivity> hostApp = Robolectric.buildActivity(ReadMainActivity.class).setup();
-        ReadMainActivity host = hostApp.get();
+    /** Native pay goes to the host app (ReadMainActivity), which hands the order to WeChat; returns that order. */
+    private String orderHandedToWechat(final ReadMainActivity host) throws Exception {
         // WeChat is installed
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
@@ -126,17 +125,50 @@ public class RechargePresenterTest {
             }
             return order[0] != null;
         });
-        String uid = ClientAuthorizeUtils.getINSTANCE().getCacheUid();
-        assertEquals(order[0], ContentServer.markLatestRechargePaid(uid));
+        return order[0];
+    }
 
+    /** WeChat answers WXPayEntryActivity: paid. */
+    private void wechatAnswersSuccess() {
         WXPayEntryActivity answer = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
         resp.errCode = 0;
         answer.onResp(resp);
         assertTrue(answer.isFinishing());
+    }
+
+    @Test
+    public void wechatNativePayIsHandedToWechatAndItsAnswerRefreshesTheBalance() throws Exception {
+        ActivityController<ReadMainActivity> hostApp = Robolectric.buildActivity(ReadMainActivity.class).setup();
+        String order = orderHandedToWechat(hostApp.get());
+        assertEquals(order, ContentServer.markLatestRechargePaid(ClientAuthorizeUtils.getINSTANCE().getCacheUid()));
+        wechatAnswersSuccess();
         waitFor("the new balance", recharge::isFinishing);
         assertEquals("3300", UserHelpter.getINSTANCE().getUserMoney());
         hostApp.pause().stop().destroy();
+    }
+
+    @Test
+    public void wechatsSuccessForAnOrderTheServerSaysIsUnpaidKeepsTheScreen() throws Exception {
+        ActivityController<ReadMainActivity> hostApp = Robolectric.buildActivity(ReadMainActivity.class).setup();
+        orderHandedToWechat(hostApp.get());
+        wechatAnswersSuccess();
+        waitFor("the server's answer", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(recharge.isFinishing());
+        hostApp.pause().stop().destroy();
+    }
+
+    @Test
+    public void rechargeClosesTheOlderOfTwoStackedH5Pages() {
+        Screens screens = new Screens();
+        Intent h5 = new Intent(recharge, ExtraWebViewAct.class).putExtra("url", "http://127.0.0.1/h5/event/reading-month.html");
+        Activity older = screens.open(ExtraWebViewAct.class, h5).get();
+        Activity newer = screens.open(ExtraWebViewAct.class, h5).get();
+        RechargeAct.jumpToRechargeAct(ExtraWebViewAct.class, newer);
+        screens.open(RechargeAct.class, shadowOf(newer).getNextStartedActivity());
+        assertTrue(older.isFinishing());
+        assertFalse(newer.isFinishing());
+        screens.close();
     }
 
     @Test
