@@ -4,7 +4,8 @@ import android.app.Application;
 import android.util.Log;
 
 /**
- * 统计模块入口
+ * Stand-in for the maker's separate statistics module (com.lzx.statisticmodule, not part of this
+ * code and served by no registry): 统计模块入口, init only logs.
  */
 public class StatisticSDK {
 
