@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.sdk.reader_business.SignedHost;
 import com.lzx.sdk.reader_business.entity.UserInfo;
+import com.lzx.sdk.reader_business.utils.DeviceUtils;
 import com.lzx.sdk.reader_business.utils.SharedPreUtils;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
 import com.lzx.sdk.reader_business.utils.user.UserInfoListener;
@@ -28,6 +29,7 @@ import stubserver.ContentServer;
 
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +94,9 @@ public class ClientAuthorizeTest {
         String signature = ClientCenter.getClientUserInfo().getClientSignature();
         assertTrue(signature, signature.matches("[0-9a-f]{32}"));
         assertEquals(signature, SharedPreUtils.getInstance().getString("lzx.utils_key_guest_local_sign", ""));
+        // the SDK's host carries the device's od and di headers
+        assertNotNull(ContentServer.lastHeader("od"));
+        assertEquals(DeviceUtils.obtainDeviceMark(), ContentServer.lastHeader("di"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, told.size());
         assertEquals(uid, told.get(0));
