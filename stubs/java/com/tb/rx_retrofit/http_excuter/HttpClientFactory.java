@@ -4,6 +4,7 @@ import com.tb.rx_retrofit.tools.TBHttpLog;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +16,8 @@ import okhttp3.Response;
 /**
  * Stand-in for the outside HTTP library com.tb.rx_retrofit (not served by any registry): builds the
  * one shared OkHttpClient (the first build() wins) with the given interceptors, logging each call
- * when debug is on.
+ * when debug is on. https requests for the hosts the setting tb.plainHttpHosts names (comma-separated)
+ * go as plain http, so that http.proxyHost can deliver them to a stand-in server on this machine.
  */
 public class HttpClientFactory {
     private static final String TAG = "TbHttpClient";
@@ -55,6 +57,9 @@ public class HttpClientFactory {
                             .connectTimeout(25, TimeUnit.SECONDS)
                             .readTimeout(25, TimeUnit.SECONDS)
                             .writeTimeout(25, TimeUnit.SECONDS);
+                    List<String> plainHosts = Arrays.asList(System.getProperty("tb.plainHttpHosts", "").split(","));
+                    builder.addInterceptor(chain -> chain.proceed(chain.request().isHttps() && plainHosts.contains(chain.request().url().host())
+                            ? chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http").build()).build() : chain.request()));
                     if (isDebug) {
                         builder.addInterceptor(new Interceptor() {
                             @Override

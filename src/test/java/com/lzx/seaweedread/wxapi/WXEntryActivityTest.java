@@ -58,7 +58,7 @@ public class WXEntryActivityTest {
     }
 
     /** The page WeChat opens with its answer. */
-    private static <T extends Activity> T answer(Class<T> page, BaseResp resp) {
+    public static <T extends Activity> T answer(Class<T> page, BaseResp resp) {
         Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);

@@ -19,12 +19,16 @@ import com.lzx.basecomponent.component.utils.PreferenceHelper;
 import com.lzx.sdk.reader_business.http.contact.ZXApi;
 import com.lzx.sdk.reader_business.sdk_center.ClientCenter;
 import com.lzx.sdk.reader_business.ui.ScreenTestSupport.Screens;
+import com.lzx.seaweedread.wxapi.WXEntryActivity;
+import com.lzx.seaweedread.wxapi.WXEntryActivityTest;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's login: the agreement first, then a phone number, the server's SMS code and its login
- * answer; WeChat and QQ as far as a phone without those apps goes; the agreement pages.
+ * answer; WeChat with its app's part played here; QQ as far as a phone without its app goes; the
+ * agreement pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContextHolder.class)
@@ -102,20 +107,60 @@ public class LoginComponentActTest {
         assertEquals(guest, ClientCenter.getClientUserInfo().getClientSignature());
     }
 
-    @Test
-    public void weChatAndQqAskForTheAgreementThenForTheirApps() throws Exception {
-        startApp();
-        LoginComponentAct login = screens.open(LoginComponentAct.class, null).get();
-        login.findViewById(AppResource.IdRes.iv_login_wechat).performClick();
-        agree(login);
-        assertNull(shadowOf(login).getNextStartedActivity());
-
-        // WeChat is asked for the user's consent; a phone without WeChat never answers
+    /** WeChat's app: asked for the user's consent, it answers the app's WXEntryActivity with the user's code. */
+    private static void weChatAnswers(LoginComponentAct login) {
         login.findViewById(AppResource.IdRes.iv_login_wechat).performClick();
         Intent toWeChat = shadowOf(login).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", toWeChat.getStringExtra("_wxapi_sendauth_req_scope"));
+        SendAuth.Resp granted = new SendAuth.Resp();
+        granted.code = "wx-code-1";
+        WXEntryActivityTest.answer(WXEntryActivity.class, granted);
+    }
 
+    @Test
+    public void aFirstWeChatLoginBindsAPhoneThenTheSameLoginSignsIn() throws Exception {
+        startApp();
+        ActivityController<LoginComponentAct> first = Robolectric.buildActivity(LoginComponentAct.class).setup();
+        LoginComponentAct login = first.get();
+        login.findViewById(AppResource.IdRes.iv_login_wechat).performClick();
+        agree(login);
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        // WeChat's service knows the user, the content server has no account for it yet
+        weChatAnswers(login);
+        waitFor("the bind screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent toBind = shadowOf(login).getNextStartedActivity();
+        assertTrue(toBind.getStringExtra("nickName"), toBind.getStringExtra("nickName").matches("微信用户[0-9a-f]{4}"));
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, toBind).setup().get();
+        ((EditText) bind.findViewById(AppResource.IdRes.et_phone_number)).setText("13800000003");
+        bind.findViewById(AppResource.IdRes.btn_send_sms_code).performClick();
+        waitFor("the sms code", () -> ContentServer.smsCode("13800000003") != null);
+        ((EditText) bind.findViewById(AppResource.IdRes.et_sms_code)).setText(ContentServer.smsCode("13800000003"));
+        bind.findViewById(AppResource.IdRes.btn_login_sms).performClick();
+        waitFor("the bound account", bind::isFinishing);
+        shadowOf(login).receiveResult(toBind, shadowOf(bind).getResultCode(), null);
+        assertTrue(login.isFinishing());
+        // as the system does with a finished screen
+        first.pause().stop().destroy();
+        String signature = PreferenceHelper.getInstance().getString("lzx.utils_login_signature", "");
+        PreferenceHelper.getInstance().remove("lzx.utils_login_signature");
+
+        LoginComponentAct again = screens.open(LoginComponentAct.class, null).get();
+        again.findViewById(AppResource.IdRes.iv_login_wechat).performClick();
+        agree(again);
+        weChatAnswers(again);
+        waitFor("the login", again::isFinishing);
+        assertTrue(signature.startsWith("tk"));
+        assertEquals(signature, PreferenceHelper.getInstance().getString("lzx.utils_login_signature", ""));
+    }
+
+    @Test
+    public void qqAsksForTheAgreementThenForItsApp() throws Exception {
+        startApp();
+        LoginComponentAct login = screens.open(LoginComponentAct.class, null).get();
+        login.findViewById(AppResource.IdRes.iv_login_qq).performClick();
+        agree(login);
         login.findViewById(AppResource.IdRes.iv_login_qq).performClick();
         assertEquals("QQ is not installed", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
