@@ -1,9 +1,12 @@
 package com.lzx.sdk.reader_business.utils.dbUtils;
 
 import com.lzx.reception.LZXReadSDKRute;
+import com.lzx.sdk.reader_business.utils.read_utils.BookCacheManager;
+import com.lzx.sdk.reader_business.utils.read_utils.RWFileUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -30,5 +33,7 @@ public final class DbTestSupport {
             }
         }
         LZXReadSDKRute.init(RuntimeEnvironment.getApplication(), "test_app", "test_channel", false);
+        // the reader's chapter cache, too: its place was fixed in the first test's files when the class loaded
+        BookCacheManager.BOOK_CACHE_PATH = RWFileUtils.getCachePath() + File.separator + "book_cache" + File.separator;
     }
 }

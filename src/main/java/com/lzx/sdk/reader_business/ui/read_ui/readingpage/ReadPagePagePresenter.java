@@ -103,6 +103,8 @@ public class ReadPagePagePresenter extends BasePresenterImpl<ReadPagePageContrac
                 chapter.setPrice(data.getPrice());
                 if (data.getIsFree() != 0 && !TextUtils.isEmpty(data.getChapterContent())) {
                     BookCacheManager.getInstance().saveChapterContent(novelId, chapterId + "", data.getChapterContent());
+                    // 显示缓存里的正文，与之后读缓存时同一份（书签、页码按字数定位）
+                    chapter.setChapterContent(BookCacheManager.getInstance().loadChapterContent(novelId, chapterId + ""));
                 } else if (data.getIsFree() == 0 && mView.getAutoPurchaseState()) {
                     reqBuy(chapter, novelId, chapterId, data.getPrice());
                     return;

@@ -100,7 +100,8 @@ public class ReadPageActivityTest {
     }
 
     @Test
-    public void turningPastTheLastPageOfAChapterOpensTheNext() throws Exception {
+    @Config(qualifiers = "w200dp-h200dp-xhdpi") // a small screen: a chapter takes several pages
+    public void turningPastTheLastPageOfAChapterOpensTheNextAndBackItsLastPage() throws Exception {
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 0);
         ActivityController<ReadPageActivity> reader = open();
         PageBean shown = waitForPage(reader, 1, 1);
@@ -110,8 +111,10 @@ public class ReadPageActivityTest {
         }
         recycler(reader).nextPage(false);
         PageBean page = waitForPage(reader, 2, 1);
-        assertTrue(page.getContent().startsWith("三年里，陆川每天天不亮"));
-        assertTrue(shownText(reader).contains("三年里，陆川每天天不亮"));
+        assertTrue(page.getContent().startsWith("三年里，陆川每"));
+        assertTrue(shownText(reader).contains("三年里，陆川每"));
+        recycler(reader).prevPage(false);
+        assertEquals(shown.getContent(), waitForPage(reader, 1, shown.getPageNo()).getContent());
     }
 
     @Test
@@ -126,8 +129,8 @@ public class ReadPageActivityTest {
 
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001");
         ActivityController<ReadPageActivity> again = open();
-        // the chapter now comes from the reader's cache, which gives its lines back with "\r\n"
-        assertEquals(second.getContent().trim(), waitForPage(again, 2, 2).getContent().replace("\r", "").trim());
+        // the chapter now comes from the reader's cache
+        assertEquals(second.getContent(), waitForPage(again, 2, 2).getContent());
     }
 
     @Test
@@ -180,10 +183,16 @@ public class ReadPageActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w200dp-h200dp-xhdpi")
     public void aBookmarkFromTheMoreMenuIsListedOpensItsPageAndIsDeleted() throws Exception {
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 1);
         ActivityController<ReadPageActivity> reader = open();
-        waitForPage(reader, 2, 1);
+        // the chapter's last page, past its line break
+        PageBean marked = waitForPage(reader, 2, 1);
+        while (!marked.isChapterEnd()) {
+            recycler(reader).nextPage(false);
+            marked = waitForPage(reader, 2, marked.getPageNo() + 1);
+        }
         PopupWindow more = showMore(reader);
         // sharing is offered only by the channels that share (ClientCenter.isNonSdk)
         assertEquals(View.GONE, more.getContentView().findViewById(R.id.prpm_tv_share).getVisibility());
@@ -197,8 +206,9 @@ public class ReadPageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView marks = visibleList(reader);
         assertEquals(1, marks.getAdapter().getItemCount());
+        // the chapter shown from the server is now opened from the reader's cache
         marks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.irm_rl_root).performClick();
-        waitForPage(reader, 2, 1);
+        waitForPage(reader, 2, marked.getPageNo());
 
         more = showMore(reader);
         TextView bookmark = more.getContentView().findViewById(R.id.prpm_tv_bookmark);
