@@ -140,12 +140,13 @@ public class PagePerformanceManager {
             }
         }
 
+        // 这次的页表和正文先取下（章节对象还会被下一次分页改写）；分页共用本类的字段，在一个线程上依次进行
+        final LinkedList<PageBean> pageBeans = chapterBean.getPageList();
+        final String chapterContent = chapterBean.getChapterContent();
         Observable.create(new ObservableOnSubscribe<LinkedList<PageBean>>() {
             @Override
             public void subscribe(ObservableEmitter<LinkedList<PageBean>> e) throws Exception {
                 // 通过StaticLayout进行分页
-                LinkedList<PageBean> pageBeans = chapterBean.getPageList();
-                String chapterContent = chapterBean.getChapterContent();
                 // Example: width 1080 / (48 + 4.8) is 20.45, which gives 20 characters for the
                 // first-line text.
                 textCount = getTextCount(textLetterSpace);
@@ -288,7 +289,7 @@ public class PagePerformanceManager {
                 }
                 e.onNext(pageBeans);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LinkedList<PageBean>>() {
                     private Disposable mDisposable;

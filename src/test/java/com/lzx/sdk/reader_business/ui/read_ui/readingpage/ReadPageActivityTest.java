@@ -31,6 +31,7 @@ import com.lzx.sdk.reader_business.ui.read_ui.dialog.OffShelfDialog;
 import com.lzx.sdk.reader_business.ui.read_ui.dialog.ReaderSettingDialogVer2;
 import com.lzx.sdk.reader_business.utils.dbUtils.GreenDaoHelpter;
 import com.lzx.sdk.reader_business.utils.dbUtils.ReadMarkDbUtils;
+import com.lzx.sdk.reader_business.utils.read_utils.BookCacheManager;
 import com.lzx.sdk.reader_business.utils.read_utils.ReaderSettingManager;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
 
@@ -180,6 +181,29 @@ public class ReadPageActivityTest {
         // in cover mode a tap on the right half turns the page: past chapter 1's only page
         touch(reader, 0.9f, 0.5f);
         waitForPage(reader, 2, 1);
+    }
+
+    @Test
+    public void tenQuickTapsOnALargerTextLeaveTheChapterWholeOnThePageRead() throws Exception {
+        // a long chapter 2 in the reader's cache, as after reading it: each cutting of it takes a while
+        final StringBuilder chapter = new StringBuilder();
+        for (int i = 1; i <= 40; i++) {
+            chapter.append(i).append("、陆川每天天不亮就背着断剑跑上后山，砍柴、挑水、练那套老道随手教的步法。\n");
+        }
+        BookCacheManager.getInstance().saveChapterContent("1001", "100102", chapter.toString());
+        ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 1);
+        final ActivityController<ReadPageActivity> reader = open();
+        waitForPage(reader, 2, 1);
+        recycler(reader).nextPage(false);
+        final int read = waitForPage(reader, 2, 2).getFirstTextIndex();
+        View plus = showMenu(reader).findViewById(R.id.read_setting_tv_font_plus);
+        for (int i = 0; i < 10; i++) {
+            plus.performClick();
+        }
+        final long cut = System.currentTimeMillis() + 1000; // every cutting has ended by then
+        waitFor("the chapter cut whole", () -> System.currentTimeMillis() > cut
+                && chapter.toString().replaceAll("\\s", "").equals(chapterText(reader))
+                && shownPage(reader).getFirstTextIndex() <= read && read <= shownPage(reader).getEndTextIndex());
     }
 
     @Test
@@ -425,6 +449,15 @@ public class ReadPageActivityTest {
                     && (buyPage == null || buyPage == (page.getItemType() == PageBean.PAGE_TYPE_BUY));
         });
         return shownPage(reader);
+    }
+
+    /** The text of the chapter's pages in turn, without line breaks. */
+    private String chapterText(ActivityController<ReadPageActivity> reader) {
+        StringBuilder text = new StringBuilder();
+        for (PageBean page : ((ReadingPageAdapter) recycler(reader).getAdapter()).getData()) {
+            text.append(page.getPageNo() > 0 ? page.getContent() : "");
+        }
+        return text.toString().replaceAll("\\s", "");
     }
 
     /** The text the views of the page shown hold. */
