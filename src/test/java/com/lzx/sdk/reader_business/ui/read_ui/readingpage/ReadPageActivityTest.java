@@ -31,6 +31,7 @@ import com.lzx.sdk.reader_business.ui.read_ui.dialog.OffShelfDialog;
 import com.lzx.sdk.reader_business.ui.read_ui.dialog.ReaderSettingDialogVer2;
 import com.lzx.sdk.reader_business.utils.dbUtils.GreenDaoHelpter;
 import com.lzx.sdk.reader_business.utils.dbUtils.ReadMarkDbUtils;
+import com.lzx.sdk.reader_business.utils.read_utils.BookCacheManager;
 import com.lzx.sdk.reader_business.utils.read_utils.ReaderSettingManager;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
 
@@ -100,7 +101,8 @@ public class ReadPageActivityTest {
     }
 
     @Test
-    public void turningPastTheLastPageOfAChapterOpensTheNext() throws Exception {
+    @Config(qualifiers = "w200dp-h200dp-xhdpi") // a small screen: a chapter takes several pages
+    public void turningPastTheLastPageOfAChapterOpensTheNextAndBackItsLastPage() throws Exception {
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 0);
         ActivityController<ReadPageActivity> reader = open();
         PageBean shown = waitForPage(reader, 1, 1);
@@ -110,8 +112,10 @@ public class ReadPageActivityTest {
         }
         recycler(reader).nextPage(false);
         PageBean page = waitForPage(reader, 2, 1);
-        assertTrue(page.getContent().startsWith("三年里，陆川每天天不亮"));
-        assertTrue(shownText(reader).contains("三年里，陆川每天天不亮"));
+        assertTrue(page.getContent().startsWith("三年里，陆川每"));
+        assertTrue(shownText(reader).contains("三年里，陆川每"));
+        recycler(reader).prevPage(false);
+        assertEquals(shown.getContent(), waitForPage(reader, 1, shown.getPageNo()).getContent());
     }
 
     @Test
@@ -126,8 +130,8 @@ public class ReadPageActivityTest {
 
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001");
         ActivityController<ReadPageActivity> again = open();
-        // the chapter now comes from the reader's cache, which gives its lines back with "\r\n"
-        assertEquals(second.getContent().trim(), waitForPage(again, 2, 2).getContent().replace("\r", "").trim());
+        // the chapter now comes from the reader's cache
+        assertEquals(second.getContent(), waitForPage(again, 2, 2).getContent());
     }
 
     @Test
@@ -180,10 +184,39 @@ public class ReadPageActivityTest {
     }
 
     @Test
+    public void tenQuickTapsOnALargerTextLeaveTheChapterWholeOnThePageRead() throws Exception {
+        // a long chapter 2 in the reader's cache, as after reading it: each cutting of it takes a while
+        final StringBuilder chapter = new StringBuilder();
+        for (int i = 1; i <= 40; i++) {
+            chapter.append(i).append("、陆川每天天不亮就背着断剑跑上后山，砍柴、挑水、练那套老道随手教的步法。\n");
+        }
+        BookCacheManager.getInstance().saveChapterContent("1001", "100102", chapter.toString());
+        ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 1);
+        final ActivityController<ReadPageActivity> reader = open();
+        waitForPage(reader, 2, 1);
+        recycler(reader).nextPage(false);
+        final int read = waitForPage(reader, 2, 2).getFirstTextIndex();
+        View plus = showMenu(reader).findViewById(R.id.read_setting_tv_font_plus);
+        for (int i = 0; i < 10; i++) {
+            plus.performClick();
+        }
+        final long cut = System.currentTimeMillis() + 1000; // every cutting has ended by then
+        waitFor("the chapter cut whole", () -> System.currentTimeMillis() > cut
+                && chapter.toString().replaceAll("\\s", "").equals(chapterText(reader))
+                && shownPage(reader).getFirstTextIndex() <= read && read <= shownPage(reader).getEndTextIndex());
+    }
+
+    @Test
+    @Config(qualifiers = "w200dp-h200dp-xhdpi")
     public void aBookmarkFromTheMoreMenuIsListedOpensItsPageAndIsDeleted() throws Exception {
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 1);
         ActivityController<ReadPageActivity> reader = open();
-        waitForPage(reader, 2, 1);
+        // the chapter's last page, past its line break
+        PageBean marked = waitForPage(reader, 2, 1);
+        while (!marked.isChapterEnd()) {
+            recycler(reader).nextPage(false);
+            marked = waitForPage(reader, 2, marked.getPageNo() + 1);
+        }
         PopupWindow more = showMore(reader);
         // sharing is offered only by the channels that share (ClientCenter.isNonSdk)
         assertEquals(View.GONE, more.getContentView().findViewById(R.id.prpm_tv_share).getVisibility());
@@ -197,8 +230,9 @@ public class ReadPageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView marks = visibleList(reader);
         assertEquals(1, marks.getAdapter().getItemCount());
+        // the chapter shown from the server is now opened from the reader's cache
         marks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.irm_rl_root).performClick();
-        waitForPage(reader, 2, 1);
+        waitForPage(reader, 2, marked.getPageNo());
 
         more = showMore(reader);
         TextView bookmark = more.getContentView().findViewById(R.id.prpm_tv_bookmark);
@@ -415,6 +449,15 @@ public class ReadPageActivityTest {
                     && (buyPage == null || buyPage == (page.getItemType() == PageBean.PAGE_TYPE_BUY));
         });
         return shownPage(reader);
+    }
+
+    /** The text of the chapter's pages in turn, without line breaks. */
+    private String chapterText(ActivityController<ReadPageActivity> reader) {
+        StringBuilder text = new StringBuilder();
+        for (PageBean page : ((ReadingPageAdapter) recycler(reader).getAdapter()).getData()) {
+            text.append(page.getPageNo() > 0 ? page.getContent() : "");
+        }
+        return text.toString().replaceAll("\\s", "");
     }
 
     /** The text the views of the page shown hold. */
