@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     /** The user's taps on a first run: a gender, the chosen categories, then the privacy consent. */
-    private static final String DEFAULT_TAPS = "cv_intro_gender_male,btn_intro_classify_ok,btn_dialog_permission_confirm";
+    private static final String DEFAULT_TAPS = "cv_intro_gender_male,btn_intro_classify_ok,btn_dialog_permission_confirm,text:我的";
 
     private final File screens = new File("target/screens");
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
