@@ -66,7 +66,10 @@ public class CategoryBrowseTest {
         }
         final RecyclerView books = fantasy.getView().findViewById(R.id.fc3_RecyclerView);
         final NovelListAdapter2 adapter = (NovelListAdapter2) books.getAdapter();
-        waitFor("the hottest first", () -> adapter.getData().size() == 2 && firstId(adapter) == 1007L);
+        // the tab loads twice (selected, then shown): both answers land before the order changes
+        final long settled = System.currentTimeMillis() + 1000;
+        waitFor("the hottest first", () -> System.currentTimeMillis() > settled
+                && adapter.getData().size() == 2 && firstId(adapter) == 1007L);
         tabs.findViewById(R.id.fc3_cb_newest).performClick();
         waitFor("the newest first", () -> firstId(adapter) == 1010L);
 
