@@ -61,7 +61,7 @@ public final class ConfigImpl implements IConfig {
                     public void onSuccess(ObjectRes<AdServerConfig> adServerConfigObjectRes) {
                         // A status above zero means the slot is open. Any positive value passes
                         // here, unlike the batch filter.
-                        if (adServerConfigObjectRes.getData().getStatus() > 0) {
+                        if (adServerConfigObjectRes.getData() != null && adServerConfigObjectRes.getData().getStatus() > 0) {
                             // A direct ad, marked by advertiser id or by flag, that has no direct
                             // material is dropped.
                             if ((adServerConfigObjectRes.getData().getAdvertisersId() == AdPrduct.DIRECT.getPrductNo() || adServerConfigObjectRes.getData().isDirectAd())
@@ -98,7 +98,7 @@ public final class ConfigImpl implements IConfig {
             public void onSuccess(ObjectRes<AdServerConfig> adServerConfigObjectRes) {
                 // Every outcome, including closed slots and empty direct material, is reported
                 // through the listener.
-                if (adServerConfigObjectRes.getData().getStatus() > 0) {
+                if (adServerConfigObjectRes.getData() != null && adServerConfigObjectRes.getData().getStatus() > 0) {
                     if ((adServerConfigObjectRes.getData().getAdvertisersId() == AdPrduct.DIRECT.getPrductNo() || adServerConfigObjectRes.getData().isDirectAd())
                             && (adServerConfigObjectRes.getData().getDirect() == null || adServerConfigObjectRes.getData().getDirect().size() == 0)) {
                         //没有物料
