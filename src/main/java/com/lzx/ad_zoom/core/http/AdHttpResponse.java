@@ -55,6 +55,10 @@ public abstract class AdHttpResponse<T> implements HttpResponseListener {
         }
         try {
             ObjectRes objectRes = gson.fromJson(body, ObjectRes.class);
+            if (objectRes == null) {
+                onFailure(-107, "响应:没有数据返回");
+                return;
+            }
             AdZoomLog.net("AdHttpResponse 数据响应 状态 ： %s", objectRes);
             if ("0000".equals(objectRes.getCode())) {
                 onSuccess((T) gson.fromJson(body, respType));
