@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.lzx.ad_zoom.AdZoom;
 import com.tb.rx_retrofit.http_presenter.JsonBody;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -71,9 +73,9 @@ public class AdRequestFormat implements JsonBody{
         Map.Entry entry;
         while (iterator.hasNext()) {
             entry = (Map.Entry) iterator.next();
-            buffer.append(entry.getKey())
+            buffer.append(encodeParam(entry.getKey()))
                   .append("=")
-                  .append(entry.getValue())
+                  .append(encodeParam(entry.getValue()))
                   .append("&");
         }
         String result = buffer.toString();
@@ -97,6 +99,14 @@ public class AdRequestFormat implements JsonBody{
             getMap = formatGet(getMap);
         }
         return getMap;
+    }
+
+    private static String encodeParam(Object o){
+        try {
+            return URLEncoder.encode(String.valueOf(o), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(o);
+        }
     }
 
     private Map<String,Object> bean2Map(Object object){
