@@ -117,8 +117,8 @@ public class AdHttpClientFactory {
     public Builder syncCookie(Application application) {
       if (application == null) {
         syncCookie = false;
-        // Returns null, not this, for a null application. A chained call after it then throws.
-        return null;
+        // A null application leaves cookie sync off and returns this, so chaining continues.
+        return this;
       }
       syncCookie = true;
       context = application;
