@@ -127,8 +127,8 @@ public class AdWebViewAct extends Activity implements View.OnClickListener {
         if (webView != null) {
             webView.stopLoading();
             webView.loadUrl("about:blank");
-            // pauseTimers pauses timers for every WebView in the process, not only this one.
-            webView.pauseTimers();
+            // onPause pauses this WebView only; timers of other WebViews keep running.
+            webView.onPause();
             webView.destroy();
             webView.removeAllViews();
         }
