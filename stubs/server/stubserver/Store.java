@@ -91,6 +91,7 @@ final class Store {
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final Map<String, byte[]> uploads = new HashMap<>(); // path -> uploaded avatar
     final Map<String, User> pendingGuides = new HashMap<>(); // di -> first-start choices of a guest with no uid yet
+    boolean noPushTags; // set by tests: the tag route answers none
     private final SecureRandom random = new SecureRandom();
     private long nextUid, seq;
 
@@ -131,6 +132,7 @@ final class Store {
         uploads.clear();
         pendingGuides.clear();
         nextUid = 10001;
+        noPushTags = false;
     }
 
     // ================= users =================
@@ -242,6 +244,7 @@ final class Store {
     }
 
     Object tags(Req r) {
+        if (noPushTags) return new String[0];
         User u = users.get(r.l("id", r.l("uid", -1)));
         if (u == null) u = pendingGuides.get(r.s("di"));
         int sex = u == null ? 0 : u.sex != null ? u.sex : u.introSex;

@@ -307,6 +307,10 @@ public class ReadMainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         JPushInterface.onResume(this);
+        if (waitingForSettings) {
+            waitingForSettings = false;
+            requestPermissions();
+        }
     }
 
     @Override
@@ -352,6 +356,7 @@ public class ReadMainActivity extends BaseActivity {
             }
 
             public void handleTags(StringListRes res) {
+                if (res.getData().length == 0) return;
                 Log.i("ReadMainActivity", "UserTags:" + res.getData()[0]);
                 List<String> userTags = Arrays.asList(res.getData());
                 Set<String> filteredTags = JPushInterface.filterValidTags(new HashSet<>(userTags));
@@ -576,7 +581,12 @@ public class ReadMainActivity extends BaseActivity {
                 LogUtils.logFormat("图片url = %s", new Object[]{url});
                 URL url1 = new URL(url);
                 InputStream inStream = url1.openStream();
-                Bitmap src = BitmapFactory.decodeStream(inStream);
+                Bitmap src;
+                try {
+                    src = BitmapFactory.decodeStream(inStream);
+                } finally {
+                    inStream.close();
+                }
                 Bitmap rs = Bitmap.createScaledBitmap(src, 120, 160, true);
 
                 src.recycle();
