@@ -398,7 +398,9 @@ private ViewPager viewPager;
                         setSendCodeEnabled(true);
                     }
                     public void handleSendCodeResponse(StringRes response) {
-                        countDownTimer.start();
+                        if (countDownTimer != null) {
+                            countDownTimer.start();
+                        }
                     }
                 });
 

@@ -31,7 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.ContentServer;
 
@@ -105,6 +110,29 @@ public class LoginComponentActTest {
         assertTrue(PreferenceHelper.getInstance().getLong("lzx.utils_login_time", 0) > 0);
         // the SDK takes the host's user only from a host with its real keys
         assertEquals(guest, ClientCenter.getClientUserInfo().getClientSignature());
+    }
+
+    @Test
+    public void aCodeSentAfterTheScreenClosedIsLetGo() throws Exception {
+        startApp();
+        // on a phone an exception left to the main thread's handler ends the app
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<LoginComponentAct> screen = Robolectric.buildActivity(LoginComponentAct.class).setup();
+            LoginComponentAct login = screen.get();
+            ((EditText) login.findViewById(AppResource.IdRes.et_phone_number)).setText("13800000004");
+            login.findViewById(AppResource.IdRes.btn_send_sms_code).performClick();
+            // the user leaves before the server's answer
+            screen.pause().stop().destroy();
+            waitFor("the sms code", () -> ContentServer.smsCode("13800000004") != null);
+            waitFor("the server's answer", () -> !ShadowLog.getLogsForTag("ZXHttpResponse").isEmpty());
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
     }
 
     /** WeChat's app: asked for the user's consent, it answers the app's WXEntryActivity with the user's code. */
