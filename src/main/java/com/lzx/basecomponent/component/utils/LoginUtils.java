@@ -119,12 +119,21 @@ public class LoginUtils {
                 //获取微信授权之后的信息
                 WXAccessTokenBean tokenBean = gson.fromJson(response.body(), WXAccessTokenBean.class);
                 if (tokenBean == null) {
+                    if (listener != null) {
+                        listener.onFailed(LOGIN_WX, "登录失败");
+                    }
                     return;
                 }
                 if (TextUtils.isEmpty(tokenBean.getOpenid())) {
+                    if (listener != null) {
+                        listener.onFailed(LOGIN_WX, "登录失败");
+                    }
                     return;
                 }
                 if (TextUtils.isEmpty(tokenBean.getAccess_token())) {
+                    if (listener != null) {
+                        listener.onFailed(LOGIN_WX, "登录失败");
+                    }
                     return;
                 }
                 checkUserHasRegistered(LOGIN_WX, tokenBean.getOpenid(), tokenBean.getAccess_token());
@@ -202,9 +211,14 @@ public class LoginUtils {
                                 listener.onHasRegistered(userInfo);
                             }
                         }
+                    } else if (listener != null) {
+                        listener.onFailed(type, "登录失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onFailed(type, "登录失败");
+                    }
                 }
             }
 
@@ -214,6 +228,9 @@ public class LoginUtils {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
+                if (listener != null) {
+                    listener.onFailed(type, errorMsg);
+                }
             }
 
             @Override
@@ -292,6 +309,9 @@ public class LoginUtils {
             public void onResponse(Response<String> response) {
                 WXUserInfo wxUserInfo = gson.fromJson(response.body(), WXUserInfo.class);
                 if (wxUserInfo == null) {
+                    if (listener != null) {
+                        listener.onFailed(LOGIN_WX, "登录失败");
+                    }
                     return;
                 }
                 Log.i("dev", response.body());
