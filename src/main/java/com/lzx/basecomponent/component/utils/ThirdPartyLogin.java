@@ -86,13 +86,11 @@ public class ThirdPartyLogin {
             @Override
             public void onResponse(Response<String> response) {
                 WXAccessTokenBean userInfo = gson.fromJson(response.body(), WXAccessTokenBean.class);
-                if (userInfo == null) {
-                    return;
-                }
-                if (TextUtils.isEmpty(userInfo.getOpenid())) {
-                    return;
-                }
-                if (TextUtils.isEmpty(userInfo.getAccess_token())) {
+                if (userInfo == null || TextUtils.isEmpty(userInfo.getOpenid())
+                        || TextUtils.isEmpty(userInfo.getAccess_token())) {
+                    if (loginListener != null) {
+                        loginListener.onFailure2(1, "登录失败");
+                    }
                     return;
                 }
                 loginWithThirdParty(1, userInfo.getOpenid(), userInfo.getAccess_token());
@@ -162,15 +160,22 @@ public class ThirdPartyLogin {
                         if (loginListener != null && loginInfo != null) {
                             loginListener.onUserInfo(loginInfo);
                         }
+                    } else if (loginListener != null) {
+                        loginListener.onFailure2(loginType, "登录失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (loginListener != null) {
+                        loginListener.onFailure2(loginType, "登录失败");
+                    }
                 }
             }
 
             @Override
             public void onFailure(int code, String message) {
-
+                if (loginListener != null) {
+                    loginListener.onFailure2(loginType, message);
+                }
             }
 
             @Override
@@ -209,6 +214,9 @@ public class ThirdPartyLogin {
             public void onResponse(Response<String> response) {
                 WXUserInfo userInfo = gson.fromJson(response.body(), WXUserInfo.class);
                 if (userInfo == null) {
+                    if (loginListener != null) {
+                        loginListener.onFailure2(1, "登录失败");
+                    }
                     return;
                 }
                 Log.i("ljj", response.body());
