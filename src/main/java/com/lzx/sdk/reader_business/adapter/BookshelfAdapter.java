@@ -50,6 +50,7 @@ public class BookshelfAdapter extends BaseQuickAdapter<Novel, BaseViewHolder> {
             helper.getView(R.id.ib_tv_status).setVisibility(View.INVISIBLE);
             // Each status view is reset because this holder may be recycled from a real book row.
             tvRedPoint.setVisibility(View.INVISIBLE);
+            helper.getView(R.id.ic_rootlayout).setOnLongClickListener(null);
             return;
         }
         helper.setText(R.id.ib_tv_title, item.getTitle());
@@ -88,7 +89,7 @@ public class BookshelfAdapter extends BaseQuickAdapter<Novel, BaseViewHolder> {
             tvRedPoint.setVisibility(View.INVISIBLE);
             tvStatus.setVisibility(View.VISIBLE);
             float chapterCount = item.getChapterCount();
-            // Guards the division; with no chapter count the status text is not set.
+            // Guards the division; with no chapter count the status text is cleared.
             if (chapterCount > 0){
                 // For example, 45 of 60 chapters gives 0.75, shown as "已读 75.0%".
                 float progressF = item.getReadProgress() / chapterCount;
@@ -106,6 +107,8 @@ public class BookshelfAdapter extends BaseQuickAdapter<Novel, BaseViewHolder> {
                 }else {
                     tvStatus.setText("已读 " + df.format(progressF * 100) + "%");
                 }
+            }else {
+                tvStatus.setText("");
             }
         }
         //添加点击事件
