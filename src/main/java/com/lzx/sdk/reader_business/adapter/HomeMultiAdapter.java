@@ -80,9 +80,9 @@ public class HomeMultiAdapter extends BaseHomeAdapter {
             convertAd1(helper, item);
         } else if (item.getTemplate() / 10000 == 1 && item.getItemType() != -255) {
             List<MultiBlockBean> data = item.getMultiFunctionItemList();
-            // Returning before the switch means the rank block is only bound when its
-            // multiFunctionItemList is non-empty.
-            if (data == null || data.size() == 0) {
+            // Returning before the switch skips rows with an empty multiFunctionItemList, except
+            // the rank block, which is bound from its novel list.
+            if ((data == null || data.size() == 0) && item.getItemType() != 19999) {
                 return;
             }
             switch (item.getItemType()) {
@@ -151,8 +151,8 @@ public class HomeMultiAdapter extends BaseHomeAdapter {
         // "More" is shown only when getMore() is exactly 1. A null value counts as no.
         boolean more = item.getMore() != null && item.getMore() == 1;
         if (more && item.getId() != null) {
-            if (item.getMultiFunctionItemList() != null) {
-                // Needs a non-empty list. convert() only reaches this method after checking that.
+            if (item.getMultiFunctionItemList() != null && item.getMultiFunctionItemList().size() > 0) {
+                // Needs a non-empty list.
                 MultiBlockBean moreBean = item.getMultiFunctionItemList().get(0);
                 if (moreBean != null) {
                     TextView more_tv = helper.getView(R.id.tv_item_type_rank_topic_more);
@@ -210,13 +210,14 @@ public class HomeMultiAdapter extends BaseHomeAdapter {
             helper.addOnClickListener(entryId);
             // Stops at slot 9, the last slot in the layout. Further novels are ignored.
             if (i == 9) {
+                i++;
                 break;
             }
             i++;
         }
-        // After the loop, i is the first unfilled slot, or 9 when slot 9 was filled. Slots i
-        // through 9 are hidden only when i is below 9.
-        if (i < 9) {
+        // After the loop, i is the first unfilled slot, or 10 when slot 9 was filled. Slots i
+        // through 9 are hidden only when i is at most 9.
+        if (i <= 9) {
             for (int j = i; j <= 9; j++) {
                 int entryId = mContext.getResources().getIdentifier("rl_item_type_rank_" + j,
                         "id", mContext.getPackageName());

@@ -8,6 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.reception.LZXReadSDKRute;
 import com.lzx.reception.ReceptionParams;
@@ -27,6 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import stubserver.ContentServer;
+
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -44,6 +57,11 @@ public class ColumItemFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = startApp();
+        openFirstColumn();
+    }
+
+    private void openFirstColumn() throws Exception {
+        list = null;
         final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, LZXReadSDKRute.createReadMainFragmentBottom(SourceType.TYPE_1)).commitNow();
@@ -56,6 +74,27 @@ public class ColumItemFragmentTest {
             return list != null && list.getAdapter().getItemCount() > 2;
         });
         adapter = (HomeMultiAdapter) list.getAdapter();
+    }
+
+    /** Has the stub server serve its data set (novels.json and site.json as one object) as edit leaves it; with null, as it is. */
+    private static void serve(Consumer<JsonObject> edit) throws Exception {
+        if (edit == null) {
+            System.clearProperty("lzx.stub.data");
+        } else {
+            JsonObject data = new JsonObject();
+            for (String name : new String[]{"novels.json", "site.json"}) {
+                String text = new String(Files.readAllBytes(Paths.get("stubs/server/data", name)), StandardCharsets.UTF_8);
+                for (Map.Entry<String, JsonElement> e : new Gson().fromJson(text, JsonObject.class).entrySet()) {
+                    data.add(e.getKey(), e.getValue());
+                }
+            }
+            edit.accept(data);
+            Path dir = Files.createTempDirectory("stub-data");
+            Files.write(dir.resolve("novels.json"), data.toString().getBytes(StandardCharsets.UTF_8));
+            Files.write(dir.resolve("site.json"), "{}".getBytes(StandardCharsets.UTF_8));
+            System.setProperty("lzx.stub.data", dir.toString());
+        }
+        ContentServer.reset();
     }
 
     /** The laid-out row at this adapter position (the header is row 0, block i is row i + 1). */
@@ -82,6 +121,34 @@ public class ColumItemFragmentTest {
         Novel novel = (Novel) first.getTag();
         Intent book = tap(0, R.id.rl_item_type_rank_1);
         assertEquals(String.valueOf(novel.getId()), ((ReceptionParams) book.getParcelableExtra("params")).getSourceId());
+    }
+
+    @Test
+    public void rankBlocksAreBoundWithoutMenusAndHideTheSlotsLeftEmpty() throws Exception {
+        // eight books on sale, and ahead of the column's blocks a rank block of the server's own, without menu entries
+        serve(data -> {
+            JsonArray novels = data.getAsJsonArray("novels");
+            for (int i = novels.size() - 1; i >= 0; i--) {
+                if (novels.get(i).getAsJsonObject().get("id").getAsLong() > 1008) {
+                    novels.remove(i);
+                }
+            }
+            data.getAsJsonArray("blocks").add(new Gson().fromJson(
+                    "{\"id\":99,\"title\":\"人气榜\",\"template\":19999,\"type\":2,\"novelIds\":[1001,1002]}", JsonObject.class));
+            JsonObject column = data.getAsJsonArray("columns").get(0).getAsJsonObject();
+            JsonArray blocks = new JsonArray();
+            blocks.add(99);
+            blocks.addAll(column.getAsJsonArray("blocks"));
+            column.add("blocks", blocks);
+        });
+        try {
+            openFirstColumn();
+            assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.rl_item_type_rank_8).getVisibility());
+            assertEquals(View.GONE, row(list, 1).findViewById(R.id.rl_item_type_rank_9).getVisibility());
+            assertEquals("人气榜", ((TextView) row(list, 2).findViewById(R.id.tv_item_type_rank_topic_title)).getText().toString());
+        } finally {
+            serve(null);
+        }
     }
 
     @Test
