@@ -578,7 +578,7 @@ public class ReadingPageAdapter extends BaseMultiItemQuickAdapter<PageBean, Base
             adContainer.removeAllViews();
             adContainer.addView(item.getAdContainer(), params);
             item.setAdStatus(PageBean.AdStatus.SUCCESS);
-        } else if (adContainer.getChildCount() < 1) {
+        } else if (adContainer.getChildCount() < 1 && adRender != null && item.getAdServerConfig() != null) {
             final AdServerConfig adServerConfig = item.getAdServerConfig();
             final AdRenderConfig config;
             if (adServerConfig.getPriorityAdPrduct() == AdPrduct.DIRECT) {
@@ -653,7 +653,7 @@ public class ReadingPageAdapter extends BaseMultiItemQuickAdapter<PageBean, Base
             ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             adContainer.addView(item.getAdContainer(), layoutParams);
             item.setAdStatus(PageBean.AdStatus.SUCCESS);
-        } else if (adContainer.getChildCount() < 1) {
+        } else if (adContainer.getChildCount() < 1 && adRender != null && item.getAdServerConfig() != null) {
             final AdServerConfig adServerConfig = item.getAdServerConfig();
             final AdRenderConfig adRenderConfig;
             if (adServerConfig.getPriorityAdPrduct() == AdPrduct.DIRECT) {
