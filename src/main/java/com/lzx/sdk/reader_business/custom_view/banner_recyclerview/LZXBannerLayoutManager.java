@@ -369,6 +369,7 @@ public class LZXBannerLayoutManager extends RecyclerView.LayoutManager {
         if (dx == 0 || getChildCount() == 0) {
             return 0;
         }
+        snapForward = dx > 0;
 
         // The offset moves first. layoutItems then clamps it and returns 0 at an edge, and only
         // then do the start callbacks fire.
@@ -389,7 +390,7 @@ public class LZXBannerLayoutManager extends RecyclerView.LayoutManager {
 
     private void recycleScrapViews(RecyclerView.Recycler recycler) {
         List<RecyclerView.ViewHolder> scrapList = recycler.getScrapList();
-        for (int i = 0; i < scrapList.size(); i++) {
+        for (int i = scrapList.size() - 1; i >= 0; i--) {
             RecyclerView.ViewHolder holder = scrapList.get(i);
             removeAndRecycleView(holder.itemView, recycler);
         }
