@@ -166,10 +166,14 @@ public class LZXBannerView extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         LzxLog.iSimple("LZXBannerView onInterceptTouchEvent event=%s", ev.getAction());
-        // DOWN, UP and MOVE fall through: the parent is asked not to intercept and the event goes
-        // to the children. Other actions are intercepted.
-        switch (ev.getAction()) {
+        // DOWN, UP, MOVE and secondary pointer DOWN/UP fall through: the parent is asked not to
+        // intercept and the event goes to the children. Other actions are intercepted.
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+
+            case MotionEvent.ACTION_POINTER_DOWN:
+
+            case MotionEvent.ACTION_POINTER_UP:
 
             case MotionEvent.ACTION_UP:
 
