@@ -36,6 +36,7 @@ public class MyTextView extends AppCompatTextView {
 
     public MyTextView(Context context) {
         super(context);
+        lines = new ArrayList<>();
     }
 
     public MyTextView(Context context, AttributeSet attrs) {
@@ -96,7 +97,19 @@ public class MyTextView extends AppCompatTextView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         viewHeight = bottom - top;
+        if (changed) {
+            lines.clear();
+        }
         super.onLayout(changed, left, top, right, bottom);
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        // Called from the TextView constructor before lines is set.
+        if (lines != null) {
+            lines.clear();
+        }
     }
 
     @Override
@@ -120,8 +133,8 @@ public class MyTextView extends AppCompatTextView {
             return;
         }
 
-        // Once filled, lines is replayed as is. It is emptied only by setCustomText, so later size
-        // changes keep the old positions.
+        // Once filled, lines is replayed as is. It is emptied when the text or the layout changes,
+        // so the next draw lays out again.
         if (lines.size() > 0) {
             // Redraw the cached lines
             for (LineInfo line : lines) {
