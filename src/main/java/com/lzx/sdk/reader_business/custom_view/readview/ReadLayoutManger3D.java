@@ -336,6 +336,8 @@ public class ReadLayoutManger3D extends RecyclerView.LayoutManager {
                     measureChildWithMargins(nextChild, 0, 0);
                     int childLeft = 0;
                     layoutDecoratedWithMargins(nextChild, childLeft, top, childLeft + getViewWidth(nextChild), bottom);
+                    itemView = nextChild;
+                    itemPosition = nextChildIndex;
                 }
             }
 
@@ -425,7 +427,7 @@ public class ReadLayoutManger3D extends RecyclerView.LayoutManager {
      */
     private void recycleScrapViews(RecyclerView.Recycler recycler) {
         final List<RecyclerView.ViewHolder> scrapList = recycler.getScrapList();
-        for (int i = 0; i < scrapList.size(); i++) {
+        for (int i = scrapList.size() - 1; i >= 0; i--) {
             final RecyclerView.ViewHolder holder = scrapList.get(i);
             removeAndRecycleView(holder.itemView, recycler);
         }
