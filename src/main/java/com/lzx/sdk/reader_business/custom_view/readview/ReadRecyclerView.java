@@ -1,6 +1,8 @@
 package com.lzx.sdk.reader_business.custom_view.readview;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class ReadRecyclerView extends RecyclerView {
@@ -13,6 +15,22 @@ public class ReadRecyclerView extends RecyclerView {
 
     protected ReadRecyclerView() {
         super(null);
+    }
+
+    public ReadRecyclerView(Context context) {
+        super(context);
+    }
+
+    public ReadRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setLayoutManager(LayoutManager layout) {
+        super.setLayoutManager(layout);
+        if (layout instanceof ReadLayoutManger3D) {
+            layoutManager = (ReadLayoutManger3D) layout;
+        }
     }
 
     public void setBookFilpMode(int bookFlipMode) {
