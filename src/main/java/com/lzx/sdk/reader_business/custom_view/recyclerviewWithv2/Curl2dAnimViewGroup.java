@@ -130,8 +130,8 @@ public class Curl2dAnimViewGroup extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             pressRawX = event.getRawX();
-            lastDownRawX = event.getRawX();
-            lastDownRawY = event.getRawY();
+            lastDownRawX = event.getX();
+            lastDownRawY = event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // When the gesture was stolen on MOVE, this view never saw DOWN; rewriting the action
             // lets handleTouchEvent start a gesture, and -1 marks that no gesture is active.
@@ -148,8 +148,8 @@ public class Curl2dAnimViewGroup extends LinearLayout {
 
         if (recyclerView.getFlipMode() == 1) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                float lastRawX = event.getRawX();
-                float lastRawY = event.getRawY();
+                float lastRawX = event.getX();
+                float lastRawY = event.getY();
                 // 在一定区域内抬起,触发中心按钮
                 if (lastDownRawX > centerArea.left && lastDownRawY > centerArea.top
                         && lastDownRawX < centerArea.right && lastDownRawY < centerArea.bottom
