@@ -182,7 +182,7 @@ public class ReadLayoutManagerV2 extends RecyclerView.LayoutManager implements R
             if (scroller.getCurrX() == scroller.getFinalX()) {
                 scroller.forceFinished(true);
                 if (flipFinishListener != null) {
-                    flipFinishListener.onFlipFinished(diff > 0, animTargetPage);
+                    flipFinishListener.onFlipFinished(scroller.getFinalX() > scroller.getStartX(), animTargetPage);
                 }
                 animTargetPage = -1;
             }
@@ -315,7 +315,7 @@ public class ReadLayoutManagerV2 extends RecyclerView.LayoutManager implements R
     private void recycleScrap(RecyclerView.Recycler recycler) {
         List<RecyclerView.ViewHolder> scrapList = recycler.getScrapList();
         // Views still in scrap after layout are not visible and are recycled.
-        for (int i = 0; i < scrapList.size(); i++) {
+        for (int i = scrapList.size() - 1; i >= 0; i--) {
             RecyclerView.ViewHolder remove = scrapList.get(i);
             removeAndRecycleView(remove.itemView, recycler);
         }
