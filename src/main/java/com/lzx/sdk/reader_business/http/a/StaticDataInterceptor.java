@@ -108,6 +108,7 @@ public class StaticDataInterceptor implements Interceptor {
                     return fetchResponse(url);
                 }
             }
+            staticResponse.close();
         } catch (Exception e) {
         }
         // Also reached after any exception, including network or JSON failures, so the live
@@ -121,6 +122,7 @@ public class StaticDataInterceptor implements Interceptor {
         if (staticResponse.code() == 200) {
             return staticResponse;
         }
+        staticResponse.close();
         return null;
     }
 }
