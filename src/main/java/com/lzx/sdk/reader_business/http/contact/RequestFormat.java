@@ -6,6 +6,8 @@ import com.lzx.sdk.reader_business.sdk_center.SdkRute;
 import com.lzx.sdk.reader_business.utils.DeviceUtils;
 import com.tb.rx_retrofit.http_presenter.JsonBody;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -76,7 +78,7 @@ public class RequestFormat implements JsonBody {
             for (Map.Entry<String, Object> entry : kvcoding.entrySet()) {
                 suburl.append(entry.getKey());
                 suburl.append("=");
-                suburl.append(entry.getValue());
+                suburl.append(encodeValue(entry.getValue()));
                 suburl.append("&");
             }
         }
@@ -95,6 +97,14 @@ public class RequestFormat implements JsonBody {
             return formatGet((Map) object);
         }
         return formatGet(bean2Map(object));
+    }
+
+    private static String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Map<String, Object> bean2Map(Object object) {
