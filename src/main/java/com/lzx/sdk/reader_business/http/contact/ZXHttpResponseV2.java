@@ -106,6 +106,10 @@ public abstract class ZXHttpResponseV2<T> implements HttpResponseListener {
                 String body = response.body();// 服务端返回数据
                 // 格式化为服务端格式，判断是否错误
                 ResponseFormatV2 responseFormatV2 = gson.fromJson(body, ResponseFormatV2.class);
+                if (responseFormatV2 == null) {
+                    onFailure(-107, "响应:没有数据返回");
+                    return;
+                }
                 // 处理实际需求
                 handlerFxResponse(responseFormatV2,response.body());
             } catch (JsonSyntaxException e) {
@@ -125,6 +129,10 @@ public abstract class ZXHttpResponseV2<T> implements HttpResponseListener {
         LzxLog.i_http(TAG, "http 数据响应 状态 ： " + responseFormatV2.toString());
         String code = responseFormatV2.getCode();
         String msg = responseFormatV2.getMsg();
+        if (code == null) {
+            onFailure(-106, "响应:code为空");
+            return;
+        }
         // The code must be non-null, since a switch on a null String throws NullPointerException.
         switch (code){
             // Only "0000" counts as success; the whole body is then parsed a second time into

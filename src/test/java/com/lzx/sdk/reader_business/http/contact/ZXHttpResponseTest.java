@@ -44,6 +44,8 @@ public class ZXHttpResponseTest {
         answer("/refused", 200, "{\"code\":\"4000407\",\"msg\":\"未绑定手机\"}");
         answer("/broken", 500, "oops");
         answer("/garbled", 200, "<html>");
+        answer("/empty", 200, "");
+        answer("/nocode", 200, "{\"msg\":\"成功\"}");
         answer("/v1/ok", 200, "{\"errcode\":0,\"errmsg\":\"\",\"data\":\"7\"}");
         answer("/v1/refused", 200, "{\"errcode\":3,\"errmsg\":\"no\"}");
         server.start();
@@ -117,6 +119,18 @@ public class ZXHttpResponseTest {
         TbHttpUtils.getHttpApi().postJson(base + "/garbled", new LinkedHashMap<String, Object>(), v2());
         awaitFinish();
         assertTrue(events.get(0), events.get(0).startsWith("failure -106 "));
+    }
+
+    @Test
+    public void anEmptyBodyOrAMissingCodeFailsInsteadOfCrashing() throws Exception {
+        TbHttpUtils.getHttpApi().get(base + "/empty", v2());
+        awaitFinish();
+        assertEquals("failure -107 响应:没有数据返回", events.get(0));
+
+        events.clear();
+        TbHttpUtils.getHttpApi().get(base + "/nocode", v2());
+        awaitFinish();
+        assertEquals("failure -106 响应:code为空", events.get(0));
     }
 
     @Test
