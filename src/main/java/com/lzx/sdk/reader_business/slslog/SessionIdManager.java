@@ -48,10 +48,11 @@ public class SessionIdManager {
             deviceMark = dm;
             String channel = SdkRute.getChannel();
             String sdkVersionName = SdkRute.getSdkVersionName();
-            if (sessionId == null) {
+            String id = sessionId;
+            if (id == null) {
                 // The id is the MD5 of deviceMark, channel and timestamp joined with no separator.
                 // For example, "dm" + "ch" + "100" hashes "dmch100".
-                sessionId = MD5.EncoderByMd5(new StringBuffer().append(dm).append(channel).append(timestamp).toString());
+                id = MD5.EncoderByMd5(new StringBuffer().append(dm).append(channel).append(timestamp).toString());
             }
             String enterpoint = ClientCenter.getEnterpoint();
             String uid = ClientAuthorizeUtils.getINSTANCE().getCacheUid();
@@ -147,7 +148,7 @@ public class SessionIdManager {
 
 
             logContent.putContent("type", "1");
-            logContent.putContent("i", sessionId);
+            logContent.putContent("i", id);
             logContent.putContent("ud", uid);
             logContent.putContent("t", timestamp);
             logContent.putContent("os", "android");
@@ -158,7 +159,7 @@ public class SessionIdManager {
             // This is pushed immediately rather than cached, so the session record is sent when
             // the id is created.
             SlsSkill.pushLogs(logContent);
-            return sessionId;
+            return id;
         } catch (Exception e) {
             LzxLog.e("LogSessionIdManager", "obtainSessionId: error class:%s"+e.getClass()+"msg:%s"+e.getMessage());
             return null;
