@@ -26,6 +26,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.regex.Matcher;
+
 /**
  * 拓展页面/广告页面 webview
  */
@@ -131,7 +133,7 @@ public class ExtraWebViewAct extends BaseLZXActivity {
                                 case "1":
                                     //通过加载新url刷新页面数据
                                     if (url.contains("uid=&")) {
-                                        String refreshUrl = url.replace("uid=", "uid=" + uid);
+                                        String refreshUrl = url.replaceFirst("([?&])uid=&", "$1uid=" + Matcher.quoteReplacement(uid) + "&");
                                         webView.loadUrl(refreshUrl);
                                     }
                                     break;
