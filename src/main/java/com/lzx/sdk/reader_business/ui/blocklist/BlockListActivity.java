@@ -338,6 +338,8 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
       // A single refresh covers every row inserted above.
       adapter.notifyDataSetChanged();
     } catch (Exception e) {
+      LzxLog.ad("showAd insert failed: %s", e);
+      adapter.notifyDataSetChanged();
     }
 
   }
