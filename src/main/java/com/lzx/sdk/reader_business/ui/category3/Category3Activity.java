@@ -150,10 +150,10 @@ public class Category3Activity extends MVPBaseActivity<Category3Contract.View, C
         for (int i = 0; i < classifyBeans.size(); i++) {
             titles[i] = classifyBeans.get(i).getClassifyName();
             int classifyId = classifyBeans.get(i).getId();
-            // Every tab starts with type 0. The current type is applied when the tab is selected.
+            // Every tab starts with the current type, which is applied again when the tab is selected.
             CategoryNovelListReq req = new CategoryNovelListReq(classifyId, 0);
             req.setClassifyId(classifyBeans.get(i).getId());
-            req.setType(0);
+            req.setType(type);
             fragmentList.add(Category3Fragment.newInstance(req));
         }
         // Assumes at least one classify. get(0) throws on an empty list.
