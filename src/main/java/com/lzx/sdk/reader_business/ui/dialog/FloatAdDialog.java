@@ -103,6 +103,7 @@ public class FloatAdDialog extends BaseDialog {
                         isClickCloseArea((int) click_x, (int) click_y, floatAdBean.getCloseArea());
                         // Only the first matching click area dispatches its action; overlapping
                         // areas after it are skipped.
+                        if (floatAdBean.getClickArea() != null)
                         for (FloatAdBean.ClickAreaBean clickAreaBean : floatAdBean.getClickArea()) {
                             if (isClickArea((int) click_x, (int) click_y, clickAreaBean)) {
                                 FloatAdDialog.this.dismiss();
@@ -119,7 +120,7 @@ public class FloatAdDialog extends BaseDialog {
 
     private void isClickCloseArea(int click_x, int click_y, FloatAdBean.CloseAreaBean closeAreaBean) {
         // Bounds are strict, so a tap exactly on an edge counts as outside.
-        if (click_x > closeAreaBean.getX() && click_x < closeAreaBean.getX() + closeAreaBean.getWidth()
+        if (closeAreaBean != null && click_x > closeAreaBean.getX() && click_x < closeAreaBean.getX() + closeAreaBean.getWidth()
                 && click_y > closeAreaBean.getY() && click_y < closeAreaBean.getY() + closeAreaBean.getHeight()) {
             FloatAdDialog.this.dismiss();
         }
