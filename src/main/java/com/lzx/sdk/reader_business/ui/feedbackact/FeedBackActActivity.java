@@ -24,7 +24,7 @@ public class FeedBackActActivity extends MVPBaseActivity<FeedBackActContract.Vie
      * "12345" passes and "01234" fails.
      */
     String regexQQ = "[1-9][0-9]{4,14}";
-    String regexEmail =  "^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
+    String regexEmail =  "^[a-zA-Z0-9_+-]+(\\.[a-zA-Z0-9_+-]+)*@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
     @Override
     protected void initIntentData() {
 
