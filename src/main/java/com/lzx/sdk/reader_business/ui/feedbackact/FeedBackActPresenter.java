@@ -49,7 +49,8 @@ public class FeedBackActPresenter extends BasePresenterImpl<FeedBackActContract.
 
             @Override
             public void onError(Throwable e) {
-
+                if(canInvokingAct)
+                    ToastUtils.showSimple("提交失败",mView.getContext());
             }
 
             @Override
