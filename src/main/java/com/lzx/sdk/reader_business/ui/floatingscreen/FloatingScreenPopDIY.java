@@ -89,19 +89,19 @@ public class FloatingScreenPopDIY extends FloatingScreenPop {
                                     // actually shown.
                                     FloatingScreenConfigDbUtils.getsInstance().recordOnShowCountAddition(screenConfigBean);
                                     PageTimeLogger.logEvent("fs_show", screenConfigBean.getMaterialId() + "");
+                                    // Show time is in seconds with a floor of 2: 0 or 1 gives 2000 ms and 5 gives
+                                    // 5000 ms. The timer starts once the pop is shown, so load time does not count.
+                                    int showTime = screenConfigBean.getShowTime();
+                                    if (showTime < 2) {
+                                        showTime = 2;
+                                    }
+                                    weakAnchorView.get().postDelayed(delayDismissPopEvent, showTime * 1000);
                                 }
                             }
                         });
             }
         });
-        // Show time is in seconds with a floor of 2: 0 or 1 gives 2000 ms and 5 gives 5000 ms. The
-        // timer starts here, not when the image arrives, so load time counts against it.
-        int showTime = screenConfigBean.getShowTime();
-        if (showTime < 2) {
-            showTime = 2;
-        }
         this.delayDismissPopEvent = new DelayDismissPopEvent();
-        view.postDelayed(delayDismissPopEvent, showTime * 1000);
     }
 
     @Override
