@@ -95,7 +95,7 @@ public class FloatingScreenWithPageLayout implements IFloatingScreenWindowSkill 
             switch (gravity_ho) {
                 case Gravity.CENTER_HORIZONTAL:
                     if (screenConfigBean.getOffsetX() > 0) {
-                        layoutParams.topMargin = offsetY;
+                        layoutParams.leftMargin = offsetX;
                     }
                     break;
                 case Gravity.LEFT:
@@ -112,7 +112,7 @@ public class FloatingScreenWithPageLayout implements IFloatingScreenWindowSkill 
             switch (gravity_ve) {
                 case Gravity.CENTER_VERTICAL:
                     if (screenConfigBean.getOffsetY() > 0) {
-                        layoutParams.leftMargin = offsetX;
+                        layoutParams.topMargin = offsetY;
                     }
                     break;
                 case Gravity.TOP:
@@ -160,7 +160,9 @@ public class FloatingScreenWithPageLayout implements IFloatingScreenWindowSkill 
 
     @Override
     public void onPageDestory() {
-        this.weakAnchorView.clear();
+        if (this.weakAnchorView != null) {
+            this.weakAnchorView.clear();
+        }
         // The animation is cancelled before it is cleared so it stops running on a destroyed page.
         if (iv != null && iv.getAnimation() != null) {
             iv.getAnimation().cancel();
