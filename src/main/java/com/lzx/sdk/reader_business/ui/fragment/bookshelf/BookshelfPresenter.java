@@ -128,7 +128,7 @@ public class BookshelfPresenter extends BasePresenterImpl<BookshelfContract.View
                 public int compare(Novel l, Novel r) {
                     long lt = l.getReadTime();
                     long rt = r.getReadTime();
-                    return rt > lt ? 1 : -1;
+                    return rt > lt ? 1 : (rt < lt ? -1 : 0);
                 }
             });
             // The view is only touched while it is attached. When it is not, nothing is refreshed,
@@ -140,7 +140,7 @@ public class BookshelfPresenter extends BasePresenterImpl<BookshelfContract.View
                     return;
                 }
                 //更新过去版本的老数据
-                updateOldData(novelList);
+                updateOldData(new ArrayList<>(novelList));
             }
 
 
@@ -166,7 +166,7 @@ public class BookshelfPresenter extends BasePresenterImpl<BookshelfContract.View
     }
 
     /**
-     * Takes rows whose readProgress is -1 out of novelList, which is the caller's list. It fills
+     * Takes rows whose readProgress is -1 out of novelList, a copy of the caller's list. It fills
      * in their progress, then adds them back and refreshes the view. With no such rows it
      * refreshes at once.
      */
@@ -192,7 +192,6 @@ public class BookshelfPresenter extends BasePresenterImpl<BookshelfContract.View
         LzxLog.iSimple("BookshelfPresenter updateOldData oldData.size() =%s", oldData.size());
 
         Observable.just(oldData).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<List<Novel>, List<Novel>>() {
                     @Override
                     public List<Novel> apply(List<Novel> old) throws Exception {
@@ -208,6 +207,7 @@ public class BookshelfPresenter extends BasePresenterImpl<BookshelfContract.View
                         return old;
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Novel>>() {
                     @Override
                     public void accept(List<Novel> novels) throws Exception {
@@ -221,7 +221,7 @@ public class BookshelfPresenter extends BasePresenterImpl<BookshelfContract.View
                                 public int compare(Novel l, Novel r) {
                                     long lt = l.getReadTime();
                                     long rt = r.getReadTime();
-                                    return rt > lt ? 1 : -1;
+                                    return rt > lt ? 1 : (rt < lt ? -1 : 0);
                                 }
                             });
                             mView.refreshView(novelList);
