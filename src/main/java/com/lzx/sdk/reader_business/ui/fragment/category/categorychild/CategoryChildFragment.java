@@ -35,6 +35,7 @@ public class CategoryChildFragment extends MVPBaseFragment<CategoryChildContract
      * with no children is requested again on every click.
      */
     private Map<String, List<ClassifyBean>> mapClassifyChild;
+    private String selectedIdL2;
 
     public static CategoryChildFragment newInstance(String parentId) {
         Bundle bundle = new Bundle();
@@ -81,6 +82,7 @@ public class CategoryChildFragment extends MVPBaseFragment<CategoryChildContract
             public void onItemClick(BaseQuickAdapter mAdapter, View view, int position) {
                 adapterL2.setSelectedPosition(position);
                 String id = String.valueOf(((ClassifyBean) mAdapter.getItem(position)).getId());
+                selectedIdL2 = id;
                 // On a cache hit the list is shown at once. Otherwise a level-3 request is sent,
                 // and its answer comes back through refreshView with typeLevel 3.
                 List<ClassifyBean> classifyBeans = mapClassifyChild.get(id);
@@ -121,13 +123,16 @@ public class CategoryChildFragment extends MVPBaseFragment<CategoryChildContract
                 // The first level-2 item is preselected and its children are loaded, so the grid
                 // fills without a click.
                 adapterL2.setSelectedPosition(0);
-                mPresenter.requesSubCategory(String.valueOf(data.get(0).getId()), 3);
+                selectedIdL2 = String.valueOf(data.get(0).getId());
+                mPresenter.requesSubCategory(selectedIdL2, 3);
             }
         } else if (typeLevel == 3) {
-            // The grid is replaced even when data is empty or null, but only non-empty lists are
-            // cached.
-            adapterL3.setNewData(data);
-            recyclerViewL3.scrollToPosition(0);
+            // If id is still the selected level-2 item, the grid is replaced even when data is
+            // empty or null, but only non-empty lists are cached.
+            if (TextUtils.equals(id, selectedIdL2)) {
+                adapterL3.setNewData(data);
+                recyclerViewL3.scrollToPosition(0);
+            }
             if (data!=null&&data.size()>0){
                 mapClassifyChild.put(id, data);
             }
