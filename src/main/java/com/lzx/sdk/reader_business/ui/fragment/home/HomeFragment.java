@@ -267,7 +267,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View, HomePresent
             llRefresh.setVisibility(View.GONE);
             mPresenter.requesData();
         } else if (id == R.id.btn_home_back) {
-            getContext().finish();
+            getActivity().finish();
         } else if (id == R.id.btn_home_search) {
             jumpTo(SearchActivity.class);
         }
