@@ -413,6 +413,8 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
             }
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
+            LzxLog.ad("onFlowAdOpen error=%s", e.toString());
+            adapter.notifyDataSetChanged();
         }
     }
 
