@@ -63,7 +63,7 @@ public class NovelCollectPresenter extends BasePresenterImpl<NovelCollectContrac
     }
 
     @Override
-    public void deleteCollect(final String uid, List<Novel> novels) {
+    public void deleteCollect(final String uid, final List<Novel> novels) {
 
         mView.showHttpDialog();
 
@@ -90,12 +90,25 @@ public class NovelCollectPresenter extends BasePresenterImpl<NovelCollectContrac
                     @Override
                     public void onFailure(String errCode, String errMsg) {
                         if (canInvokingAct) {
+                            mView.handlerHttpError(errCode, errMsg);
                         }
 
                     }
 
                     @Override
                     public void onSuccess(ResponseFormat response) {
+                        // The listener is notified only after the server confirms the delete.
+                        // One bean is created per novel passed in.
+                        if (SdkRute.SubscriptionDataChangeListener != null) {
+
+                            List<SubscriptionBean> subscriptionBeans = new ArrayList<>(novels.size());
+
+                            for (Novel n : novels)
+                                subscriptionBeans.add(new SubscriptionBean(n.getId(), 2, 2));
+
+                            SdkRute.SubscriptionDataChangeListener.onSuccess(new SubscriptionData(subscriptionBeans));
+                        }
+
                         // After a successful delete, the list is queried again so the screen shows
                         // the server's state.
                         if (canInvokingAct)
@@ -109,18 +122,6 @@ public class NovelCollectPresenter extends BasePresenterImpl<NovelCollectContrac
                             mView.cancelHttpDialog();
                     }
                 });
-
-        // The listener is notified as soon as the request is sent, not after the server confirms
-        // the delete. One bean is created per novel passed in.
-        if (SdkRute.SubscriptionDataChangeListener != null) {
-
-            List<SubscriptionBean> subscriptionBeans = new ArrayList<>(novels.size());
-
-            for (Novel n : novels)
-                subscriptionBeans.add(new SubscriptionBean(n.getId(), 2, 2));
-
-            SdkRute.SubscriptionDataChangeListener.onSuccess(new SubscriptionData(subscriptionBeans));
-        }
 
     }
 
