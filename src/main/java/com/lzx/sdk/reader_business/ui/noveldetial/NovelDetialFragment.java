@@ -1,5 +1,6 @@
 package com.lzx.sdk.reader_business.ui.noveldetial;
 
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -365,6 +366,7 @@ public class NovelDetialFragment extends MVPBaseFragment<NovelDetialContract.Vie
 
         //版权
         headViewHolder.tv_copyright = headerView.findViewById(R.id.tv_copyright);
+        headViewHolder.tv_copyrightColors = headViewHolder.tv_copyright.getTextColors();
 
         //评论
         headViewHolder.hnd_tv_createNewComment = headerView.findViewById(R.id.hnd_tv_createNewComment);
@@ -525,6 +527,8 @@ public class NovelDetialFragment extends MVPBaseFragment<NovelDetialContract.Vie
             headViewHolder.tv_copyright.setText(novelDetailBean.getCopyright());
             if (TextUtils.isEmpty(novelDetailBean.getIntroduction())) {
                 headViewHolder.tv_intro.setVisibility(View.GONE);
+            } else {
+                headViewHolder.tv_intro.setVisibility(View.VISIBLE);
             }
             headViewHolder.tv_intro.setText(novelDetailBean.getIntroduction());
             //判断是否超过4行  自动折叠
@@ -545,6 +549,9 @@ public class NovelDetialFragment extends MVPBaseFragment<NovelDetialContract.Vie
                         cpWebDialog.showCp(url, novelDetailBean.getSourceUrl());
                     }
                 });
+            } else {
+                headViewHolder.tv_copyright.setTextColor(headViewHolder.tv_copyrightColors);
+                headViewHolder.tv_copyright.setOnClickListener(null);
             }
 
 
@@ -597,7 +604,7 @@ public class NovelDetialFragment extends MVPBaseFragment<NovelDetialContract.Vie
                 }
             });
 
-            // Score views are hidden by default and shown only when a score string exists.
+            // Score views are hidden by default and shown only when the score string parses.
             headViewHolder.hnd_ratingBar_score.setVisibility(View.INVISIBLE);
             headViewHolder.hnd_tv_score.setVisibility(View.INVISIBLE);
             if (novel.getScore() != null) {
@@ -609,11 +616,11 @@ public class NovelDetialFragment extends MVPBaseFragment<NovelDetialContract.Vie
                     float v = (float) (score / 2);
                     headViewHolder.hnd_ratingBar_score.setRating(v);
                     headViewHolder.hnd_tv_score.setText(novel.getScore() + "分");
+                    headViewHolder.hnd_ratingBar_score.setVisibility(View.VISIBLE);
+                    headViewHolder.hnd_tv_score.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
 
                 }
-                headViewHolder.hnd_ratingBar_score.setVisibility(View.VISIBLE);
-                headViewHolder.hnd_tv_score.setVisibility(View.VISIBLE);
             }
 
 
@@ -658,6 +665,7 @@ public class NovelDetialFragment extends MVPBaseFragment<NovelDetialContract.Vie
         }
 
         // Each load returns to the top, e.g. after switching novels through a recommendation.
+        scrollY = 0;
         and_recyclerview.scrollToPosition(0);
         // Ad config is requested again after every novel load, so each load re-renders the ad
         // slot.
@@ -922,6 +930,7 @@ public class NovelDetialFragment extends MVPBaseFragment<NovelDetialContract.Vie
         TextView tv_authorName;
         TextView tv_novelWordCount;
         TextView tv_copyright;
+        ColorStateList tv_copyrightColors;
         TextView tv_intro;
         ImageButton btn_inttro_expand;
         TextView tv_latestUpdate;
