@@ -129,6 +129,8 @@ public class OrderListPresenter extends BasePresenterImpl<OrderListContract.View
 							}
 							mView.refreshRechargeOrder(temp);//只显示已到账的订单
 						}
+					} else {
+						mView.noDataOrError(1);
 					}
 				}
 			}
