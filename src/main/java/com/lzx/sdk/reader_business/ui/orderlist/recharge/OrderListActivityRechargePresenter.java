@@ -93,10 +93,9 @@ public class OrderListActivityRechargePresenter extends BasePresenterImpl<OrderL
 
             @Override
             public void onSuccess(RechargeOrderRes response) {
-                // With null data no view method is called here, so the view's retryTime is not
-                // reset.
-                if (canInvokingAct && response.getData() != null) {
-                    if (response.getData().size() == 0) mView.noDataOrError(1);
+                // Both null and empty data end paging.
+                if (canInvokingAct) {
+                    if (response.getData() == null || response.getData().size() == 0) mView.noDataOrError(1);
                     else {
                         //过滤掉未支付的订单
                         List<RechargeOrderBean> data = new ArrayList<>();
