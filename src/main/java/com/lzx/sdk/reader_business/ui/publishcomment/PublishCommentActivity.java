@@ -65,12 +65,14 @@ public class PublishCommentActivity extends MVPBaseActivity<PublishCommentContra
             @Override
             public void afterTextChanged(Editable editable) {
                 String content = editable.toString();
-                // The counter changes only while the text is not empty.
+                // The counter shows zero when the text is empty.
                 if (!TextUtils.isEmpty(content)) {
                     int length = content.length();
                     // The length counts UTF-16 chars, so "abc" shows "3/300". The 300 is only
                     // shown here and is not enforced.
                     tvCount.setText(String.format("%s/300",length));
+                } else {
+                    tvCount.setText(String.format("%s/300",0));
                 }
             }
         });

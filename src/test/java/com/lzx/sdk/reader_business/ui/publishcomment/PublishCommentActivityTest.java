@@ -28,9 +28,9 @@ public class PublishCommentActivityTest {
         TextView count = page.findViewById(R.id.apc_tv_count);
         content.setText("好看");
         assertEquals("2/300", count.getText().toString());
-        // emptied, the counter keeps its last count
+        // emptied, the counter shows zero
         content.setText("");
-        assertEquals("2/300", count.getText().toString());
+        assertEquals("0/300", count.getText().toString());
         content.setText(new String(new char[400]).replace('\0', '字'));
         assertEquals("300/300", count.getText().toString());
     }
