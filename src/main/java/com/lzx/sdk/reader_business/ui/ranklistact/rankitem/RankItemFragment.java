@@ -155,7 +155,7 @@ public class RankItemFragment extends MVPBaseFragment<RankItemContract.View, Ran
             adapterRankList.setNewData(novelListResV2);
             recyclerRankList.scrollToPosition(0);
         } else {
-            adapterRankList.getData().clear();
+            adapterRankList.setNewData(null);
         }
 
         // The ad load is only triggered by the first response.
@@ -197,11 +197,13 @@ public class RankItemFragment extends MVPBaseFragment<RankItemContract.View, Ran
                 int insertIndex = novelBeans.size() > 3 ? 3 : novelBeans.size();
                 // 获取广告要插入的地方，如果该位置上是小说数据则可以插入广告位
                 NovelV2Bean afterIndexNovelItem = null;
-                // When inserting at the end, there is no following item to check.
+                // When inserting at the end, the last item is checked instead.
                 if (insertIndex < novelBeans.size()) {
                     // This cast assumes NovelV2Bean elements. A failure is swallowed by the catch
                     // below, and no ad is inserted.
                     afterIndexNovelItem = (NovelV2Bean) novelBeans.get(insertIndex);
+                } else {
+                    afterIndexNovelItem = (NovelV2Bean) novelBeans.get(insertIndex - 1);
                 }
                 // 此处是判断是否在广告
                 if (afterIndexNovelItem == null || afterIndexNovelItem.getDataType() == 1) {
