@@ -218,7 +218,11 @@ public class BackDialog extends BaseDialog implements View.OnClickListener {
         if (novel == null) {
             return;
         }
-        subList = subRecommendList(recommendList, novel.getId() + "");
+        List<Novel> picked = subRecommendList(recommendList, novel.getId() + "");
+        if (picked.isEmpty()) {
+            return;
+        }
+        subList = picked;
         for (int i = 0; i < subList.size(); i++) {
             // This local shadows the field; the field is used only for the id excluded above.
             Novel novel = subList.get(i);
@@ -277,15 +281,15 @@ public class BackDialog extends BaseDialog implements View.OnClickListener {
      */
     private List<Novel> subRecommendList(List<Novel> data, String novelId) {
         List<Novel> novels = new ArrayList<>(3);
-        int firstIndex = new Random().nextInt(data.size() - 1);//随机第一个
+        int firstIndex = new Random().nextInt(data.size());//随机第一个
         //从随机等位置开始向下循环截3个
         int i = 0;
-        // The result always holds exactly three novels, which is what onClick relies on when it
-        // reads indices 0 to 2.
-        while (novels.size() < 3) {
+        // The result holds exactly three novels whenever the list has a book other than the current
+        // one, which is what onClick relies on when it reads indices 0 to 2.
+        while (novels.size() < 3 && i < data.size() * 3) {
             int currentIndex = firstIndex + i;
             if (currentIndex >= data.size()) {
-                currentIndex = currentIndex - data.size();
+                currentIndex = currentIndex % data.size();
             }
             Novel n = data.get(currentIndex);
             // Ids are compared as strings because novelId arrives as the current book's id plus

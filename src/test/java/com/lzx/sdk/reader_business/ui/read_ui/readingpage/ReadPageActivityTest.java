@@ -13,6 +13,10 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.list.ReadingPageAdapter;
@@ -45,6 +49,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 
 import stubserver.ContentServer;
 
@@ -343,6 +353,34 @@ public class ReadPageActivityTest {
     }
 
     @Test
+    public void leavingWithOnlyOneOrTwoBooksToRecommendStillShowsThePrompt() throws Exception {
+        serveOnly(1001L);
+        try {
+            ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 0);
+            ActivityController<ReadPageActivity> alone = open();
+            waitForPage(alone, 1, 1);
+            // the recommendations hold just the book being read
+            alone.get().onBackPressed();
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            // a second reader's opening outlasts the prompt's one request
+            ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 0);
+            ActivityController<ReadPageActivity> reader = open();
+            waitForPage(reader, 1, 1);
+            prompt.findViewById(R.id.iv_back_dialog_close).performClick();
+            // shown again, it picks from the one book it was answered
+            alone.get().onBackPressed();
+            assertTrue(prompt.isShowing());
+
+            serveOnly(1001L, 1002L);
+            reader.get().onBackPressed();
+            final TextView first = ShadowDialog.getLatestDialog().findViewById(R.id.tv_back_dialog_title1);
+            waitFor("the recommendation", () -> "万界行商".contentEquals(first.getText()));
+        } finally {
+            serveOnly();
+        }
+    }
+
+    @Test
     public void aBookTakenOffShelfOpensTheOffShelfDialog() throws Exception {
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1012");
         open();
@@ -367,6 +405,29 @@ public class ReadPageActivityTest {
         ContentServer.markLatestRechargePaid(uid);
         UserHelpter.getINSTANCE().reFetchUserInfo();
         waitFor("the balance", () -> String.valueOf(expected).equals(UserHelpter.getINSTANCE().getUserMoney()));
+    }
+
+    /** The stub server's data set with only these novels, or the whole of it when none are named. */
+    private static void serveOnly(Long... ids) throws Exception {
+        if (ids.length == 0) {
+            System.clearProperty("lzx.stub.data");
+        } else {
+            File data = new File("stubs/server/data");
+            Path dir = Files.createTempDirectory("stub-data");
+            JsonObject novels = new Gson().fromJson(new String(Files.readAllBytes(new File(data, "novels.json").toPath()),
+                    StandardCharsets.UTF_8), JsonObject.class);
+            JsonArray kept = new JsonArray();
+            for (JsonElement novel : novels.getAsJsonArray("novels")) {
+                if (Arrays.asList(ids).contains(novel.getAsJsonObject().get("id").getAsLong())) {
+                    kept.add(novel);
+                }
+            }
+            novels.add("novels", kept);
+            Files.write(dir.resolve("novels.json"), novels.toString().getBytes(StandardCharsets.UTF_8));
+            Files.copy(new File(data, "site.json").toPath(), dir.resolve("site.json"));
+            System.setProperty("lzx.stub.data", dir.toString());
+        }
+        ContentServer.reset();
     }
 
     /** A finger tap at fractions of the reader's window. */
