@@ -329,7 +329,7 @@ public class OffShelfDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Picks six consecutive entries starting at a random offset and wrapping past the end once.
+     * Picks six consecutive entries starting at a random offset and wrapping past the end.
      * For example, with 18 items and offset 15 it takes indices 15, 16, 17, 0, 1, 2. Entries whose
      * id string equals id are skipped, and the walk continues to the next index.
      */
@@ -341,10 +341,10 @@ public class OffShelfDialog extends BaseDialog implements View.OnClickListener {
         int index = 0;
         while (recommendList.size() < 6) {
             int temp = randomInt + index;
-            // A single subtraction wraps an index that ran past the end back to the start of the
-            // list.
+            // The remainder wraps an index that ran past the end back to the start of the list,
+            // however many times it ran past.
             if (temp >= list.size()) {
-                temp -= list.size();
+                temp %= list.size();
             }
             Novel novel = list.get(temp);
             if (!id.equals(novel.getId() + "")) {
