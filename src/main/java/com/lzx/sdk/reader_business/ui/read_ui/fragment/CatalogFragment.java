@@ -161,6 +161,8 @@ public class CatalogFragment extends Fragment {
                 return;
             }
             vSort.setEnabled(true);
+            if (lastSortIsRevers)
+                Collections.reverse(addList);
             chapterAdapter.setNewData(addList);
             if (tvChapterNum == null)
                 return;
