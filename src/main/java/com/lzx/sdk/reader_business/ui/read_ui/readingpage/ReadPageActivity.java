@@ -764,7 +764,11 @@ public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View,
      * 改了字号、行距后重新分页，停在当前页的第一个字所在的页
      */
     private void reloadCurrentPage() {
-        PageBean page = adapter.getItem(curPagePos);
+        int pos = curPagePos;
+        PageBean page = adapter.getItem(pos);
+        while (page != null && page.getPageNo() <= 0 && pos > 0) {
+            page = adapter.getItem(--pos);
+        }
         if (curChapterIndex < 0 || page == null) {
             return;
         }
