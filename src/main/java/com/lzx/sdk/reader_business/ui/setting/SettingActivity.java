@@ -181,6 +181,10 @@ public class SettingActivity extends MVPBaseActivity<SettingContract.View, Setti
 
     @Override
     public void onCacheClear(boolean success) {
+        if (!success) {
+            ToastUtils.showSimple("缓存清理失败", this);
+            return;
+        }
         ToastUtils.showSimple("缓存已清理", this);
         tvCacheSize.setText("无缓存");
         // The listener is removed after clearing, so the row stays inert until refreshView reports
