@@ -202,9 +202,11 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoContract.View, Use
         if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && data != null && data.getData() != null && uid != null) {
             // 复制到缓存文件, 压缩后上传
             File file = new File(getCacheDir(), "avatar.jpg");
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                OutputStream out = new FileOutputStream(file);
+                in = getContentResolver().openInputStream(data.getData());
+                out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
                 int len;
                 while ((len = in.read(buffer)) > 0) {
@@ -215,6 +217,19 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoContract.View, Use
                 mPresenter.uploadAvatar(uid, file);
             } catch (Exception e) {
                 ToastUtils.showSimple("图片读取失败", this);
+            } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (Exception ignored) {
+                }
             }
         }
     }
