@@ -114,9 +114,12 @@ public class UserInfoPresenter extends BasePresenterImpl<UserInfoContract.View> 
                 out = new FileOutputStream(file);
                 // Quality 100 keeps the re-encode itself lossless-ish; any size reduction comes
                 // from the sampling and compressImage steps above.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             }
         } catch (Exception e) {
             return null;
