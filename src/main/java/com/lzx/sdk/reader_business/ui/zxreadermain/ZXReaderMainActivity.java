@@ -115,7 +115,7 @@ public class ZXReaderMainActivity extends MVPBaseActivity<ZXReaderMainContract.V
         buttonMap.put(rbList[3], rbMine);
         // Extra data "-1" means the default tab. Otherwise it is an index into rbList; for
         // example, "2" opens category. A null or non-numeric value throws in parseInt and lands on
-        // the bookstore tab. Only 0 to 3 are acted on.
+        // the bookstore tab. A number outside 0 to 3 also lands on the bookstore tab.
         if (receptionParams != null && !"-1".equals(receptionParams.getExtraData())) {
             try {
                 int select = Integer.parseInt(receptionParams.getExtraData());
@@ -124,6 +124,11 @@ public class ZXReaderMainActivity extends MVPBaseActivity<ZXReaderMainContract.V
                     // not switch fragments. That is why switchFragment is also called explicitly.
                     buttonMap.get(rbList[select]).setChecked(true);
                     switchFragment(R.id.rm_fragmentContainer, fragmentMap.get(rbList[select]));
+                    if (rbList[select] == R.id.rb_mine) {
+                        ScreenUtils.switchStatusBarTextColor(this, false);
+                    }
+                } else {
+                    switchFragment(R.id.rm_fragmentContainer, fragmentMap.get(rbList[0]));
                 }
             } catch (Exception e) {
                 switchFragment(R.id.rm_fragmentContainer, fragmentMap.get(rbList[0]));
@@ -154,7 +159,7 @@ public class ZXReaderMainActivity extends MVPBaseActivity<ZXReaderMainContract.V
         // fragment switch. Non-numeric extra data is ignored.
         if (intent.getParcelableExtra("params") != null) {
             receptionParams = intent.getParcelableExtra("params");
-            if (!receptionParams.getExtraData().equals("-1")) {
+            if (!"-1".equals(receptionParams.getExtraData())) {
                 try {
                     int select = Integer.parseInt(receptionParams.getExtraData());
                     if (select > -1 && select < 4) {

@@ -14,6 +14,7 @@ import com.lzx.reception.ReceptionParams;
 import com.lzx.reception.SourceType;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.MultiBlockBean;
+import com.lzx.sdk.reader_business.sdk_center.SdkRute;
 import com.lzx.sdk.reader_business.ui.fragment.bookshelf.BookshelfFragment;
 import com.lzx.sdk.reader_business.ui.fragment.category2.Category2Fragment;
 import com.lzx.sdk.reader_business.ui.fragment.homeblocks.HomeColumFragment;
@@ -92,6 +93,15 @@ public class ZXReaderMainActivityTest {
         main.onNewIntent(new Intent().putExtra("params", mine));
         assertEquals(MineFragment.class, shownPage(main));
         EventBus.getDefault().post(ZXReaderMainActivity.EVENT_SELECT_PAGE_BOOKSTORE);
+        assertEquals(HomeColumFragment.class, shownPage(main));
+    }
+
+    @Test
+    public void extraDataNamingNoTabOpensTheBookstore() {
+        ReceptionParams seventh = new ReceptionParams(LZXReadSDKRute.RUTE_MAIN_ACTIVITY, "999");
+        seventh.setExtraData("7");
+        SdkRute.rute(host, seventh);
+        ZXReaderMainActivity main = open(shadowOf(host).getNextStartedActivity());
         assertEquals(HomeColumFragment.class, shownPage(main));
     }
 
