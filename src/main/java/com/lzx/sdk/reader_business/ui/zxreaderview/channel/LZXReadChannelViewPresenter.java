@@ -158,9 +158,12 @@ public class LZXReadChannelViewPresenter {
                 @Override
                 public int compare(Novel o1, Novel o2) {
                     Long time = o1.getReadTime();
+                    Long other = o2.getReadTime();
+                    long t1 = time == null ? 0L : time;
+                    long t2 = other == null ? 0L : other;
                     // A larger read time sorts earlier, so the most recently read book comes
                     // first.
-                    return (o2.getReadTime() > time) ? 1 : -1;
+                    return (t2 > t1) ? 1 : ((t2 < t1) ? -1 : 0);
                 }
             });
             if(channelViewIsAlive()) {
