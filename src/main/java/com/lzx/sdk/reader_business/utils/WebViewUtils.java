@@ -39,8 +39,8 @@ public final class WebViewUtils {
             mWebView.stopLoading();
             // Replaces the current page before the view is destroyed.
             mWebView.loadUrl("about:blank");
-            // pauseTimers is process-wide and pauses timers for every WebView, not only this one.
-            mWebView.pauseTimers();
+            // onPause affects only this WebView; timers of other WebViews keep running.
+            mWebView.onPause();
             mWebView.destroy();
             mWebView.removeAllViews();
         }
