@@ -145,8 +145,10 @@ public class ImageLoadUtils {
         } else if (object instanceof Fragment) {
             Fragment fragment = (Fragment) object;
             Activity activity = fragment.getActivity();
-            // A Fragment with no Activity yet still loads through the fragment itself.
-            if (activity != null) {
+            // A Fragment with no Activity is not attached, so the load is skipped.
+            if (activity == null) {
+                return;
+            } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (activity.isDestroyed()) {
                         return;
