@@ -54,6 +54,11 @@ public class BookCacheManager {
             mBufferedWriter.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            close(mBufferedWriter);
+            mBufferedWriter = null;
+            if (filePath.exists() && !filePath.delete()) {
+                LzxLog.i(TAG, "saveChapterContent delete partial file failed");
+            }
         } finally {
             close(mBufferedWriter);
         }
@@ -72,7 +77,7 @@ public class BookCacheManager {
             LzxLog.i(TAG, "loadChapterContent file not exists");
             return null;
         }
-        BufferedReader reader;
+        BufferedReader reader = null;
         try {
             reader = new BufferedReader(new FileReader(filePath));
             String line = "";
@@ -88,6 +93,8 @@ public class BookCacheManager {
             e.printStackTrace();
             LzxLog.i(TAG, "loadChapterContent file load failed");
             return null;
+        } finally {
+            close(reader);
         }
 
     }
