@@ -125,27 +125,31 @@ public class PagePerformanceManager {
             // 章节内容为空，不分页
             return;
         }
-        this.adReadingConfig = adReadingConfig;
-        this.adIntervalConfig = adIntervalConfig;
+        AdServerConfig readingConfig = adReadingConfig;
+        AdServerConfig intervalConfig = adIntervalConfig;
 
         // For chapters whose getIsFree() is 2, any ad config with status 2 is dropped, so those
         // pages carry no ad of that kind.
         if (chapterBean.getIsFree() == 2) {
             // 收费章节 - 状态为2的广告配置不使用
             if (adReadingConfig != null && adReadingConfig.getStatus() == 2) {
-                this.adReadingConfig = null;
+                readingConfig = null;
             }
             if (adIntervalConfig != null && adIntervalConfig.getStatus() == 2) {
-                this.adIntervalConfig = null;
+                intervalConfig = null;
             }
         }
 
         // 这次的页表和正文先取下（章节对象还会被下一次分页改写）；分页共用本类的字段，在一个线程上依次进行
         final LinkedList<PageBean> pageBeans = chapterBean.getPageList();
         final String chapterContent = chapterBean.getChapterContent();
+        final AdServerConfig chapterReadingConfig = readingConfig;
+        final AdServerConfig chapterIntervalConfig = intervalConfig;
         Observable.create(new ObservableOnSubscribe<LinkedList<PageBean>>() {
             @Override
             public void subscribe(ObservableEmitter<LinkedList<PageBean>> e) throws Exception {
+                PagePerformanceManager.this.adReadingConfig = chapterReadingConfig;
+                PagePerformanceManager.this.adIntervalConfig = chapterIntervalConfig;
                 // 通过StaticLayout进行分页
                 // Example: width 1080 / (48 + 4.8) is 20.45, which gives 20 characters for the
                 // first-line text.
@@ -260,11 +264,12 @@ public class PagePerformanceManager {
                     // Pages that are empty or only a newline are not saved and do not use up a
                     // page number.
                     if (!(TextUtils.isEmpty(pageContent) || "\n".equals(pageContent))) {
+                        int pageLineCount = lineCount;
                         PageBean mPageBean = savePage(chapterBean, pageContent, pageBeans, oldPageType, subTextIndex);
                         // 最后一页，判断有没有书末广告
                         if (pageType == PAGE_TYPE_LAST_PAGE) {
                             // 判断：如果这页，有空行数占的高度小于 100dp - 就不要显示底部的广告
-                            checkChapterEndAd(mPageBean, lineCount - mStaticLayout.getLineCount());
+                            checkChapterEndAd(mPageBean, pageLineCount - mStaticLayout.getLineCount());
                         }
                     }
                     // The loop position is always pageEndTextIndex. This overrides the advance
@@ -297,6 +302,7 @@ public class PagePerformanceManager {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mDisposable = d;
+                        disposableList.add(d);
                     }
 
                     @Override

@@ -389,6 +389,7 @@ public class ReadPageActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi") // a tall screen: the chapter's one page keeps 100dp free under its text
     public void theLastPageOfAChapterShowsTheChapterEndAd() throws Exception {
         ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 0);
         final ActivityController<ReadPageActivity> reader = open();
@@ -396,6 +397,15 @@ public class ReadPageActivityTest {
         assertEquals(PageBean.PAGE_TYPE_ADVERT_PAGE_END, last.getItemType());
         assertTrue(last.isVisibleChapterEndAd());
         waitFor("the ad", () -> ((ViewGroup) shownView(reader).findViewById(R.id.irpea_chapter_end_ad)).getChildCount() > 0);
+    }
+
+    @Test
+    public void aLastPageWithoutRoomHidesTheChapterEndAd() throws Exception {
+        // the chapter ad on top and the title leave less than 100dp under the text
+        ReaderPageConfig.jumpToReadPage(ReadPageActivityTest.class, caller, "1001", 0);
+        PageBean last = waitForPage(open(), 1, 1);
+        assertEquals(PageBean.PAGE_TYPE_ADVERT_PAGE_END, last.getItemType());
+        assertFalse(last.isVisibleChapterEndAd());
     }
 
     /** Credits the signed-in reader's wallet as a paid recharge does, and lets the app see the balance. */
