@@ -46,7 +46,7 @@ public class SyncBookshelfUtils {
             List<SubscriptionBean> subscriptionBeans = new ArrayList<>(novelIds.size());
             for (Long id : novelIds) {
                 // The third argument is 1 here and 2 in deleteBooks; everything else matches.
-                subscriptionBeans.add(new SubscriptionBean(id, 1, 1));
+                subscriptionBeans.add(new SubscriptionBean(id, SubscriptionBean.SOURCE_TYPE_BOOKSHELF, SubscriptionBean.ACTION_TYPE_SAVE));
             }
             SdkRute.SubscriptionDataChangeListener.onSuccess(new SubscriptionData(subscriptionBeans));
         }
@@ -75,7 +75,7 @@ public class SyncBookshelfUtils {
         if (SdkRute.SubscriptionDataChangeListener != null) {
             List<SubscriptionBean> subscriptionBeans = new ArrayList<>(novelIds.size());
             for (Long id : novelIds) {
-                subscriptionBeans.add(new SubscriptionBean(id, 1, 2));
+                subscriptionBeans.add(new SubscriptionBean(id, SubscriptionBean.SOURCE_TYPE_BOOKSHELF, SubscriptionBean.ACTION_TYPE_DELETE));
             }
             SdkRute.SubscriptionDataChangeListener.onSuccess(new SubscriptionData(subscriptionBeans));
         }

@@ -104,7 +104,7 @@ public class NovelCollectPresenter extends BasePresenterImpl<NovelCollectContrac
                             List<SubscriptionBean> subscriptionBeans = new ArrayList<>(novels.size());
 
                             for (Novel n : novels)
-                                subscriptionBeans.add(new SubscriptionBean(n.getId(), 2, 2));
+                                subscriptionBeans.add(new SubscriptionBean(n.getId(), SubscriptionBean.SOURCE_TYPE_COLLECTION, SubscriptionBean.ACTION_TYPE_DELETE));
 
                             SdkRute.SubscriptionDataChangeListener.onSuccess(new SubscriptionData(subscriptionBeans));
                         }
