@@ -14,6 +14,7 @@ import com.lzx.sdk.reader_business.sdk_center.ClientCenter;
 import com.lzx.sdk.reader_business.sdk_center.SdkRute;
 import com.lzx.sdk.reader_business.utils.DeviceUtils;
 import com.lzx.sdk.reader_business.utils.LzxLog;
+import com.lzx.sdk.reader_business.utils.MultiBlockDispatchUtils;
 import com.lzx.sdk.reader_business.utils.dbUtils.FloatingScreenConfigDbUtils;
 import com.tb.rx_retrofit.http_receiver.TbHttpUtils;
 
@@ -86,7 +87,7 @@ public class FloatingScreenManager implements IFloatingScreenWindowSkill {
         FloatingScreenConfigBean.EventArea eventArea = new FloatingScreenConfigBean.EventArea();
 
 
-        eventArea.setActionType(20);
+        eventArea.setActionType(MultiBlockDispatchUtils.ACTION_NOVEL);
         eventArea.setActionValue("24268");
         eventArea.setStartX(1);
         eventArea.setStartY(1);

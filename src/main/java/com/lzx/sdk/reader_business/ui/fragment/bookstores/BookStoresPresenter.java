@@ -15,6 +15,7 @@ import com.lzx.sdk.reader_business.http.response_entity.HomeColumItemRes;
 import com.lzx.sdk.reader_business.http.response_entity.StringRes;
 import com.lzx.sdk.reader_business.ui.mvp.BasePresenterImpl;
 import com.lzx.sdk.reader_business.utils.LzxLog;
+import com.lzx.sdk.reader_business.utils.MultiBlockDispatchUtils;
 import com.lzx.sdk.reader_business.utils.NovelActionUtils;
 import com.tb.rx_retrofit.http_receiver.TbHttpUtils;
 
@@ -91,7 +92,7 @@ public class BookStoresPresenter extends BasePresenterImpl<BookStoresContract.Vi
 
                             //额外添加排行榜数据
                             mb.setTitle("\u5b8c\u6574\u699c\u5355");
-                            mb.setActionType(7);
+                            mb.setActionType(MultiBlockDispatchUtils.ACTION_RANK);
                             mb.setActionValue("0");
                             menusList.add(mb);
                             block.setType(1);
@@ -116,21 +117,21 @@ public class BookStoresPresenter extends BasePresenterImpl<BookStoresContract.Vi
 
                         //追加本地菜单:热门,书架,分类,足迹
                         MultiBlockBean shujia = new MultiBlockBean();
-                        shujia.setActionType(15);
+                        shujia.setActionType(MultiBlockDispatchUtils.ACTION_BOOKSHELF);
                         shujia.setTitle("书架");
                         shujia.setCoverUrl("http://cdn.reader-sdk.example/icon/menu/shujia.png");
                         MultiBlockBean fenlei = new MultiBlockBean();
-                        fenlei.setActionType(16);
+                        fenlei.setActionType(MultiBlockDispatchUtils.ACTION_CATEGORY);
                         fenlei.setTitle("分类");
                         fenlei.setCoverUrl("http://cdn.reader-sdk.example/icon/menu/fenlei.png");
 
                         MultiBlockBean haobao = new MultiBlockBean();
-                        haobao.setActionType(12);
+                        haobao.setActionType(MultiBlockDispatchUtils.ACTION_HISTORY);
                         haobao.setTitle("足迹");
                         haobao.setCoverUrl("http://cdn.reader-sdk.example/icon/menu/yueli.png");
 
                         MultiBlockBean rankBlock = new MultiBlockBean();
-                        rankBlock.setActionType(19);
+                        rankBlock.setActionType(MultiBlockDispatchUtils.ACTION_HOT_LIST);
                         rankBlock.setTitle("热门");
                         rankBlock.setCoverUrl("http://cdn.reader-sdk.example/icon/menu/remen.png");
 

@@ -244,7 +244,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         MultiBlockBean b = new MultiBlockBean();
-                        b.setActionType(2);
+                        b.setActionType(MultiBlockDispatchUtils.ACTION_WEB);
                         String substitution = ZXApi.v2_get_shortcut_url.replace("9527", "8989");
                         b.setActionValue(substitution);
                         b.setTitle("提示");

@@ -187,7 +187,7 @@ public class LZXReadChannelViewImpl extends LZXReadChannelView implements LZXRea
                     // reader.
                     if (novel.getId() == -9999L) {
                         MultiBlockBean multiBlockBean = new MultiBlockBean();
-                        multiBlockBean.setActionType(15);
+                        multiBlockBean.setActionType(MultiBlockDispatchUtils.ACTION_BOOKSHELF);
                         MultiBlockDispatchUtils.getInstance().dispatch(getContext(), multiBlockBean,LZXReadChannelView.class);
                     } else {
                         ReaderPageConfig.jumpToReadPage(LZXReadChannelView.class ,getContext(), novel.getId()+"");

@@ -18,6 +18,7 @@ import com.lzx.sdk.reader_business.http.response_entity.BookshelfBannerRes;
 import com.lzx.sdk.reader_business.http.response_entity.HomeColumItemRes;
 import com.lzx.sdk.reader_business.http.response_entity.StringRes;
 import com.lzx.sdk.reader_business.utils.LzxLog;
+import com.lzx.sdk.reader_business.utils.MultiBlockDispatchUtils;
 import com.lzx.sdk.reader_business.utils.NovelActionUtils;
 import com.lzx.sdk.reader_business.utils.dbUtils.GreenDaoHelpter;
 import com.tb.rx_retrofit.http_receiver.TbHttpUtils;
@@ -101,7 +102,7 @@ public class LZXReadChannelViewPresenter {
                             List<MultiBlockBean> multiBlockBeanList=new ArrayList<>(1);
                             MultiBlockBean multiBlockBean=new MultiBlockBean();
                             multiBlockBean.setTitle("完整榜单");
-                            multiBlockBean.setActionType(7);
+                            multiBlockBean.setActionType(MultiBlockDispatchUtils.ACTION_RANK);
                             multiBlockBean.setActionValue("0");
                             multiBlockBeanList.add(multiBlockBean);
 

@@ -227,7 +227,7 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
                     // For action type 7, the bean's value is overwritten per column before
                     // dispatch: 1→"0", 2→"1", 3→"2", 4→"0". Other columns keep the value the bean
                     // already has.
-                    if (block.getActionType() == 7) {
+                    if (block.getActionType() == MultiBlockDispatchUtils.ACTION_RANK) {
                         switch (columnId) {
                             case 1:
                                 block.setActionValue("0");

@@ -13,6 +13,7 @@ import com.lzx.sdk.reader_business.http.contact.ZXHttpResponseV2;
 import com.lzx.sdk.reader_business.http.response_entity.HomeColumItemRes;
 import com.lzx.sdk.reader_business.ui.mvp.BasePresenterImpl;
 import com.lzx.sdk.reader_business.utils.LzxLog;
+import com.lzx.sdk.reader_business.utils.MultiBlockDispatchUtils;
 import com.lzx.sdk.reader_business.utils.user.UserHelpter;
 import com.tb.rx_retrofit.http_receiver.TbHttpUtils;
 
@@ -54,7 +55,7 @@ public class ColumItemPresenter extends BasePresenterImpl<ColumItemContract.View
                             List<MultiBlockBean> menus = new ArrayList<>(1);
                             MultiBlockBean rankMenu = new MultiBlockBean();
                             rankMenu.setTitle("完整榜单");
-                            rankMenu.setActionType(7);
+                            rankMenu.setActionType(MultiBlockDispatchUtils.ACTION_RANK);
                             rankMenu.setActionValue("0");
                             menus.add(rankMenu);
 
