@@ -98,7 +98,7 @@ public class LightSettingDialog extends BaseDialog {
                 // One tap moves 5 steps; 253 becomes 255 after clamping.
                 brightness = brightness + 5;
                 if (brightness > MAX_BRIGHTNESS) {
-                    brightness = 255;
+                    brightness = MAX_BRIGHTNESS;
                 }
                 dls_brightness_sb.setProgress(brightness);
                 BrightnessUtils.setBrightness(activity, brightness);

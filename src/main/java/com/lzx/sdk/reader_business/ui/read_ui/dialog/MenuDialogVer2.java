@@ -160,9 +160,9 @@ public class MenuDialogVer2 extends BaseDialog implements View.OnClickListener {
         mTvFont.setText(mTextSize + "");
         // Only one button is disabled, at or beyond one end of the 20..100 range; both stay
         // enabled in between.
-        if (mTextSize <= 20) {
+        if (mTextSize <= TEXT_SIZE_MIN) {
             mTvFontMinus.setEnabled(false);
-        } else if (mTextSize >= 100) {
+        } else if (mTextSize >= TEXT_SIZE_MAX) {
             mTvFontPlus.setEnabled(false);
         }
         // 设置背景样式

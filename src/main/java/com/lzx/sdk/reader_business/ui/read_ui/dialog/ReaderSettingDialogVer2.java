@@ -139,8 +139,8 @@ public class ReaderSettingDialogVer2 extends Dialog {
             public void onClick(View v) {
                 // A step of 5 clamped to 0..255, e.g. 3 becomes -2 and then 0.
                 brightness -= 5;
-                if (brightness < 0) {
-                    brightness = 0;
+                if (brightness < MIN_BRIGHTNESS) {
+                    brightness = MIN_BRIGHTNESS;
                 }
                 dls_brightness_sb.setProgress(brightness);
                 BrightnessUtils.setBrightness(mActivity, brightness);
@@ -158,8 +158,8 @@ public class ReaderSettingDialogVer2 extends Dialog {
             public void onClick(View v) {
                 // A step of 5 clamped to 0..255, e.g. 253 becomes 258 and then 255.
                 brightness += 5;
-                if (brightness > 255) {
-                    brightness = 255;
+                if (brightness > MAX_BRIGHTNESS) {
+                    brightness = MAX_BRIGHTNESS;
                 }
                 dls_brightness_sb.setProgress(brightness);
                 BrightnessUtils.setBrightness(mActivity, brightness);
