@@ -11,6 +11,7 @@ import com.lzx.ad_zoom.terms.AdException;
 import com.lzx.ad_zoom.terms.AdRenderConfig;
 import com.lzx.ad_zoom.terms.AdStencilLoadInfo;
 import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.advert.skill.AdConfigUtils;
 import com.lzx.sdk.reader_business.custom_view.banner_recyclerview.BannerViewHolder;
 import com.lzx.sdk.reader_business.custom_view.banner_recyclerview.BaseBannerAdapter;
 import com.lzx.sdk.reader_business.entity.BannerBean;
@@ -46,7 +47,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerViewHolder, BannerBea
         // The image and the ad frame share one layout. Each branch hides one and shows the other
         // because holders are reused.
         FrameLayout ad_fl = holder.getView(R.id.lbcm_ad_fl);
-        if (bannerBean.getDataType() == 1){
+        if (bannerBean.getDataType() == AdConfigUtils.DATA_TYPE_NORMAL){
             ImageLoadUtils.loadRightAngleImage(context, imageView, bannerBean.getImgUrl());
             ad_fl.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
@@ -60,7 +61,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerViewHolder, BannerBea
                     }
                 }
             });
-        } else if (bannerBean.getDataType() == 2) {
+        } else if (bannerBean.getDataType() == AdConfigUtils.DATA_TYPE_ADVERT) {
             LzxLog.iSimple("LZXBannerAdapterdata.getDataType() == AdConfigUtils.DATA_TYPE_ADVERT");
             ad_fl.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);

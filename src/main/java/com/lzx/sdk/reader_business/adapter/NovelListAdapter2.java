@@ -15,6 +15,7 @@ import com.lzx.ad_zoom.terms.AdException;
 import com.lzx.ad_zoom.terms.AdRenderConfig;
 import com.lzx.ad_zoom.terms.AdStencilLoadInfo;
 import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.advert.skill.AdConfigUtils;
 import com.lzx.sdk.reader_business.entity.Novel;
 import com.lzx.sdk.reader_business.utils.CountUtils;
 import com.lzx.sdk.reader_business.utils.LzxLog;
@@ -32,16 +33,16 @@ public class NovelListAdapter2 extends BaseMultiItemQuickAdapter<Novel, BaseView
 
     public NovelListAdapter2(List<Novel> data) {
         super(data);
-        addItemType(1, R.layout.lzxsdk_item_novel_list);
-        addItemType(2, R.layout.lzxsdk_item_novel_list_ad);
+        addItemType(AdConfigUtils.DATA_TYPE_NORMAL, R.layout.lzxsdk_item_novel_list);
+        addItemType(AdConfigUtils.DATA_TYPE_ADVERT, R.layout.lzxsdk_item_novel_list_ad);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, Novel item) {
         // Any other dataType leaves the row unbound.
-        if (item.getDataType() == 1) {
+        if (item.getDataType() == AdConfigUtils.DATA_TYPE_NORMAL) {
             convertNovel(helper, item);
-        } else if (item.getDataType() == 2) {
+        } else if (item.getDataType() == AdConfigUtils.DATA_TYPE_ADVERT) {
             convertAd(helper, item);
         }
     }

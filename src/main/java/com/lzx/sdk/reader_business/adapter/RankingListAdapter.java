@@ -15,6 +15,7 @@ import com.lzx.ad_zoom.terms.AdException;
 import com.lzx.ad_zoom.terms.AdRenderConfig;
 import com.lzx.ad_zoom.terms.AdStencilLoadInfo;
 import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.advert.skill.AdConfigUtils;
 import com.lzx.sdk.reader_business.entity.NovelV2Bean;
 import com.lzx.sdk.reader_business.utils.LzxLog;
 import com.lzx.sdk.reader_business.utils.ResourcesUtils;
@@ -36,13 +37,13 @@ public class RankingListAdapter extends BaseMultiItemQuickAdapter<NovelV2Bean, B
     public RankingListAdapter(List<NovelV2Bean> data, boolean showRank) {
         super(data);
         this.showRank = showRank;
-        addItemType(1, R.layout.lzxsdk_item_ranking_list);
-        addItemType(2, R.layout.lzxsdk_item_ranking_list_ad);
+        addItemType(AdConfigUtils.DATA_TYPE_NORMAL, R.layout.lzxsdk_item_ranking_list);
+        addItemType(AdConfigUtils.DATA_TYPE_ADVERT, R.layout.lzxsdk_item_ranking_list_ad);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, NovelV2Bean bean) {
-        if (bean.getDataType() == 2) {
+        if (bean.getDataType() == AdConfigUtils.DATA_TYPE_ADVERT) {
                 convertAd(holder, bean);
         } else {
             convertNovel(holder, bean);

@@ -121,7 +121,7 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
       public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         Novel novel = (Novel) adapter.getItem(position);
         // Only dataType 1 rows are novels. Ad rows use type 2 and open nothing here.
-        if (novel.getDataType() == 1) {
+        if (novel.getDataType() == AdConfigUtils.DATA_TYPE_NORMAL) {
           NovelDetialActivity.jumpToNovelDetialActivity(BlockListActivity.class,
                   BlockListActivity.this, String.valueOf(novel.getId()));
         }
@@ -223,7 +223,7 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
 
     // Type 2 marks an ad row, which the click handler ignores.
     Novel novel = new Novel();
-    novel.setDataType(2);
+    novel.setDataType(AdConfigUtils.DATA_TYPE_ADVERT);
     AdRenderConfig adRenderConfig = new AdRenderConfig(adConfig,
             ClientCenter.getEnterpoint(),
             ClientAuthorizeUtils.getINSTANCE().getCacheUidLong(),
@@ -275,11 +275,11 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
           novel = curls.get(realIndex);
         }
         //找不到这个点的数据、是小说数据、或者广告数据不是直投时 插入广告；是直投则不重复插入
-        if (novel == null || novel.getDataType() == 1 || (
-                novel.getDataType() == 2
+        if (novel == null || novel.getDataType() == AdConfigUtils.DATA_TYPE_NORMAL || (
+                novel.getDataType() == AdConfigUtils.DATA_TYPE_ADVERT
                         && novel.getRenderConfig().getAdPrduct() != AdPrduct.DIRECT)) {
           Novel novelAd = new Novel();
-          novelAd.setDataType(2);
+          novelAd.setDataType(AdConfigUtils.DATA_TYPE_ADVERT);
 
           AdRenderConfig adRenderConfig = new AdRenderConfig(adConfigBean,
                   ClientCenter.getEnterpoint(),

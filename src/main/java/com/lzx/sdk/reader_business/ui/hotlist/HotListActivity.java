@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.RankingListAdapter;
+import com.lzx.sdk.reader_business.advert.skill.AdConfigUtils;
 import com.lzx.sdk.reader_business.entity.NovelV2Bean;
 import com.lzx.sdk.reader_business.ui.mvp.MVPBaseActivity;
 import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
@@ -57,7 +58,7 @@ public class HotListActivity extends MVPBaseActivity<HotListContract.View, HotLi
                 // Only items with data type 1 open the novel detail screen. Taps on any other type
                 // do nothing.
                 NovelV2Bean novel = (NovelV2Bean) adapter.getItem(position);
-                if (novel.getDataType() == 1)
+                if (novel.getDataType() == AdConfigUtils.DATA_TYPE_NORMAL)
                     NovelDetialActivity.jumpToNovelDetialActivity(HotListActivity.class, HotListActivity.this, String.valueOf( novel.getId()));
             }
         });

@@ -14,6 +14,7 @@ import com.lzx.ad_zoom.terms.AdServerConfig;
 import com.lzx.ad_zoom.terms.DirectAdBean;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.NovelListAdapter2;
+import com.lzx.sdk.reader_business.advert.skill.AdConfigUtils;
 import com.lzx.sdk.reader_business.entity.Novel;
 import com.lzx.sdk.reader_business.http.request_entity.CategoryNovelListReq;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
@@ -101,7 +102,7 @@ public class Category3Fragment extends MVPBaseFragment<Category3Contract.View, C
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Novel novel = (Novel) adapter.getItem(position);
                 // Only dataType 1 rows open the detail screen. Ad rows (dataType 2) are ignored.
-                if (novel.getDataType() == 1) {
+                if (novel.getDataType() == AdConfigUtils.DATA_TYPE_NORMAL) {
                     NovelDetialActivity.jumpToNovelDetialActivity(Category3Fragment.class, getContext(),String.valueOf(novel.getId()));
                 }
             }
@@ -148,10 +149,10 @@ public class Category3Fragment extends MVPBaseFragment<Category3Contract.View, C
         }
 
         // 列表为空或首项已是广告时不再插入
-        if (novel != null && novel.getDataType() != 2) {
+        if (novel != null && novel.getDataType() != AdConfigUtils.DATA_TYPE_ADVERT) {
             // 增加广告数据
             Novel ad = new Novel();
-            ad.setDataType(2);
+            ad.setDataType(AdConfigUtils.DATA_TYPE_ADVERT);
             AdRenderConfig adRenderConfig;
             // A DIRECT ad renders the first entry of getDirect(), so that list must not be empty.
             if (serverConfig.getPriorityAdPrduct() == AdPrduct.DIRECT) {

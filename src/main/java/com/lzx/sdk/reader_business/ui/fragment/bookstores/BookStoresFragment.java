@@ -138,14 +138,14 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
             public void onItemChilcClick(BannerBean bean, int position) {
                 // dataType 1 is a content banner and 2 an ad banner (see 208 and 245). Content
                 // banners are converted so they share the dispatcher used for blocks and menus.
-                if (bean.getDataType() == 1) {
+                if (bean.getDataType() == AdConfigUtils.DATA_TYPE_NORMAL) {
                     //转为MultiBlockBean后分发
                     MultiBlockBean blockBean = new MultiBlockBean();
                     blockBean.setActionType(bean.getActionType());
                     blockBean.setActionValue(bean.getActionUrl());
                     blockBean.setCoverUrl(bean.getImgUrl());
                     MultiBlockDispatchUtils.getInstance().dispatch(getContext(), blockBean, ColumItemFragment.class);
-                } else if (bean.getDataType() == 2) {
+                } else if (bean.getDataType() == AdConfigUtils.DATA_TYPE_ADVERT) {
 
                 }
                 // Logged as "columnId#position" with a 1-based position, e.g. column "7", position
@@ -235,7 +235,7 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
     private void loadApiAdWithBannerIndex(int index, List<BannerBean> beansList, AdServerConfig config) {
         BannerBean bean = new BannerBean();
         bean.setRenderConfig(new AdRenderConfig(config, ClientCenter.getEnterpoint(), ClientAuthorizeUtils.getINSTANCE().getCacheUidLong()));
-        bean.setDataType(2);
+        bean.setDataType(AdConfigUtils.DATA_TYPE_ADVERT);
         if (index <= 0) {
             index = 0;
         }
@@ -246,7 +246,7 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
         if (index <= beansList.size() - 1) {
             topicBlock = beansList.get(index);
         }
-        if (topicBlock == null || topicBlock.getDataType() == 1 || (topicBlock.getDataType() == 2 && topicBlock.getRenderConfig().getAdPrduct() != AdPrduct.DIRECT)) {
+        if (topicBlock == null || topicBlock.getDataType() == AdConfigUtils.DATA_TYPE_NORMAL || (topicBlock.getDataType() == AdConfigUtils.DATA_TYPE_ADVERT && topicBlock.getRenderConfig().getAdPrduct() != AdPrduct.DIRECT)) {
             beansList.add(index, bean);
         }
     }
@@ -276,7 +276,7 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
         LzxLog.ad("addDirectAdIntoBannerData index=%s bans.szie=%s", index, bans.size());
         BannerBean bannerBean = new BannerBean();
         bannerBean.setRenderConfig(new AdRenderConfig(config, ClientCenter.getEnterpoint(), ClientAuthorizeUtils.getINSTANCE().getCacheUidLong(), directAdBean));
-        bannerBean.setDataType(2);
+        bannerBean.setDataType(AdConfigUtils.DATA_TYPE_ADVERT);
         if (index <= 0) {
             index = 0;
         }

@@ -13,6 +13,7 @@ import com.lzx.ad_zoom.terms.DirectAdBean;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.RankButtonAdapter;
 import com.lzx.sdk.reader_business.adapter.RankingListAdapter;
+import com.lzx.sdk.reader_business.advert.skill.AdConfigUtils;
 import com.lzx.sdk.reader_business.entity.NovelV2Bean;
 import com.lzx.sdk.reader_business.sdk_center.ClientAuthorizeUtils;
 import com.lzx.sdk.reader_business.sdk_center.ClientCenter;
@@ -96,7 +97,7 @@ public class RankItemFragment extends MVPBaseFragment<RankItemContract.View, Ran
                 NovelV2Bean itemData = (NovelV2Bean) adapter.getItem(position);
                 // Only novel items (dataType 1) open the detail page. Ad items (dataType 2) ignore
                 // the click.
-                if (itemData.getDataType() == 1) { // 普通数据
+                if (itemData.getDataType() == AdConfigUtils.DATA_TYPE_NORMAL) { // 普通数据
                     NovelDetialActivity.jumpToNovelDetialActivity(RankListActActivity.class, getContext(), String.valueOf(itemData.getId()));
                     PageTimeLogger.logEvent("rl_novel", "" + itemData.getId());
                 }
@@ -206,20 +207,20 @@ public class RankItemFragment extends MVPBaseFragment<RankItemContract.View, Ran
                     afterIndexNovelItem = (NovelV2Bean) novelBeans.get(insertIndex - 1);
                 }
                 // 此处是判断是否在广告
-                if (afterIndexNovelItem == null || afterIndexNovelItem.getDataType() == 1) {
+                if (afterIndexNovelItem == null || afterIndexNovelItem.getDataType() == AdConfigUtils.DATA_TYPE_NORMAL) {
                     // 当前位置上是小说可以插广告位
                     if (adConfigBean.isDirectAd()) {
                         // Only the first direct ad entry is used. An empty list throws, and the
                         // catch leaves the list without an ad.
                         DirectAdBean direct = adConfigBean.getDirect().get(0);
                         NovelV2Bean advertItem = new NovelV2Bean();
-                        advertItem.setDataType(2);
+                        advertItem.setDataType(AdConfigUtils.DATA_TYPE_ADVERT);
                         AdRenderConfig adRenderConfig = new AdRenderConfig(adConfigBean, ClientCenter.getEnterpoint(), ClientAuthorizeUtils.getINSTANCE().getCacheUidLong(), direct);
                         advertItem.setAdRenderConfig(adRenderConfig);
                         novelBeans.add(insertIndex, (T) advertItem);
                     } else {
                         NovelV2Bean advertItem = new NovelV2Bean();
-                        advertItem.setDataType(2);
+                        advertItem.setDataType(AdConfigUtils.DATA_TYPE_ADVERT);
                         AdRenderConfig adRenderConfig = new AdRenderConfig(adConfigBean, ClientCenter.getEnterpoint(), ClientAuthorizeUtils.getINSTANCE().getCacheUidLong());
                         advertItem.setAdRenderConfig(adRenderConfig);
                         novelBeans.add(insertIndex, (T) advertItem);

@@ -154,13 +154,13 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
         lzxBannerAdapter.setItemChildClickListener(new BannerAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChilcClick(BannerBean bean, int position) {
-                if (bean.getDataType() == 1) {//跳转
+                if (bean.getDataType() == AdConfigUtils.DATA_TYPE_NORMAL) {//跳转
                     MultiBlockBean multiBlockBean = new MultiBlockBean();
                     multiBlockBean.setActionType(bean.getActionType());
                     multiBlockBean.setActionValue(bean.getActionUrl());
                     multiBlockBean.setCoverUrl(bean.getImgUrl());
                     MultiBlockDispatchUtils.getInstance().dispatch(getContext(), multiBlockBean, getMatchClass());
-                } else if (bean.getDataType() == 2) {//广告
+                } else if (bean.getDataType() == AdConfigUtils.DATA_TYPE_ADVERT) {//广告
                     //不处理
                 }
                 //数据埋点
@@ -324,7 +324,7 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
     private void loadApiAdWithBannerIndex(int index, List<BannerBean> beansList, AdServerConfig config) {
         BannerBean apiAdBean = new BannerBean();
         apiAdBean.setRenderConfig(new AdRenderConfig(config, ClientCenter.getEnterpoint(), ClientAuthorizeUtils.getINSTANCE().getCacheUidLong()));
-        apiAdBean.setDataType(2);
+        apiAdBean.setDataType(AdConfigUtils.DATA_TYPE_ADVERT);
         // showIndex is 1-based and clamped. With 5 banners, index 3 gives position 2, index 0 or 1
         // gives 0, and index 9 gives 5, which appends.
         int position = index - 1 <= 0 ? 0 : index - 1;
@@ -337,8 +337,8 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
         // Inserts unless the slot holds a direct ad. A normal banner or another non-direct ad at
         // that slot is pushed back.
         if (nowBannerBean == null
-                || nowBannerBean.getDataType() == 1
-                || (nowBannerBean.getDataType() == 2
+                || nowBannerBean.getDataType() == AdConfigUtils.DATA_TYPE_NORMAL
+                || (nowBannerBean.getDataType() == AdConfigUtils.DATA_TYPE_ADVERT
                 && nowBannerBean.getRenderConfig().getAdPrduct() != AdPrduct.DIRECT)) {
             beansList.add(position, apiAdBean);
         }
@@ -366,7 +366,7 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
         LzxLog.ad("addDirectAdIntoBannerData index=%s bans.szie=%s", index, beansList.size());
         BannerBean apiAdBean = new BannerBean();
         apiAdBean.setRenderConfig(new AdRenderConfig(config, ClientCenter.getEnterpoint(), ClientAuthorizeUtils.getINSTANCE().getCacheUidLong(), ad));
-        apiAdBean.setDataType(2);
+        apiAdBean.setDataType(AdConfigUtils.DATA_TYPE_ADVERT);
         if (index <= 0) index = 0;
         index = index > beansList.size() - 1 ? beansList.size() : index;
         beansList.add(index, apiAdBean);
