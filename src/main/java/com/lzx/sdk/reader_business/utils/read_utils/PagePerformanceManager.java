@@ -198,9 +198,9 @@ public class PagePerformanceManager {
                         lineCount = getLineCount(curExcludeHeight, textLineSpace);
                     }
                     //如果是章节第一页 ，看看有没有设置 插入广告
-                    int oldPageType = 1;
+                    int oldPageType = PageBean.PAGE_TYPE_NORMAL;
                     if (needInsertChapterAd(chapterBean)) {
-                        oldPageType = 8;
+                        oldPageType = PageBean.PAGE_TYPE_ADVERT_CHAPTER_START;
                         curExcludeHeight = gap_large_title_height + gap_chapter_ad_height;
                         // 获取每页最大 行数
                         lineCount = getLineCount(curExcludeHeight, textLineSpace);
@@ -208,7 +208,7 @@ public class PagePerformanceManager {
                     //如果是插入页，看要不要插页类广告
                     int subTextIndex = 0;
                     if (needInsertReadingAd(chapterBean)) {
-                        oldPageType = 7;
+                        oldPageType = PageBean.PAGE_TYPE_ADVERT_NORMAL;
                         // An in-chapter ad page reserves half of (areaHeight + ad height).
                         // Example: 2000 and 780 reserve 1390, leaving 610 px; at 60 px a line that
                         // is 10 lines. The page then takes up to 2 × 10 lines.
@@ -221,7 +221,7 @@ public class PagePerformanceManager {
                         pageType = PAGE_TYPE_LAST_PAGE;
                         pageEndTextIndex = chapterTextLength;
                     } else {
-                        if (oldPageType == 7) {
+                        if (oldPageType == PageBean.PAGE_TYPE_ADVERT_NORMAL) {
                             //章节内的广告位，特殊处理，将1页变成2页
                             if (mStaticLayout.getLineCount() > lineCount * 2) {
                                 //处理插页逻辑，将大于一页的内容，拆成两页
@@ -233,7 +233,7 @@ public class PagePerformanceManager {
                                 pageEndTextIndex = mStaticLayout.getLineStart(firstPageLineCount + secondPageLineCount);
                             } else {
                                 pageType = PAGE_TYPE_LAST_PAGE;
-                                oldPageType = 1;
+                                oldPageType = PageBean.PAGE_TYPE_NORMAL;
                                 pageEndTextIndex = chapterTextLength;
                             }
                         } else {
@@ -241,7 +241,7 @@ public class PagePerformanceManager {
                         }
                     }
                     String pageContent = chapterContent.substring(curTextIndex, pageEndTextIndex);
-                    if (oldPageType != 7) {
+                    if (oldPageType != PageBean.PAGE_TYPE_ADVERT_NORMAL) {
                         int extralEndIndex = calculateExtraLines(pageContent, chapterContent, mStaticLayout, lineCount, 0);
                         if (extralEndIndex > pageEndTextIndex) {
                             pageEndTextIndex = extralEndIndex;
@@ -250,7 +250,7 @@ public class PagePerformanceManager {
                     }
                     // A page that starts with a newline drops it. When more text follows, the end
                     // moves one line further so the page still fills lineCount lines.
-                    if (oldPageType != 7 && pageContent.startsWith("\n")) {
+                    if (oldPageType != PageBean.PAGE_TYPE_ADVERT_NORMAL && pageContent.startsWith("\n")) {
                         if (pageEndTextIndex < chapterTextLength) {
                             pageEndTextIndex = mStaticLayout.getLineStart(lineCount + 1);
                         }
@@ -388,10 +388,10 @@ public class PagePerformanceManager {
             mPageBean.setChapterStart(true);
             pageType = PAGE_TYPE_NORMAL;
         }
-        if (oldPageType == 8) {
+        if (oldPageType == PageBean.PAGE_TYPE_ADVERT_CHAPTER_START) {
             mPageBean.setItemTYpe(oldPageType);
             mPageBean.setAdServerConfig(adIntervalConfig);
-        } else if (oldPageType == 7) {
+        } else if (oldPageType == PageBean.PAGE_TYPE_ADVERT_NORMAL) {
             mPageBean.setItemTYpe(oldPageType);
             mPageBean.setAdServerConfig(adReadingConfig);
             mPageBean.setSubTextIndex(subTextIndex);
@@ -468,7 +468,7 @@ public class PagePerformanceManager {
         // emptyLine always hides the ad. Item type 6 replaces any ad type savePage set.
         int emptyHeight = (int) (emptyLine * (textsizePX + textLineSpace));
         int minEmptyHeight = ResourcesUtils.getDimensionInt(R.dimen.dp_100);
-        mPageBean.setItemTYpe(6);
+        mPageBean.setItemTYpe(PageBean.PAGE_TYPE_ADVERT_PAGE_END);
         if (emptyHeight >= minEmptyHeight) {
             mPageBean.setVisibleChapterEndAd(true);
         } else {
