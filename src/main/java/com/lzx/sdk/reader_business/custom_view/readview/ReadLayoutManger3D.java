@@ -165,8 +165,7 @@ public class ReadLayoutManger3D extends RecyclerView.LayoutManager {
      */
     private float getPositionOffset(int position) {
         final float currentOffset = Math.abs(scrollOffset);
-        final float positionOffset = (position * itemWidth) - currentOffset;
-        return positionOffset;
+        return (position * itemWidth) - currentOffset;
     }
 
     /**

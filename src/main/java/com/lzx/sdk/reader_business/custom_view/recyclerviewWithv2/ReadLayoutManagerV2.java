@@ -308,8 +308,7 @@ public class ReadLayoutManagerV2 extends RecyclerView.LayoutManager implements R
 
         // The offset is updated before layout so layoutItems can clamp it.
         scrollOffset += dx;
-        int consumed = fillAndRecycle(recycler, dx);
-        return consumed;
+        return fillAndRecycle(recycler, dx);
     }
 
     private void recycleScrap(RecyclerView.Recycler recycler) {

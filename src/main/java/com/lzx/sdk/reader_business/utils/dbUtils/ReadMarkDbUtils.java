@@ -111,15 +111,13 @@ public class ReadMarkDbUtils {
         LzxLog.iSimple("ReadMarkDbUtils isInMarks bookId=%s chapterPos=%s firstTextIndex=%s lastTextIndex=%s",
                 bookId, chapterId, firstTextIndex, lastTextIndex);
         // Any exception during the query leaves the result false.
-        boolean isInMarks = false;
         List<ReadBookMarkBean> queryResult = null;
         try {
             queryResult = queryMarksWithZoneIndex(bookId, chapterId, firstTextIndex, lastTextIndex);
             LzxLog.iSimple(" ReadMarkDbUtils isInMarks count=%s", queryResult == null ? 0 : queryResult.size());
         } catch (Exception e) {
         } finally {
-            isInMarks = queryResult != null && queryResult.size() > 0;
-            return isInMarks;
+            return queryResult != null && queryResult.size() > 0;
         }
     }
 

@@ -130,8 +130,7 @@ public class ReaderSettingDialogVer2 extends Dialog {
         dls_screen_always_bright.setChecked(mSettingManager.isKeepScreenOn());
         dls_screen_brightness_by_system.setChecked(mSettingManager.isBrightnessAuto());
 
-        int currenBrightness = brightness;
-        dls_brightness_sb.setProgress(currenBrightness);
+        dls_brightness_sb.setProgress(brightness);
 
 
         dls_brightness_ib_to_dark.setOnClickListener(new View.OnClickListener() {
