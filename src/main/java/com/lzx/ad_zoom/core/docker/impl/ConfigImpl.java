@@ -114,10 +114,10 @@ public final class ConfigImpl implements IConfig {
 
             // A request failure is reported with the position, error code and message appended.
             @Override
-            public void onFailure(String s, String s1) {
-                AdZoomLog.net("ConfigImpl fetchConfig retry onFailure adPosition =%s errorCode=%s message=%s", ad_position, s, s1);
+            public void onFailure(String errorCode, String message) {
+                AdZoomLog.net("ConfigImpl fetchConfig retry onFailure adPosition =%s errorCode=%s message=%s", ad_position, errorCode, message);
                 //重试次数用完了
-                listener.onFailure("广告位 重试失败 :" + ad_position + "：" + s + "：" + s1);
+                listener.onFailure("广告位 重试失败 :" + ad_position + "：" + errorCode + "：" + message);
             }
         });
     }
@@ -161,10 +161,10 @@ public final class ConfigImpl implements IConfig {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String message) {
                 // Failures are only logged, with the whole request's string form in place of a
                 // position.
-                AdZoomLog.net("ConfigImpl fetchBatchConfig retry onFailure adPosition =%s errorCode=%s message=%s", adConfigBatchRequest.toString(), s, s1);
+                AdZoomLog.net("ConfigImpl fetchBatchConfig retry onFailure adPosition =%s errorCode=%s message=%s", adConfigBatchRequest.toString(), errorCode, message);
             }
         });
 

@@ -303,11 +303,11 @@ public class MyTextView extends AppCompatTextView {
         private float width;
         int type = 0;
 
-        public LineInfo(String text, float baseline, float width, int i) {
+        public LineInfo(String text, float baseline, float width, int type) {
             this.text = text;
             this.baseline = baseline;
             this.width = width;
-            this.type = i;
+            this.type = type;
         }
 
         public String getText2() {

@@ -222,11 +222,11 @@ public class FloatingScreenManager implements IFloatingScreenWindowSkill {
         // Elapsed ms since the stored time. For example, stored 1,000 and now 86,401,001 gives
         // 86,400,001, which is over the one-day period. Exactly 86,400,000 is not over, so it
         // falls through to the count check.
-        long c = currentTime-lastUpateTime;
-        LzxLog.iSimple("FloatingScreenManager checkConditionAndShow lastUpateTime=%s currentTime=%s  l-c=%s  scope=%s",lastUpateTime,currentTime,c,timeScopeMax);
+        long elapsed = currentTime-lastUpateTime;
+        LzxLog.iSimple("FloatingScreenManager checkConditionAndShow lastUpateTime=%s currentTime=%s  l-c=%s  scope=%s",lastUpateTime,currentTime,elapsed,timeScopeMax);
 
 
-        if(c>timeScopeMax){//已经超过了周期
+        if(elapsed>timeScopeMax){//已经超过了周期
 
             LzxLog.iSimple("FloatingScreenManager checkConditionAndShow 已超过 timeScopeMax");
 

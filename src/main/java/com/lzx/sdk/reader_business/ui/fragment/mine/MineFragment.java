@@ -121,10 +121,10 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
     /**
      * The arguments are read back in initBundleData under the same "params" key.
      */
-    public static MineFragment newInstance(ReceptionParams receptionParams, Class c) {
+    public static MineFragment newInstance(ReceptionParams receptionParams, Class pvClass) {
         Bundle args = new Bundle();
         args.putParcelable("params", receptionParams);
-        args.putString("pvName", c.getSimpleName());
+        args.putString("pvName", pvClass.getSimpleName());
         MineFragment fragment = new MineFragment();
         fragment.setArguments(args);
         return fragment;
