@@ -125,23 +125,23 @@ public class BookStoresPresenter extends BasePresenterImpl<BookStoresContract.Vi
                         fenlei.setTitle("分类");
                         fenlei.setCoverUrl("http://cdn.reader-sdk.example/icon/menu/fenlei.png");
 
-                        MultiBlockBean haobao = new MultiBlockBean();
-                        haobao.setActionType(MultiBlockDispatchUtils.ACTION_HISTORY);
-                        haobao.setTitle("足迹");
-                        haobao.setCoverUrl("http://cdn.reader-sdk.example/icon/menu/yueli.png");
+                        MultiBlockBean zuji = new MultiBlockBean();
+                        zuji.setActionType(MultiBlockDispatchUtils.ACTION_HISTORY);
+                        zuji.setTitle("足迹");
+                        zuji.setCoverUrl("http://cdn.reader-sdk.example/icon/menu/yueli.png");
 
-                        MultiBlockBean rankBlock = new MultiBlockBean();
-                        rankBlock.setActionType(MultiBlockDispatchUtils.ACTION_HOT_LIST);
-                        rankBlock.setTitle("热门");
-                        rankBlock.setCoverUrl("http://cdn.reader-sdk.example/icon/menu/remen.png");
+                        MultiBlockBean remen = new MultiBlockBean();
+                        remen.setActionType(MultiBlockDispatchUtils.ACTION_HOT_LIST);
+                        remen.setTitle("热门");
+                        remen.setCoverUrl("http://cdn.reader-sdk.example/icon/menu/remen.png");
 
 
                         // Appends to the response's own list, after the server menus.
                         List<MultiBlockBean> menus = data.getMenus();
-                        menus.add(rankBlock);
+                        menus.add(remen);
                         menus.add(shujia);
                         menus.add(fenlei);
-                        menus.add(haobao);
+                        menus.add(zuji);
 
                         mView.showMenu(menus);
 
