@@ -22,8 +22,8 @@ public class Curl2dAnimViewGroup extends LinearLayout {
     // 监听滑动开始监听值
     private float pressRawX = -1;
     //记录点击开始时的 X Y 坐标
-    private float lastDownRawX = -1;
-    private float lastDownRawY = -1;
+    private float lastDownX = -1;
+    private float lastDownY = -1;
     // 画布,用于获取 bitmap
     private Canvas pageCanvas = new Canvas();
     // 中心区域, 整个 CurlView 的中心九宫格中的子宫格
@@ -130,8 +130,8 @@ public class Curl2dAnimViewGroup extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             pressRawX = event.getRawX();
-            lastDownRawX = event.getX();
-            lastDownRawY = event.getY();
+            lastDownX = event.getX();
+            lastDownY = event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // When the gesture was stolen on MOVE, this view never saw DOWN; rewriting the action
             // lets handleTouchEvent start a gesture, and -1 marks that no gesture is active.
@@ -148,20 +148,20 @@ public class Curl2dAnimViewGroup extends LinearLayout {
 
         if (recyclerView.getFlipMode() == 1) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                float lastRawX = event.getX();
-                float lastRawY = event.getY();
+                float lastX = event.getX();
+                float lastY = event.getY();
                 // 在一定区域内抬起,触发中心按钮
-                if (lastDownRawX > centerArea.left && lastDownRawY > centerArea.top
-                        && lastDownRawX < centerArea.right && lastDownRawY < centerArea.bottom
-                        && lastRawX > centerArea.left && lastRawY > centerArea.top
-                        && lastRawX < centerArea.right && lastRawY < centerArea.bottom) {
+                if (lastDownX > centerArea.left && lastDownY > centerArea.top
+                        && lastDownX < centerArea.right && lastDownY < centerArea.bottom
+                        && lastX > centerArea.left && lastY > centerArea.top
+                        && lastX < centerArea.right && lastY < centerArea.bottom) {
                     recyclerView.onCenterClick();
                 } else {
                     // Any other release turns the page by half: right half goes forward, left half
                     // goes back.
-                    if (lastRawX >= getWidth() / 2.0f) {
+                    if (lastX >= getWidth() / 2.0f) {
                         recyclerView.nextPage(true);
-                    } else if (lastRawX < getWidth() / 2.0f) {
+                    } else if (lastX < getWidth() / 2.0f) {
                         recyclerView.prevPage(true);
                     }
                 }
