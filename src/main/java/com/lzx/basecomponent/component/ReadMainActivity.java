@@ -602,7 +602,7 @@ public class ReadMainActivity extends BaseActivity {
 
             @Override
             public void onNext(byte[] o) {
-                sendToWeChat((byte[]) o);
+                sendToWeChat(o);
             }
 
             public void sendToWeChat(byte[] bytes) {

@@ -76,7 +76,7 @@ public class ChapterListAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHo
 
         // Exactly one bean ends up selected. An index outside the list clears every selection.
         for (int i = 0; i < getData().size(); i++) {
-            ChapterBean bean = (ChapterBean) getData().get(i);
+            ChapterBean bean = getData().get(i);
             if (i == this.selectedIndex) {
                 bean.setSelect(true);
             } else {

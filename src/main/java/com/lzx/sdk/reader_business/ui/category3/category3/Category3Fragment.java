@@ -11,7 +11,6 @@ import com.lzx.ad_zoom.core.docker.IAdRender;
 import com.lzx.ad_zoom.terms.AdPrduct;
 import com.lzx.ad_zoom.terms.AdRenderConfig;
 import com.lzx.ad_zoom.terms.AdServerConfig;
-import com.lzx.ad_zoom.terms.DirectAdBean;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.NovelListAdapter2;
 import com.lzx.sdk.reader_business.advert.skill.AdConfigUtils;
@@ -158,7 +157,7 @@ public class Category3Fragment extends MVPBaseFragment<Category3Contract.View, C
             if (serverConfig.getPriorityAdPrduct() == AdPrduct.DIRECT) {
                 adRenderConfig = new AdRenderConfig(serverConfig,ClientCenter.getEnterpoint()
                         , ClientAuthorizeUtils.getINSTANCE().getCacheUidLong()
-                        , (DirectAdBean) serverConfig.getDirect().get(0));
+                        , serverConfig.getDirect().get(0));
             } else {
                 adRenderConfig = new AdRenderConfig(serverConfig, ClientCenter.getEnterpoint()
                         , ClientAuthorizeUtils.getINSTANCE().getCacheUidLong());

@@ -116,7 +116,7 @@ public class BookshelfPresenter extends BasePresenterImpl<BookshelfContract.View
             }
         }
 
-        List<Novel> novelList = (List<Novel>) novelDao.queryBuilder()
+        List<Novel> novelList = novelDao.queryBuilder()
                 .where(NovelDao.Properties.InBookshelf.eq(true))
                 .list();
 

@@ -263,8 +263,8 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
     private void setHeadView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.lzxsdk_head_mine, null);
 
-        vAccount = (View) view.findViewById(R.id.fm_rl_account);
-        vRecharge = (View) view.findViewById(R.id.fm_tv_recharge);
+        vAccount = view.findViewById(R.id.fm_rl_account);
+        vRecharge = view.findViewById(R.id.fm_tv_recharge);
         tvBalance = (TextView) view.findViewById(R.id.fm_tv_account_balance);
         ivUserIcon = (ImageView) view.findViewById(R.id.fm_iv_userIcon);
         tvUserName = (TextView) view.findViewById(R.id.fm_tv_userName);

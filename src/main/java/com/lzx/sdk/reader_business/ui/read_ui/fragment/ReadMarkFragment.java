@@ -69,7 +69,7 @@ public class ReadMarkFragment extends Fragment {
 
             @Override
             public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int position) {
-                rm = (ReadBookMarkBean) readMarkAdapter.getItem(position);
+                rm = readMarkAdapter.getItem(position);
             }
 
             @Override

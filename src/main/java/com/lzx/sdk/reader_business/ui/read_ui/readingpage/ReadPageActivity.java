@@ -25,7 +25,6 @@ import com.lzx.ad_zoom.terms.AdPrduct;
 import com.lzx.ad_zoom.terms.AdRenderConfig;
 import com.lzx.ad_zoom.terms.AdServerConfig;
 import com.lzx.ad_zoom.terms.AdStencilLoadInfo;
-import com.lzx.ad_zoom.terms.DirectAdBean;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.list.ReadingPageAdapter;
 import com.lzx.sdk.reader_business.custom_view.recyclerviewWithv2.ReadLayoutManagerV2;
@@ -590,7 +589,7 @@ public class ReadPageActivity extends MVPBaseActivity<ReadPagePageContract.View,
     @Override
     public void onFootAdOpen(AdServerConfig adContent) {
         AdRenderConfig config = adContent.getPriorityAdPrduct() == AdPrduct.DIRECT
-                ? new AdRenderConfig(adContent, ClientCenter.getEnterpoint(), ClientAuthorizeUtils.getINSTANCE().getCacheUidLong(), (DirectAdBean) adContent.getDirect().get(0))
+                ? new AdRenderConfig(adContent, ClientCenter.getEnterpoint(), ClientAuthorizeUtils.getINSTANCE().getCacheUidLong(), adContent.getDirect().get(0))
                 : new AdRenderConfig(adContent, ClientCenter.getEnterpoint(), ClientAuthorizeUtils.getINSTANCE().getCacheUidLong());
         footAdContainer.setVisibility(View.VISIBLE);
         adRender.renderWithStencil(config, new AdStencilLoadInfo(this, footAdContainer), new IRenderListener() {
