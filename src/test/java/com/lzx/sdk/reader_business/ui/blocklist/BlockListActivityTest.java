@@ -42,7 +42,7 @@ public class BlockListActivityTest {
         RecyclerView recycler = list.findViewById(R.id.recycler_novel_list);
         final NovelListAdapter2 adapter = (NovelListAdapter2) recycler.getAdapter();
         waitFor("the block's books", () -> adapter.getData().size() == 6);
-        Novel first = (Novel) adapter.getData().get(0);
+        Novel first = adapter.getData().get(0);
         assertEquals(1006L, (long) first.getId());
         assertEquals(View.GONE, list.findViewById(R.id.tv_novel_list_hint).getVisibility());
 

@@ -14,7 +14,6 @@ import com.lzx.reception.SourceType;
 import com.lzx.reception.SpecificType;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.NovelListAdapter2;
-import com.lzx.sdk.reader_business.entity.Novel;
 import com.lzx.sdk.reader_business.http.request_entity.CategoryNovelListReq;
 import com.lzx.sdk.reader_business.ui.category3.category3.Category3Fragment;
 
@@ -36,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CategoryBrowseTest {
 
     private static long firstId(NovelListAdapter2 adapter) {
-        return ((Novel) adapter.getData().get(0)).getId();
+        return adapter.getData().get(0).getId();
     }
 
     @Test

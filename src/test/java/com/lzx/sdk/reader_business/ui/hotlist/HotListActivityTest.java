@@ -10,7 +10,6 @@ import com.lzx.reception.ReceptionParams;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.RankingListAdapter;
 import com.lzx.sdk.reader_business.entity.MultiBlockBean;
-import com.lzx.sdk.reader_business.entity.NovelV2Bean;
 import com.lzx.sdk.reader_business.utils.MultiBlockDispatchUtils;
 
 import org.junit.Test;
@@ -45,7 +44,7 @@ public class HotListActivityTest {
         waitFor("the hot books", () -> adapter.getData().size() == 11);
         long[] ids = new long[3];
         for (int i = 0; i < 3; i++) {
-            ids[i] = ((NovelV2Bean) adapter.getData().get(i)).getId();
+            ids[i] = adapter.getData().get(i).getId();
         }
         assertEquals("[1006, 1001, 1008]", java.util.Arrays.toString(ids));
 

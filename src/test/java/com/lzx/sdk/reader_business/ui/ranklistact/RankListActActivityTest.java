@@ -12,7 +12,6 @@ import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.reception.ReceptionParams;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.RankingListAdapter;
-import com.lzx.sdk.reader_business.entity.NovelV2Bean;
 import com.lzx.sdk.reader_business.ui.ranklistact.rankitem.RankItemFragment;
 
 import org.junit.Test;
@@ -33,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RankListActActivityTest {
 
     private static long firstId(RankingListAdapter adapter) {
-        return ((NovelV2Bean) adapter.getData().get(0)).getId();
+        return adapter.getData().get(0).getId();
     }
 
     @Test
