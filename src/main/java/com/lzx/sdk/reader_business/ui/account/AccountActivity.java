@@ -75,9 +75,9 @@ public class AccountActivity extends MVPBaseActivity<AccountContract.View,
         }else if (v.getId() == R.id.tv_account_recharge) {
             jumpTo(RechargeAct.class);
         } else if (v.getId() == R.id.ll_account_activity_purchase_history) {//购买历史
-            OrderListActivityConsume.jumpToOrderListActivity(AccountActivity.class, AccountActivity.this,1);
+            OrderListActivityConsume.jumpToOrderListActivity(AccountActivity.class, AccountActivity.this,OrderListActivityConsume.TYPE_PAY_ORDER);
         } else if (v.getId() == R.id.ll_account_activity_recharge_record) {//充值记录
-            OrderListActivityRecharge.jumpToOrderListActivity(AccountActivity.class, AccountActivity.this,2);
+            OrderListActivityRecharge.jumpToOrderListActivity(AccountActivity.class, AccountActivity.this,OrderListActivityRecharge.TYPE_RECHARGE_ORDER);
         }
     }
 
