@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lzx.sdk.reader_business.SignedHost;
 import com.lzx.sdk.reader_business.entity.ClientUserInfo;
 import com.lzx.sdk.reader_business.sdk_center.ClientCenter;
@@ -17,11 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import stubserver.ContentServer;
 
@@ -81,6 +90,27 @@ public final class ScreenTestSupport {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Has the stub server serve its data (novels.json and site.json as one object) as edit leaves it; with null, as it is. */
+    public static void serveData(Consumer<JsonObject> edit) throws Exception {
+        if (edit == null) {
+            System.clearProperty("lzx.stub.data");
+        } else {
+            JsonObject data = new JsonObject();
+            for (String name : new String[]{"novels.json", "site.json"}) {
+                String text = new String(Files.readAllBytes(Paths.get("stubs/server/data", name)), StandardCharsets.UTF_8);
+                for (Map.Entry<String, JsonElement> e : new Gson().fromJson(text, JsonObject.class).entrySet()) {
+                    data.add(e.getKey(), e.getValue());
+                }
+            }
+            edit.accept(data);
+            Path dir = Files.createTempDirectory("stub-data");
+            Files.write(dir.resolve("novels.json"), data.toString().getBytes(StandardCharsets.UTF_8));
+            Files.write(dir.resolve("site.json"), "{}".getBytes(StandardCharsets.UTF_8));
+            System.setProperty("lzx.stub.data", dir.toString());
+        }
+        ContentServer.reset();
     }
 
     /** The content server's answer to a GET of this url. */

@@ -13,10 +13,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.list.ReadingPageAdapter;
@@ -50,15 +48,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 
 import stubserver.ContentServer;
 
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.read;
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.serveData;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
@@ -419,25 +414,15 @@ public class ReadPageActivityTest {
 
     /** The stub server's data set with only these novels, or the whole of it when none are named. */
     private static void serveOnly(Long... ids) throws Exception {
-        if (ids.length == 0) {
-            System.clearProperty("lzx.stub.data");
-        } else {
-            File data = new File("stubs/server/data");
-            Path dir = Files.createTempDirectory("stub-data");
-            JsonObject novels = new Gson().fromJson(new String(Files.readAllBytes(new File(data, "novels.json").toPath()),
-                    StandardCharsets.UTF_8), JsonObject.class);
+        serveData(ids.length == 0 ? null : data -> {
             JsonArray kept = new JsonArray();
-            for (JsonElement novel : novels.getAsJsonArray("novels")) {
+            for (JsonElement novel : data.getAsJsonArray("novels")) {
                 if (Arrays.asList(ids).contains(novel.getAsJsonObject().get("id").getAsLong())) {
                     kept.add(novel);
                 }
             }
-            novels.add("novels", kept);
-            Files.write(dir.resolve("novels.json"), novels.toString().getBytes(StandardCharsets.UTF_8));
-            Files.copy(new File(data, "site.json").toPath(), dir.resolve("site.json"));
-            System.setProperty("lzx.stub.data", dir.toString());
-        }
-        ContentServer.reset();
+            data.add("novels", kept);
+        });
     }
 
     /** A finger tap at fractions of the reader's window. */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.reception.LZXReadSDKRute;
@@ -31,15 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Map;
-import java.util.function.Consumer;
-
-import stubserver.ContentServer;
-
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.serveData;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -76,27 +67,6 @@ public class ColumItemFragmentTest {
         adapter = (HomeMultiAdapter) list.getAdapter();
     }
 
-    /** Has the stub server serve its data set (novels.json and site.json as one object) as edit leaves it; with null, as it is. */
-    private static void serve(Consumer<JsonObject> edit) throws Exception {
-        if (edit == null) {
-            System.clearProperty("lzx.stub.data");
-        } else {
-            JsonObject data = new JsonObject();
-            for (String name : new String[]{"novels.json", "site.json"}) {
-                String text = new String(Files.readAllBytes(Paths.get("stubs/server/data", name)), StandardCharsets.UTF_8);
-                for (Map.Entry<String, JsonElement> e : new Gson().fromJson(text, JsonObject.class).entrySet()) {
-                    data.add(e.getKey(), e.getValue());
-                }
-            }
-            edit.accept(data);
-            Path dir = Files.createTempDirectory("stub-data");
-            Files.write(dir.resolve("novels.json"), data.toString().getBytes(StandardCharsets.UTF_8));
-            Files.write(dir.resolve("site.json"), "{}".getBytes(StandardCharsets.UTF_8));
-            System.setProperty("lzx.stub.data", dir.toString());
-        }
-        ContentServer.reset();
-    }
-
     /** The laid-out row at this adapter position (the header is row 0, block i is row i + 1). */
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -126,7 +96,7 @@ public class ColumItemFragmentTest {
     @Test
     public void rankBlocksAreBoundWithoutMenusAndHideTheSlotsLeftEmpty() throws Exception {
         // eight books on sale, and ahead of the column's blocks a rank block of the server's own, without menu entries
-        serve(data -> {
+        serveData(data -> {
             JsonArray novels = data.getAsJsonArray("novels");
             for (int i = novels.size() - 1; i >= 0; i--) {
                 if (novels.get(i).getAsJsonObject().get("id").getAsLong() > 1008) {
@@ -147,7 +117,7 @@ public class ColumItemFragmentTest {
             assertEquals(View.GONE, row(list, 1).findViewById(R.id.rl_item_type_rank_9).getVisibility());
             assertEquals("人气榜", ((TextView) row(list, 2).findViewById(R.id.tv_item_type_rank_topic_title)).getText().toString());
         } finally {
-            serve(null);
+            serveData(null);
         }
     }
 
