@@ -262,6 +262,8 @@ public class LZXReadChannelViewImpl extends LZXReadChannelView implements LZXRea
             }
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
+            LzxLog.ad("onFlowAdOpen error=%s", e.toString());
+            adapter.notifyDataSetChanged();
         }
 
     }
