@@ -44,12 +44,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import stubserver.ContentServer;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.crashesDuring;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -131,21 +130,13 @@ public class ReadMainActivityTest {
     @Test
     public void theStartGoesOnWhenTheServerHasNoPushTags() throws Exception {
         ContentServer.answerNoPushTags();
-        // on a phone an exception left to the main thread's handler ends the app
-        final List<Throwable> crashes = new ArrayList<>();
-        Thread main = Thread.currentThread();
-        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
-        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        assertEquals(Collections.emptyList(), crashesDuring(() -> {
             ReadMainActivity activity = start();
             final long settled = System.currentTimeMillis() + 1000;
-            waitFor("the tags answer", () -> !crashes.isEmpty() || System.currentTimeMillis() > settled);
-            assertEquals(Collections.emptyList(), crashes);
+            waitFor("the tags answer", () -> System.currentTimeMillis() > settled);
             assertFalse(activity.isFinishing());
             assertTrue(consent().isShowing());
-        } finally {
-            main.setUncaughtExceptionHandler(before);
-        }
+        }));
     }
 
     @Test

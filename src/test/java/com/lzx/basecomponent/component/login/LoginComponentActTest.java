@@ -34,12 +34,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import stubserver.ContentServer;
 
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.crashesDuring;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -115,12 +114,7 @@ public class LoginComponentActTest {
     @Test
     public void aCodeSentAfterTheScreenClosedIsLetGo() throws Exception {
         startApp();
-        // on a phone an exception left to the main thread's handler ends the app
-        final List<Throwable> crashes = new ArrayList<>();
-        Thread main = Thread.currentThread();
-        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
-        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        assertEquals(Collections.emptyList(), crashesDuring(() -> {
             ActivityController<LoginComponentAct> screen = Robolectric.buildActivity(LoginComponentAct.class).setup();
             LoginComponentAct login = screen.get();
             ((EditText) login.findViewById(AppResource.IdRes.et_phone_number)).setText("13800000004");
@@ -129,10 +123,7 @@ public class LoginComponentActTest {
             screen.pause().stop().destroy();
             waitFor("the sms code", () -> ContentServer.smsCode("13800000004") != null);
             waitFor("the server's answer", () -> !ShadowLog.getLogsForTag("ZXHttpResponse").isEmpty());
-            assertEquals(Collections.emptyList(), crashes);
-        } finally {
-            main.setUncaughtExceptionHandler(before);
-        }
+        }));
     }
 
     /** WeChat's app: asked for the user's consent, it answers the app's WXEntryActivity with the user's code. */

@@ -92,6 +92,28 @@ public final class ScreenTestSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Steps of a test, which may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps with the main thread's uncaught-exception handler (on a phone, the one that
+     * ends the app) recording what reaches it, and returns that.
+     */
+    public static List<Throwable> crashesDuring(Steps steps) throws Exception {
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            steps.run();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        return crashes;
+    }
+
     /** Has the stub server serve its data (novels.json and site.json as one object) as edit leaves it; with null, as it is. */
     public static void serveData(Consumer<JsonObject> edit) throws Exception {
         if (edit == null) {
