@@ -118,19 +118,8 @@ public class LoginUtils {
             public void onResponse(Response<String> response) {
                 //获取微信授权之后的信息
                 WXAccessTokenBean tokenBean = gson.fromJson(response.body(), WXAccessTokenBean.class);
-                if (tokenBean == null) {
-                    if (listener != null) {
-                        listener.onFailed(LOGIN_WX, "登录失败");
-                    }
-                    return;
-                }
-                if (TextUtils.isEmpty(tokenBean.getOpenid())) {
-                    if (listener != null) {
-                        listener.onFailed(LOGIN_WX, "登录失败");
-                    }
-                    return;
-                }
-                if (TextUtils.isEmpty(tokenBean.getAccess_token())) {
+                if (tokenBean == null || TextUtils.isEmpty(tokenBean.getOpenid())
+                        || TextUtils.isEmpty(tokenBean.getAccess_token())) {
                     if (listener != null) {
                         listener.onFailed(LOGIN_WX, "登录失败");
                     }
