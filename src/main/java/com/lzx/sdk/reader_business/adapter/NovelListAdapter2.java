@@ -1,6 +1,8 @@
 package com.lzx.sdk.reader_business.adapter;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -50,12 +52,9 @@ public class NovelListAdapter2 extends BaseMultiItemQuickAdapter<Novel, BaseView
     private void convertAd(final BaseViewHolder holder, final Novel novel) {
         FrameLayout ad_fl = holder.getView(R.id.inla_root_ad);
         LzxLog.ad("NovelListAdapter convertAd");
-        // The callbacks below remove rows by this index as it was captured at bind time.
-        final int position = holder.getAdapterPosition();
-
         // With no renderer the ad row is taken out of the list rather than left blank.
         if (adRender == null) {
-            remove(position);
+            removeAd(novel);
             return;
         }
         AdStencilLoadInfo mAdStencilLoadInfo = new AdStencilLoadInfo((Activity) mContext, ad_fl);
@@ -72,7 +71,7 @@ public class NovelListAdapter2 extends BaseMultiItemQuickAdapter<Novel, BaseView
             @Override
             public void onClickClose() {
                 // Closing the ad removes its row.
-                remove(position);
+                removeAd(novel);
             }
 
             @Override
@@ -84,7 +83,7 @@ public class NovelListAdapter2 extends BaseMultiItemQuickAdapter<Novel, BaseView
             @Override
             public void onError(AdException exception) {
                 // A render error removes the row, so failed ads leave no gap.
-                remove(position);
+                removeAd(novel);
             }
         });
     }
@@ -113,6 +112,22 @@ public class NovelListAdapter2 extends BaseMultiItemQuickAdapter<Novel, BaseView
         holder.setText(R.id.tv_item_novel_list_chapterCount, CountUtils.formatNovelTextCount(novel.getTextCount()));
         // Clicks on the root are reported through the adapter's child-click listener.
         holder.addOnClickListener(R.id.fl_item_novel_root);
+    }
+
+    /**
+     * Takes the ad row out where it stands when this runs: posted, as a bind or a render may ask
+     * while the list is laid out, and looked up, as rows may have moved since the bind.
+     */
+    private void removeAd(final Novel novel) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                int index = getData().indexOf(novel);
+                if (index >= 0) {
+                    remove(index);
+                }
+            }
+        });
     }
 
     public void setAdRender(IAdRender adRender) {

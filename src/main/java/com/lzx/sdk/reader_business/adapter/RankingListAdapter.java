@@ -1,6 +1,8 @@
 package com.lzx.sdk.reader_business.adapter;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -54,12 +56,9 @@ public class RankingListAdapter extends BaseMultiItemQuickAdapter<NovelV2Bean, B
         LzxLog.ad("RankAdapter :" + "convertAd");
         LzxLog.ad("voidonConvertTypeAd1");
         FrameLayout ad_fl = holder.getView(R.id.irl_ad_rootLayout);
-        // Removal in the callbacks uses this index as captured at bind time.
-        final int position = holder.getAdapterPosition();
-
         // With no renderer the ad row is dropped instead of left blank.
         if (adRender == null) {
-            remove(position);
+            removeAd(bean);
             return;
         }
         AdStencilLoadInfo mAdStencilLoadInfo = new AdStencilLoadInfo((Activity) mContext, ad_fl);
@@ -76,7 +75,7 @@ public class RankingListAdapter extends BaseMultiItemQuickAdapter<NovelV2Bean, B
             @Override
             public void onClickClose() {
                 // Closing the ad removes its row.
-                remove(position);
+                removeAd(bean);
             }
 
             @Override
@@ -88,7 +87,7 @@ public class RankingListAdapter extends BaseMultiItemQuickAdapter<NovelV2Bean, B
             @Override
             public void onError(AdException exception) {
                 // A render error removes the row so no empty slot remains.
-                remove(position);
+                removeAd(bean);
             }
         });
     }
@@ -134,6 +133,22 @@ public class RankingListAdapter extends BaseMultiItemQuickAdapter<NovelV2Bean, B
                     break;
             }
         }
+    }
+
+    /**
+     * Takes the ad row out where it stands when this runs: posted, as a bind or a render may ask
+     * while the list is laid out, and looked up, as rows may have moved since the bind.
+     */
+    private void removeAd(final NovelV2Bean bean) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                int index = getData().indexOf(bean);
+                if (index >= 0) {
+                    remove(index);
+                }
+            }
+        });
     }
 
     public void setAdRender(IAdRender adRender) {

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lzx.sdk.reader_business.SignedHost;
@@ -133,6 +134,18 @@ public final class ScreenTestSupport {
             System.setProperty("lzx.stub.data", dir.toString());
         }
         ContentServer.reset();
+    }
+
+    /** Has the stub server also give this ad config (JSON) for the ad position. */
+    public static void serveAd(int position, String config) throws Exception {
+        serveData(data -> {
+            JsonObject ad = new JsonObject();
+            JsonArray positions = new JsonArray();
+            positions.add(position);
+            ad.add("positions", positions);
+            ad.add("config", new Gson().fromJson(config, JsonObject.class));
+            data.getAsJsonArray("ads").add(ad);
+        });
     }
 
     /** The content server's answer to a GET of this url. */

@@ -3,6 +3,7 @@ package com.lzx.sdk.reader_business.ui.blocklist;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,7 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.row;
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.serveAd;
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.serveData;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -53,5 +60,26 @@ public class BlockListActivityTest {
         // a block the server doesn't know shows the empty hint
         final BlockListActivity none = open("999", "无");
         waitFor("the empty hint", () -> none.findViewById(R.id.tv_novel_list_hint).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void adsThatFailOrCloseTakeOutOnlyTheirOwnRows() throws Exception {
+        startApp();
+        // ads before the 1st and the 4th book, each shown 5 s; the first has no picture, so it fails as its row is bound
+        serveAd(15, "{\"status\":1,\"advertisersId\":1,\"isDirect\":1,\"residenceTime\":5,\"direct\":["
+                + "{\"index\":1,\"materialId\":1,\"imgUrl\":\"\"},{\"index\":4,\"materialId\":2,\"imgUrl\":\"{host}/img/ad/9001.png\"}]}");
+        try {
+            RecyclerView recycler = open("1", "主编力荐").findViewById(R.id.recycler_novel_list);
+            final NovelListAdapter2 adapter = (NovelListAdapter2) recycler.getAdapter();
+            waitFor("the failed ad gone, the other shown", () -> adapter.getData().size() == 7);
+            List<Novel> books = new ArrayList<>(adapter.getData());
+            assertEquals(2, books.remove(2).getDataType());
+
+            // its time up, the shown ad goes, though it has moved up a row since it was bound
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertEquals(books, adapter.getData());
+        } finally {
+            serveData(null);
+        }
     }
 }
