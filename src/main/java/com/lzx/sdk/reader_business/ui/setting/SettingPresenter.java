@@ -27,7 +27,6 @@ public class SettingPresenter extends BasePresenterImpl<SettingContract.View> im
     public void clearCache() {
         //后台删除缓存目录，主线程回调结果
         Observable.just(RBFileUtils.getCachePath())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<String, Boolean>() {
                     @Override
@@ -45,6 +44,7 @@ public class SettingPresenter extends BasePresenterImpl<SettingContract.View> im
                         return success;
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {

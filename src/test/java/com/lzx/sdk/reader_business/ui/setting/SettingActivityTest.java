@@ -3,6 +3,7 @@ package com.lzx.sdk.reader_business.ui.setting;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
@@ -76,9 +77,15 @@ public class SettingActivityTest {
         assertEquals(View.GONE, settings.findViewById(R.id.as_ll_aboutUs).getVisibility());
 
         settings.findViewById(R.id.as_ll_clearCache).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the cache cleared", () -> "无缓存".contentEquals(cacheSize(settings).getText()));
+        // the tap's own message only: the files go in the background, the main thread left free
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int i = 0; i < 100 && chapter.exists(); i++) {
+            Thread.sleep(50);
+        }
         assertFalse(chapter.exists());
+        waitFor("the cache cleared", () -> "无缓存".contentEquals(cacheSize(settings).getText()));
         // nothing left to clear: the row no longer answers
         settings.findViewById(R.id.as_ll_clearCache).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
