@@ -30,7 +30,7 @@ public class ZXReaderMainTopTabFragment extends MVPBaseFragment<ZXReaderMainTopT
     SlidingTabLayout slidingTabLayout;
     ViewPager fmf_viewPager;
     ReceptionParams receptionParams;
-    private String[] titles = {"精选", "书库", "书架", "我的"};
+    private String[] titles = {"书架", "精选", "书库", "我的"};
 
     @Override
     public int getLayoutRes() {

@@ -6,6 +6,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.RadioButton;
 
 import com.lzx.basecomponent.AppContextHolder;
@@ -19,7 +23,10 @@ import com.lzx.sdk.reader_business.ui.fragment.bookshelf.BookshelfFragment;
 import com.lzx.sdk.reader_business.ui.fragment.category2.Category2Fragment;
 import com.lzx.sdk.reader_business.ui.fragment.homeblocks.HomeColumFragment;
 import com.lzx.sdk.reader_business.ui.fragment.mine.MineFragment;
+import com.lzx.sdk.reader_business.ui.zxreadermaintoptab.ZXReaderMainTopTabFragment;
 import com.lzx.sdk.reader_business.utils.MultiBlockDispatchUtils;
+
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -77,6 +84,25 @@ public class ZXReaderMainActivityTest {
         assertEquals(MineFragment.class, shownPage(activity));
         EventBus.getDefault().post(ZXReaderMainActivity.EVENT_SELECT_PAGE_BOOKSTORE);
         assertEquals(HomeColumFragment.class, shownPage(activity));
+    }
+
+    @Test
+    public void eachTopTabShowsThePageItNames() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ZXReaderMainTopTabFragment()).commitNow();
+        ViewPager pager = activity.findViewById(R.id.fmf_viewPager);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.fmf_tableLayout)).getChildAt(0);
+        String[] titles = {"精选", "书库", "书架", "我的"};
+        Class<?>[] pages = {HomeColumFragment.class, Category2Fragment.class, BookshelfFragment.class, MineFragment.class};
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            tab.performClick();
+            Class<?> shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getClass();
+            assertEquals(tab.getText().toString(), pages[Arrays.asList(titles).indexOf(tab.getText().toString())], shown);
+        }
+        EventBus.getDefault().post(ZXReaderMainActivity.EVENT_SELECT_PAGE_BOOKSTORE);
+        assertEquals("精选", ((TextView) tabs.getChildAt(pager.getCurrentItem())).getText().toString());
     }
 
     @Test
