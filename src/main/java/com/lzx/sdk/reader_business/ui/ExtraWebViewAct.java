@@ -2,6 +2,8 @@ package com.lzx.sdk.reader_business.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -39,6 +41,7 @@ public class ExtraWebViewAct extends BaseLZXActivity {
     private String url;
     private String title;
     private String refreshType = "0";//参数刷新类型，默认为0
+    private volatile boolean ownSite = true;//当前页面是否在打开时给的站点, 只有它能用 openMobile
 
     private static long lastJumpTime = 0;
     public static void jumpToAdvertWebviewAct(Class clazz, Context context, String url, String title) {
@@ -97,6 +100,12 @@ public class ExtraWebViewAct extends BaseLZXActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return super.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+                super.onPageStarted(view, pageUrl, favicon);
+                ownSite = TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost());
             }
         });
         webView.addJavascriptInterface(new UserObserverJS(), "openMobile");
@@ -188,6 +197,9 @@ public class ExtraWebViewAct extends BaseLZXActivity {
         @JavascriptInterface
         public void postMessage(String obj) {
             LzxLog.i("Ad_Webview", "postMessage:" + obj);
+            if (!ownSite) {
+                return;
+            }
             JSONObject data;
             try {
                 data = new JSONObject(obj);

@@ -26,6 +26,7 @@ import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.signIn;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An H5 page the router opens: it loads the link, its page script opens SDK screens, and it learns the uid on sign-in. */
@@ -64,5 +65,10 @@ public class ExtraWebViewActTest {
         } finally {
             signIn(previous, null, null);
         }
+
+        // a page of another site the user goes on to can't open screens through it
+        web.getWebViewClient().onPageStarted((WebView) page.findViewById(R.id.webview_ad), "http://ads.example/landing.html", null);
+        postMessage.invoke(bridge, "{\"actionType\":20,\"actionValue\":\"1001\"}");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
