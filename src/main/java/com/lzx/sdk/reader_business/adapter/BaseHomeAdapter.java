@@ -86,14 +86,14 @@ public class BaseHomeAdapter extends BaseMultiItemQuickAdapter<TopicBlock, BaseV
     }
 
     /**
-     * 去掉数据位置 position 的广告行. Posted, because it is called while the row is being bound.
+     * 去掉广告行 item, 在它此时所在的位置. Posted, because it is called while the row is being bound.
      */
-    protected void hideItem(final int position) {
+    protected void hideItem(final TopicBlock item) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (position >= 0 && position < getData().size()
-                        && getData().get(position).getItemType() == -10001) {
+                int position = getData().indexOf(item);
+                if (position >= 0) {
                     remove(position);
                 }
             }

@@ -238,11 +238,8 @@ public class HomeMultiAdapter extends BaseHomeAdapter {
      */
     private void convertAd1(final BaseViewHolder helper, final TopicBlock item) {
         LzxLog.ad("void" + "onConvertTypeAd1");
-        // Captured once as final, so every callback hides the same position that was computed at
-        // bind time.
-        final int position = helper.getAdapterPosition() - 1;
         if (adLoader == null) {
-            hideItem(position);
+            hideItem(item);
             return;
         }
         FrameLayout contentView = (FrameLayout) helper.getView(R.id.iht_ad1_root);
@@ -267,12 +264,12 @@ public class HomeMultiAdapter extends BaseHomeAdapter {
 
                     @Override
                     public void onError(AdException error) {
-                        hideItem(position);
+                        hideItem(item);
                     }
 
                     @Override
                     public void onClickClose() {
-                        hideItem(position);
+                        hideItem(item);
                     }
                 });
     }

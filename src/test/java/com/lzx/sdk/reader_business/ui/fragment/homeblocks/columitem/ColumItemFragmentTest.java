@@ -2,6 +2,7 @@ package com.lzx.sdk.reader_business.ui.fragment.homeblocks.columitem;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -30,10 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
+import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.serveAd;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.serveData;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.startApp;
 import static com.lzx.sdk.reader_business.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The bookstore tab's first column: the today's-rank block the SDK adds, the server's blocks and menus. */
@@ -116,6 +121,26 @@ public class ColumItemFragmentTest {
             assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.rl_item_type_rank_8).getVisibility());
             assertEquals(View.GONE, row(list, 1).findViewById(R.id.rl_item_type_rank_9).getVisibility());
             assertEquals("人气榜", ((TextView) row(list, 2).findViewById(R.id.tv_item_type_rank_topic_title)).getText().toString());
+        } finally {
+            serveData(null);
+        }
+    }
+
+    @Test
+    public void flowAdsLeaveWhenTheirTimeIsUpThoughTheRowsAboveMoved() throws Exception {
+        // ads before the column's 1st and 2nd block, each shown 5 s
+        serveAd(13, "{\"status\":1,\"advertisersId\":1,\"isDirect\":1,\"residenceTime\":5,\"direct\":["
+                + "{\"index\":1,\"materialId\":1,\"imgUrl\":\"{host}/img/ad/9001.png\"},"
+                + "{\"index\":3,\"materialId\":2,\"imgUrl\":\"{host}/img/ad/9001.png\"}]}");
+        try {
+            openFirstColumn();
+            waitFor("the two ads", () -> adapter.getData().get(2).getTemplate() == -10001);
+            row(list, 1);
+            row(list, 3);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            for (TopicBlock block : adapter.getData()) {
+                assertNotEquals(-10001, block.getTemplate());
+            }
         } finally {
             serveData(null);
         }
