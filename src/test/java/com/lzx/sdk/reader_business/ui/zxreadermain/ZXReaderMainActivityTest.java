@@ -9,8 +9,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.lzx.basecomponent.AppContextHolder;
 import com.lzx.reception.LZXReadSDKRute;
